@@ -1,0 +1,420 @@
+package com.cydetia.view.app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.mobile.esn.model.common.MError;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.R;
+import com.cydetia.view.common.widget.MListView;
+import com.cydetia.view.feed.adapter.FeedAdapter;
+import com.cydetia.view.feed.model.MViewFeed;
+import com.cydetia.view.feed.provider.FeedService;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
+import com.cydetia.view.feed.util.FeedUtil;
+import com.cydetia.view.feed.view.BaseFeedView;
+import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.other.util.IntentUtil;
+import com.cydetia.view.other.util.ObjUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopicActivity extends BaseTopActivity implements AdapterView.OnItemClickListener {
+
+    private MListView                         topic_lv;
+
+    /**
+     * 当前页数
+     */
+    private int                               curPage;
+
+    private FeedAdapter                       mTopicAdapter;
+
+    /**
+     * 列表中的feed集合
+     */
+    private List<MViewFeed>                   mTopicList;
+
+    private String                            mAccessToken;
+
+    private String                            mUserID;
+
+    private String                            mCommunityID;
+
+    private String                            mTopicID;
+
+    private String                            mTopicTitle;
+
+    private String                            mGroupID;
+
+    private ImageView                         feed_buttn_top;
+
+    /**
+     * 接受服务层动态数据的广播接受者
+     */
+    private MessageReceiver                   messageReceiver;
+
+    private FeedService                       feedService;
+
+    /**
+     * 一次分页查询总条数
+     */
+    private Long                              totalNumber;
+
+    /**
+     * 分页查询的总页数
+     */
+    private Integer                           totalPage;
+
+    /**
+     * 分页查询返回的queryTime
+     */
+    private String lastTime;
+
+    @Override
+    protected void loadLayout() {
+        setContentView(R.layout.activity_topic);
+        mAccessToken = CacheUserData.readToken(mContext);
+        mUserID = CacheUserData.readPersonID(mContext);
+        mCommunityID = CacheUserData.readCommunityID(mContext);
+        Intent intent = getIntent();
+        mTopicID = intent.getStringExtra("topicID");
+        mTopicTitle = intent.getStringExtra("topicTitle");
+        mGroupID = intent.getStringExtra("groupID");
+        mTopicList = new ArrayList<MViewFeed>();
+        feedService = new FeedService(mContext);
+        mTopicAdapter = new FeedAdapter(mApplication, mContext, mTopicList, mAccessToken, mUserID, mCommunityID,
+                BaseFeedView.FEED_VIEW_TOPIC);
+        curPage = 1;
+    }
+    
+    @Override
+    protected void onStart() {
+        cacheUser.keep("currentTopic", mTopicID);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        cacheUser.keep("currentTopic", "");
+        super.onStop();
+    }
+
+    @Override
+    protected void findView() {
+        topbarView.setLeftImage(R.drawable.button_back);
+        topbarView.setRightImage(R.drawable.button_new);
+        topbarView.setTitle(mTopicTitle);
+        feed_buttn_top = (ImageView) findViewById(R.id.feed_buttn_top);
+        topic_lv = (MListView) findViewById(R.id.topic_lv);
+        topic_lv.setRefreshTimeVisiable(false);
+        topic_lv.setOnItemClickListener(this);
+        topic_lv.setPullLoadEnable(false);
+    }
+
+    @Override
+    protected void setListener() {
+        topbarView.setLeftClickListener(this);
+        topbarView.setRightClickListener(this);
+        feed_buttn_top.setOnClickListener(this);
+
+        topic_lv.setXListViewListener(new MListView.IXListViewListener() {
+
+            @Override
+            public void onRefresh() {
+                curPage = 1;
+                loadLvFeedData(mAccessToken, curPage, 20, mTopicID, "1", mCommunityID, mGroupID,
+                        null, 2);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadLvFeedData(mAccessToken, ++curPage, 20, mTopicID, "1", mCommunityID, mGroupID, lastTime, 3);
+            }
+        });
+    }
+
+    @Override
+    public void onClickEvent(View v) {
+        switch (v.getId()) {
+            case R.id.topbar_left:
+                finish();
+                break;
+            case R.id.topbar_right:
+                IntentUtil.insertTopic(mContext, mTopicTitle);
+                break;
+            case R.id.feed_buttn_top:
+                topic_lv.setSelection(0);
+                feed_buttn_top.setVisibility(View.GONE);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void processLogic() {
+        topic_lv.setAdapter(mTopicAdapter);
+        topic_lv.startListViewRefresh();
+        loadLvFeedData(mAccessToken, curPage, 20, mTopicID, "1", mCommunityID, mGroupID, "", 1);
+        // 注册动态广播
+        messageReceiver = new MessageReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("feed");
+        mContext.registerReceiver(messageReceiver, filter);
+        topic_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                switch (scrollState) {
+                    case 0:
+                        if (topic_lv.getFirstVisiblePosition() >= 5) {
+                            feed_buttn_top.setVisibility(View.VISIBLE);
+                        } else {
+                            feed_buttn_top.setVisibility(View.GONE);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position != 0) {
+            MViewFeed mFeed = (MViewFeed) topic_lv.getItemAtPosition(position);
+            Intent feedDetailIntent = new Intent(mContext, FeedDetailActivity.class);
+            feedDetailIntent.putExtra("mFeed", mFeed);
+            feedDetailIntent.putExtra("accessToken", mAccessToken);
+            feedDetailIntent.putExtra("userID", mUserID);
+            startActivityForResult(feedDetailIntent, 1);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 1:
+                if (resultCode == 1 || resultCode == 3) {
+                    MFeed getFeed = (MFeed) data.getSerializableExtra("mFeed");
+                    deleteFeedfromList(getFeed.getFeedID(), ObjUtil.convertViewFeedToFeed(mTopicList));
+                } else if (resultCode == 4) {
+                    MFeed returnFeed = (MFeed) data.getSerializableExtra("mFeed");
+                    if (returnFeed != null) {
+                        for (int i = 0; i < mTopicList.size(); i++) {
+                            if (returnFeed.getFeedID().equals(mTopicList.get(i).getFeed().getFeedID())) {
+                                MViewFeed viewFeed = new MViewFeed();
+                                viewFeed.setFeed(returnFeed);
+                                mTopicList.set(i, viewFeed);
+                                break;
+                            }
+                        }
+                    }
+                }
+                mTopicAdapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 从列表中删除自己选择过的Feed
+     */
+    private boolean deleteFeedfromList(String reFeedID, List<MFeed> feedList) {
+        MFeed temp = null;
+        boolean flag = false;
+        for (MFeed mFeed : feedList) {
+            if (reFeedID.equals(mFeed.getFeedID())) {
+                temp = mFeed;
+                break;
+            }
+        }
+        if (temp != null) {
+            feedList.remove(temp);
+            flag = true;
+        }
+        return flag;
+    }
+
+    /*
+     * 请求话题动态列表
+     */
+    private void loadLvFeedData(String accessToken, final int page, final int pageSize, String topicID, String type,
+            String communityID, String groupID, String SortDate, final int flag) {
+        String topic = mTopicTitle;
+        if (mTopicTitle.startsWith("#") && mTopicTitle.endsWith("#")) {
+            topic = topic.substring(1, topic.length() - 1);
+        }
+        feedService.getTopicFeed(accessToken, page, pageSize, groupID, topicID, topic, type, communityID, SortDate,
+                new IDataCallback() {
+                    @Override
+                    public void onSuccess(Object obj, boolean paramBoolean) {
+                        MPageObject<MFeed> pageObject = null;
+                        if (obj != null) {
+                            pageObject = (MPageObject<MFeed>) obj;
+                            totalNumber = pageObject.getTotalNumber();
+                            totalPage = pageObject.getTotalPage();
+                            switch (flag) {
+                                case 1:
+                                    if (curPage > totalPage) {
+                                        onLoad();
+                                        topic_lv.setPullLoadEnable(false);
+                                        resetNullNotification();
+                                        return;
+                                    }
+                                    if (curPage == totalPage) {
+                                        topic_lv.setPullLoadEnable(false);
+                                    } else {
+                                        topic_lv.setPullLoadEnable(true);
+                                    }
+                                    mTopicList.clear();
+                                    lastTime = pageObject.getQueryTime();
+                                    mTopicList.addAll(ObjUtil.convertFeedToViewFeed(pageObject.getContent()));
+                                    mTopicAdapter.notifyDataSetChanged();
+                                    break;
+                                case 2:
+                                    if (curPage > totalPage) {
+                                        onLoad();
+                                        topic_lv.setPullLoadEnable(false);
+                                        resetNullNotification();
+                                        return;
+                                    }
+                                    if (curPage == totalPage) {
+                                        topic_lv.setPullLoadEnable(false);
+                                    } else {
+                                        topic_lv.setPullLoadEnable(true);
+                                    }
+                                    mTopicList.clear();
+                                    lastTime = pageObject.getQueryTime();
+                                    mTopicList.addAll(ObjUtil.convertFeedToViewFeed(pageObject.getContent()));
+                                    mTopicAdapter.notifyDataSetChanged();
+                                    break;
+                                case 3:
+                                    if (curPage > totalPage) {
+                                        onLoad();
+                                        showShortToast("沒有更多数据！");
+                                        topic_lv.setPullLoadEnable(false);
+                                        resetNullNotification();
+                                        return;
+                                    }
+                                    if (curPage == totalPage) {
+                                        topic_lv.setPullLoadEnable(false);
+                                    } else {
+                                        topic_lv.setPullLoadEnable(true);
+                                    }
+                                    mTopicList.addAll(ObjUtil.convertFeedToViewFeed(pageObject.getContent()));
+                                    mTopicAdapter.notifyDataSetChanged();
+                                    break;
+                                default:
+                                    break;
+                            }
+                            onLoad();
+                        }
+                        resetNullNotification();
+                    }
+
+                    @Override
+                    public void onRequestError(Object msg, boolean paramBoolean) {
+                        onLoad();
+                        if (paramBoolean) {
+                            if (msg instanceof MError) {
+                                MError errorVo = (MError) msg;
+                                showErrorToast(errorVo.getErrorMessage());
+                            } else {
+                                showErrorToast("获取失败");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNoNetwork(String msg, boolean paramBoolean) {
+                        showErrorToast(msg);
+                        onLoad();
+                    }
+
+                    @Override
+                    public void onLocaleError(String msg, boolean paramBoolean) {
+                        showErrorToast(msg);
+                        onLoad();
+                    }
+                });
+    }
+
+    /**
+     * 设置空白列表说明
+     */
+    private void resetNullNotification() {
+        if (mTopicList.size() == 0)
+            blankView.setVisibility(View.VISIBLE);
+        else
+            blankView.setVisibility(View.GONE);
+    }
+
+    private void onLoad() {
+        topic_lv.stopRefresh();
+        topic_lv.stopLoadMore();
+    }
+
+    /**
+     * 接受服务层动态数据的广播接受者
+     */
+    private class MessageReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("feed".equals(intent.getAction())) {
+                MFeed feed = (MFeed) intent.getSerializableExtra("feed");
+                List<String> type = (List<String>) intent.getSerializableExtra("type");
+                if (type != null && feed != null) {
+                    if (type.contains("feed_delete")) {
+                        if (FeedUtil.deleteFeed(feed.getFeedID(), mTopicList)) {
+                            mTopicAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        if (FeedUtil.refreshFeed(feed, mTopicList)) {
+                            mTopicAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageReceiver != null) {
+            unregisterReceiver(messageReceiver);
+            messageReceiver = null;
+        }
+        cacheUser.keep("currentTopic", "");
+        super.onDestroy();
+    }
+
+    @Override
+    public String getPageID() {
+        return "TopicFeedList";
+    }
+
+    @Override
+    public String getTagName() {
+        return mTopicTitle;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cydetia.view.other.parser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InviteParser extends Parser<String> {
+    @Override
+    public String parse(String jsonStr) throws JSONException {
+        // Throws JSONException if the body is not a JSON object or has no "code".
+        JSONObject jobj = new JSONObject(jsonStr);
+        return jobj.getString("code");
+    }
+}
