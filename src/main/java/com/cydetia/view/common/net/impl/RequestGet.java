@@ -131,13 +131,13 @@ public class RequestGet implements IRequestMethod {
 			for (Header header : httpResponse.getAllHeaders()) {
 				String name = header.getName();
 				String value = header.getValue();
-				Logger.D(TAG, name + " : " + ("Set-Cookie".equals(name) ? "***" : value));
+				Logger.D(TAG, name + " : " + ("Set-Cookie".equalsIgnoreCase(name) ? "***" : value));
 				// Header errors are swallowed so a malformed cookie cannot fail the request.
 				// JSESSIONID must be the first segment, because later segments keep a leading
 				// space. Dots are removed: "JSESSIONID=ab.c1; Path=/" stores "abc1". A value
 				// containing '=' splits into more than two parts and is skipped.
 				try {
-					if ("Set-Cookie".equals(name) && value != null) {
+					if ("Set-Cookie".equalsIgnoreCase(name) && value != null) {
 						String[] ss = value.split(";");
 						for (String s : ss) {
 							String[] kv = s.split("=");

@@ -93,11 +93,11 @@ public class RequestPost implements IRequestMethod {
 			for (Header header : httpResponse.getAllHeaders()) {
 				String name = header.getName();
 				String value = header.getValue();
-				Logger.D(TAG, name + " : " + ("Set-Cookie".equals(name) ? "***" : value));
+				Logger.D(TAG, name + " : " + ("Set-Cookie".equalsIgnoreCase(name) ? "***" : value));
 				try {
 					// Same cookie handling as RequestGet: JSESSIONID must be the first segment and
 					// its dots are removed.
-					if ("Set-Cookie".equals(name) && value != null) {
+					if ("Set-Cookie".equalsIgnoreCase(name) && value != null) {
 						String[] ss = value.split(";");
 						for (String s : ss) {
 							String[] kv = s.split("=");

@@ -1,0 +1,152 @@
+package com.cydetia.mobile.esn.model.feed;
+
+import java.io.Serializable;
+
+/**
+ * 动态
+ */
+public class MFeed implements Serializable {
+
+	private static final long serialVersionUID = 6486218790603540430L;
+
+	/** 动态ID */
+	private String feedID;
+	/** 社区ID */
+	private String communityID;
+	/** 作者 */
+	private MFeedAuth author;
+	/** 内容 */
+	private String content;
+	/** 信息类型 */
+	private String infoType;
+	/** 子类型 */
+	private String subType;
+	/** 被转发动态ID */
+	private String feedIDFwd;
+	/** 被转发动态状态（1 正常） */
+	private String feedStatusFwd;
+	/** 被转发动态信息类型 */
+	private String infoTypeFwd;
+	/** 评论数 */
+	private Integer commentsNum;
+	/** 是否已收藏（1 已收藏） */
+	private Integer collStatus;
+	/** 收藏数 */
+	private Integer collectionNum;
+	/** 能否转发 */
+	private boolean canForword;
+	/** 能否分享 */
+	private boolean canShare;
+
+	public String getFeedID() {
+		return feedID;
+	}
+
+	public void setFeedID(String feedID) {
+		this.feedID = feedID;
+	}
+
+	public String getCommunityID() {
+		return communityID;
+	}
+
+	public void setCommunityID(String communityID) {
+		this.communityID = communityID;
+	}
+
+	public MFeedAuth getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(MFeedAuth author) {
+		this.author = author;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getInfoType() {
+		return infoType;
+	}
+
+	public void setInfoType(String infoType) {
+		this.infoType = infoType;
+	}
+
+	public String getSubType() {
+		return subType;
+	}
+
+	public void setSubType(String subType) {
+		this.subType = subType;
+	}
+
+	public String getFeedIDFwd() {
+		return feedIDFwd;
+	}
+
+	public void setFeedIDFwd(String feedIDFwd) {
+		this.feedIDFwd = feedIDFwd;
+	}
+
+	public String getFeedStatusFwd() {
+		return feedStatusFwd;
+	}
+
+	public void setFeedStatusFwd(String feedStatusFwd) {
+		this.feedStatusFwd = feedStatusFwd;
+	}
+
+	public String getInfoTypeFwd() {
+		return infoTypeFwd;
+	}
+
+	public void setInfoTypeFwd(String infoTypeFwd) {
+		this.infoTypeFwd = infoTypeFwd;
+	}
+
+	public Integer getCommentsNum() {
+		return commentsNum;
+	}
+
+	public void setCommentsNum(Integer commentsNum) {
+		this.commentsNum = commentsNum;
+	}
+
+	public Integer getCollStatus() {
+		return collStatus;
+	}
+
+	public void setCollStatus(Integer collStatus) {
+		this.collStatus = collStatus;
+	}
+
+	public Integer getCollectionNum() {
+		return collectionNum;
+	}
+
+	public void setCollectionNum(Integer collectionNum) {
+		this.collectionNum = collectionNum;
+	}
+
+	public boolean isCanForword() {
+		return canForword;
+	}
+
+	public void setCanForword(boolean canForword) {
+		this.canForword = canForword;
+	}
+
+	public boolean isCanShare() {
+		return canShare;
+	}
+
+	public void setCanShare(boolean canShare) {
+		this.canShare = canShare;
+	}
+}

@@ -1,0 +1,92 @@
+package com.cydetia.view.login.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.PersonCardKeeper;
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
+import com.cydetia.mobile.esn.model.person.MPersonCard;
+import com.cydetia.view.R;
+import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.main.ui.MainActivity;
+
+/**
+ * 登录页：用户名、密码；注册页返回时带入 username / password
+ */
+public class LoginActivity extends CydetiaBaseActivity {
+
+	private EditText usernameET;
+	private EditText passwordET;
+	private Button loginBtn;
+
+	@Override
+	protected void loadLayout() {
+		setContentView(R.layout.activity_login);
+	}
+
+	@Override
+	protected void findView() {
+		usernameET = (EditText) findViewById(R.id.username);
+		passwordET = (EditText) findViewById(R.id.password);
+		loginBtn = (Button) findViewById(R.id.login);
+	}
+
+	@Override
+	protected void setListener() {
+		loginBtn.setOnClickListener(this);
+	}
+
+	@Override
+	protected void processLogic() {
+		Intent intent = getIntent();
+		if (intent.getStringExtra("username") != null) {
+			usernameET.setText(intent.getStringExtra("username"));
+		}
+		if (intent.getStringExtra("password") != null) {
+			passwordET.setText(intent.getStringExtra("password"));
+		}
+	}
+
+	@Override
+	protected void onClickEvent(View view) {
+		if (view.getId() == R.id.login) {
+			login(usernameET.getText().toString().trim(), passwordET.getText().toString());
+		}
+	}
+
+	private void login(String username, String password) {
+		if (StringUtil.isEmpty(username) || StringUtil.isEmpty(password)) {
+			showShortToast(getString(R.string.login_empty));
+			return;
+		}
+		ServiceFactory.getLoginService(mContext).login(username, password, new DefaultDataCallbackHandler<Void, Void, MPersonCard>(errorHandler) {
+
+			@Override
+			public boolean onPreExecute() {
+				progressShow(getString(R.string.login_progress), false);
+				return super.onPreExecute();
+			}
+
+			@Override
+			public void onSuccess(MPersonCard result) {
+				PersonCardKeeper.keep(mContext, result);
+				startActivity(new Intent(mContext, MainActivity.class));
+				finish();
+			}
+
+			@Override
+			public void onHandleFinal() {
+				progressHide();
+			}
+		});
+	}
+
+	@Override
+	public String getPageID() {
+		return "login";
+	}
+}

@@ -1,0 +1,47 @@
+package com.cydetia.view.login.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.ui.MainActivity;
+
+/**
+ * 启动页：已登录（有令牌）进入主页，否则进入登录页
+ */
+public class SplashActivity extends CydetiaBaseActivity {
+
+	@Override
+	protected void loadLayout() {
+	}
+
+	@Override
+	protected void findView() {
+	}
+
+	@Override
+	protected void setListener() {
+	}
+
+	@Override
+	protected void processLogic() {
+		// 从推送通知打开时记下来源
+		if (getIntent().getIntExtra("appfrom", 0) == 1) {
+			mApplication.setAppfrom(1);
+		}
+		boolean loggedIn = !StringUtil.isEmpty(CacheUserData.readToken(mContext));
+		startActivity(new Intent(mContext, loggedIn ? MainActivity.class : LoginActivity.class));
+		finish();
+	}
+
+	@Override
+	protected void onClickEvent(View view) {
+	}
+
+	@Override
+	public String getPageID() {
+		return "splash";
+	}
+}

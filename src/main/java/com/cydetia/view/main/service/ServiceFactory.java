@@ -1,0 +1,16 @@
+package com.cydetia.view.main.service;
+
+import android.content.Context;
+
+import com.cydetia.view.login.service.LoginService;
+import com.cydetia.view.login.service.impl.LoginServiceImpl;
+
+/**
+ * 业务服务的工厂
+ */
+public class ServiceFactory {
+
+	public static LoginService getLoginService(Context context) {
+		return new LoginServiceImpl(context);
+	}
+}

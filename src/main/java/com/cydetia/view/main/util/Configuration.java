@@ -1,0 +1,68 @@
+package com.cydetia.view.main.util;
+
+import android.content.Context;
+
+import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.view.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * 服务器地址等配置（res/raw/config.properties）与体验状态
+ */
+public class Configuration {
+
+	/** 体验状态：非体验、体验中、体验后转正式 */
+	public enum ExpState {
+		ExpStateNo, ExpStateExp, ExpStateFormal
+	}
+
+	private static Properties properties;
+
+	private static synchronized Properties load(Context context) {
+		if (properties == null) {
+			Properties p = new Properties();
+			try {
+				InputStream in = context.getResources().openRawResource(R.raw.config);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("res/raw/config.properties unreadable", e);
+			}
+			properties = p;
+		}
+		return properties;
+	}
+
+	/** 移动接口地址：mobile.url + 字符串资源里的路径 */
+	public static String getMobileUrl(Context context, int resId) {
+		return load(context).getProperty("mobile.url") + context.getString(resId);
+	}
+
+	/** 网页地址：web.url + 字符串资源里的路径 */
+	public static String getWebUrl(Context context, int resId) {
+		return getWebHost(context) + context.getString(resId);
+	}
+
+	public static String getWebHost(Context context) {
+		return load(context).getProperty("web.url");
+	}
+
+	public static ExpState getMISEXP(Context context) {
+		return ExpState.values()[CacheAppData.readInt(context, "MISEXP", ExpState.ExpStateNo.ordinal())];
+	}
+
+	public static void setMISEXP(Context context, ExpState state) {
+		CacheAppData.keepInt(context, "MISEXP", state.ordinal());
+	}
+
+	/** true = 进入体验，false = 退出体验 */
+	public static void setMISEXP(boolean isExp, Context context) {
+		setMISEXP(context, isExp ? ExpState.ExpStateExp : ExpState.ExpStateNo);
+	}
+}

@@ -1,0 +1,16 @@
+package com.cydetia.view.main.util;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 底部标签索引 → 该标签的 Fragment（10 应用、2 消息、5 联系人、3 我的）；还没有的标签返回 null
+ */
+public class FragmentIndex {
+
+	public static Fragment getFragment(int fragmentIndex) {
+		switch (fragmentIndex) {
+		default:
+			return null;
+		}
+	}
+}

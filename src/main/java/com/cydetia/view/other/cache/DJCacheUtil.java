@@ -1,0 +1,30 @@
+package com.cydetia.view.other.cache;
+
+import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.view.context.GlobalApplication;
+
+/**
+ * 不需要 Context 的用户缓存，与 CacheUserData 同一存储；未登录时读出 null
+ */
+public class DJCacheUtil {
+
+	public static String read(String key) {
+		return CacheUserData.read(GlobalApplication.getContext(), key);
+	}
+
+	public static void keep(String key, String value) {
+		CacheUserData.keep(GlobalApplication.getContext(), key, value);
+	}
+
+	public static String readToken() {
+		return CacheUserData.readToken(GlobalApplication.getContext());
+	}
+
+	public static String readPersonID() {
+		return CacheUserData.readPersonID(GlobalApplication.getContext());
+	}
+
+	public static String readCommunityID() {
+		return CacheUserData.readCommunityID(GlobalApplication.getContext());
+	}
+}

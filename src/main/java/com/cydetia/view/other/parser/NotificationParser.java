@@ -1,0 +1,20 @@
+package com.cydetia.view.other.parser;
+
+import com.cydetia.mobile.esn.model.notification.MNotificationAll;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+
+/**
+ * 最近的全部通知（notification_all_show）
+ */
+public class NotificationParser extends Parser<MNotificationAll> {
+
+	@Override
+	public MNotificationAll parse(String jsonStr) throws JSONException {
+		Gson gson = new Gson();
+		MNotificationAll result = gson.fromJson(jsonStr, MNotificationAll.class);
+		return result;
+	}
+
+}

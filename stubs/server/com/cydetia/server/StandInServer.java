@@ -1,0 +1,251 @@
+package com.cydetia.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Stand-in for the app's own server, which cannot be had: a small working replacement on 127.0.0.1.
+ * Its port and path prefix come from the app's one setting (src/main/res/raw/config.properties), each
+ * call's path from the same URL resources the app uses (src/main/res/values/urls.xml). State lives in
+ * memory, seeded from seed.json; every reply is computed from that state and the request. Errors are a
+ * non-200 status with {"errorCode":N,"errorMessage":"..."}; 1003 means a missing or invalid access_token.
+ */
+public class StandInServer {
+
+	private static StandInServer running;
+
+	final Gson gson = new Gson();
+	final JsonObject seed;
+	/** access_token → personID */
+	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+
+	private final HttpServer http;
+	private final String mobilePath;
+	private final Map<String, String> urls;
+
+	/** One call of the app: request → reply object (serialized as JSON) */
+	interface Call {
+		Object handle(Request request) throws Fault;
+	}
+
+	/** An error reply */
+	static class Fault extends Exception {
+		private static final long serialVersionUID = 1L;
+		final int status;
+		final int code;
+
+		Fault(int status, int code, String message) {
+			super(message);
+			this.status = status;
+			this.code = code;
+		}
+	}
+
+	/** Sessions handed out by Set-Cookie: JSESSIONID */
+	public final Set<String> sessions = ConcurrentHashMap.newKeySet();
+	/** The last request served, as it arrived */
+	public volatile Request lastRequest;
+
+	/** Query parameters and JSON body of one request */
+	public class Request {
+		public String rawQuery;
+		public String cookie;
+		public final Map<String, String> params = new HashMap<String, String>();
+		JsonObject body = new JsonObject();
+
+		String param(String name) {
+			if (params.containsKey(name)) {
+				return params.get(name);
+			}
+			JsonElement value = body.get(name);
+			return value == null || value.isJsonNull() ? null : value.getAsString();
+		}
+
+		/** The person of the request's access_token, or fault 1003 */
+		JsonObject person() throws Fault {
+			String personID = tokens.get(String.valueOf(param("access_token")));
+			if (personID == null) {
+				throw new Fault(401, 1003, "授权无效，请重新登录");
+			}
+			return StandInServer.this.person(personID);
+		}
+	}
+
+	/** Starts the server once per JVM (tests and the launcher share it) */
+	public static synchronized StandInServer start() throws Exception {
+		if (running == null) {
+			running = new StandInServer();
+		}
+		return running;
+	}
+
+	private StandInServer() throws Exception {
+		Properties config = new Properties();
+		try (InputStream in = new FileInputStream(new File("src/main/res/raw/config.properties"))) {
+			config.load(in);
+		}
+		URI mobile = URI.create(config.getProperty("mobile.url"));
+		mobilePath = mobile.getPath();
+		urls = readUrls(new File("src/main/res/values/urls.xml"));
+		try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
+			seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", mobile.getPort()), 0);
+		http.createContext("/", this::serve);
+		routes();
+		http.start();
+	}
+
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+
+	/** Registers a call under the name of its URL resource */
+	void route(String urlName, Call call) {
+		calls.put(mobilePath + urls.get(urlName), call);
+	}
+
+	private void routes() {
+		route("person_login", this::login);
+		route("person_card_show", this::personCard);
+	}
+
+	JsonObject person(String personID) {
+		for (JsonElement p : seed.getAsJsonArray("people")) {
+			if (personID.equals(p.getAsJsonObject().get("personID").getAsString())) {
+				return p.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	JsonObject community(String communityID) {
+		for (JsonElement c : seed.getAsJsonArray("communities")) {
+			if (communityID.equals(c.getAsJsonObject().get("communityID").getAsString())) {
+				return c.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The person's card as MPersonCard's fields */
+	JsonObject card(JsonObject person) {
+		JsonObject card = new JsonObject();
+		for (String key : new String[] { "cardID", "personID", "personName", "communityID", "position" }) {
+			card.add(key, person.get(key));
+		}
+		card.add("communityName", community(person.get("communityID").getAsString()).get("communityName"));
+		return card;
+	}
+
+	private Object login(Request request) throws Fault {
+		String username = request.param("username");
+		for (JsonElement p : seed.getAsJsonArray("people")) {
+			JsonObject person = p.getAsJsonObject();
+			if (person.get("username").getAsString().equals(username)
+					&& person.get("password").getAsString().equals(request.param("password"))) {
+				String token = UUID.randomUUID().toString().replace("-", "");
+				tokens.put(token, person.get("personID").getAsString());
+				JsonObject card = card(person);
+				card.addProperty("access_token", token);
+				return card;
+			}
+		}
+		throw new Fault(400, 1001, "用户名或密码错误");
+	}
+
+	private Object personCard(Request request) throws Fault {
+		request.person();
+		JsonObject person = person(String.valueOf(request.param("personID")));
+		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
+			throw new Fault(404, 2001, "人员不存在");
+		}
+		return card(person);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		int status = 200;
+		Object reply;
+		try {
+			Request request = new Request();
+			request.rawQuery = exchange.getRequestURI().getRawQuery();
+			request.cookie = exchange.getRequestHeaders().getFirst("Cookie");
+			lastRequest = request;
+			String session = request.cookie == null ? null : request.cookie.replaceFirst("^.*JSESSIONID=([^;]*).*$", "$1");
+			if (session == null || !sessions.contains(session)) {
+				session = UUID.randomUUID().toString().replace("-", "");
+				sessions.add(session);
+				exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+			}
+			parseQuery(request.rawQuery, request.params);
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			if (body.trim().startsWith("{")) {
+				request.body = JsonParser.parseString(body).getAsJsonObject();
+			}
+			Call call = calls.get(exchange.getRequestURI().getPath());
+			if (call == null) {
+				throw new Fault(404, 1004, "not found: " + exchange.getRequestURI().getPath());
+			}
+			reply = call.handle(request);
+		} catch (Fault f) {
+			status = f.status;
+			JsonObject error = new JsonObject();
+			error.addProperty("errorCode", f.code);
+			error.addProperty("errorMessage", f.getMessage());
+			reply = error;
+		}
+		byte[] bytes = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static void parseQuery(String query, Map<String, String> into) {
+		if (query == null) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static Map<String, String> readUrls(File file) throws Exception {
+		Map<String, String> urls = new HashMap<String, String>();
+		NodeList strings = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("string");
+		for (int i = 0; i < strings.getLength(); i++) {
+			Element e = (Element) strings.item(i);
+			urls.put(e.getAttribute("name"), e.getTextContent().trim());
+		}
+		return urls;
+	}
+}
