@@ -111,8 +111,7 @@ public class SoundDownloadUtil {
 				public void run() {
 					Message msg = Message.obtain();
 					try {
-						String _filePath = FileDownloadManager.downloadFile(
-								vo, ".amr");
+						String _filePath = downloadFile(vo);
 
 						// A null path is reported as a local failure, the same as an I/O error.
 						if (_filePath == null) {

@@ -72,6 +72,28 @@ public class UrlUtil {
 	}
 
 	/**
+	 * 人员头像地址
+	 */
+	public static String getPersonAvatarUrl(Context context,
+			String accessToken, String communityID, String personID, String size) {
+		String url = getRequestUrl(context, R.string.avatar_download);
+		String param = "?access_token=" + accessToken + "&communityID="
+				+ communityID + "&userID=" + personID + "&size=" + size;
+		return url + param;
+	}
+
+	/**
+	 * 社区组织结构图地址
+	 */
+	public static String getCommunityOrgUrl(Context context,
+			String accessToken, String communityID) {
+		String url = getRequestUrl(context, R.string.community_org_download);
+		String param = "?access_token=" + accessToken + "&communityID="
+				+ communityID;
+		return url + param;
+	}
+
+	/**
 	 * 群头像地址
 	 */
 	public static String getGroupAvatarUrl(Context context,

@@ -32,7 +32,7 @@ public class PushService extends BaseService {
 		requestVo.context = mContext;
 		requestVo.requestUrl = R.string.push_device_create;
 		requestVo.isPost = true;
-		Map<String, String> requestDataMap = new HashMap<String, String>();
+		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		if (!StringUtil.isEmpty(uid)) {
 			requestDataMap.put("access_token", uid);
 		}
@@ -62,7 +62,7 @@ public class PushService extends BaseService {
 		requestVo.context = mContext;
 		requestVo.requestUrl = R.string.push_device_destroy;
 		requestVo.isPost = true;
-		Map<String, String> requestDataMap = new HashMap<String, String>();
+		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		if (!StringUtil.isEmpty(uid)) {
 			requestDataMap.put("access_token", uid);
 		}

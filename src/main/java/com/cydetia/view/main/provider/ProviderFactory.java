@@ -2,6 +2,9 @@ package com.cydetia.view.main.provider;
 
 import android.content.Context;
 
+import com.cydetia.view.common.favorite.provider.FavoriteProvider;
+import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
+import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
 
@@ -12,5 +15,15 @@ public class ProviderFactory {
 
 	public static LoginProvider getLoginProvider(Context context) {
 		return new LoginProviderImpl(context);
+	}
+
+	/** 服务器上的收藏 */
+	public static FavoriteProvider getFavoriteProvider(Context context) {
+		return new FavoriteProviderHttpImpl(context);
+	}
+
+	/** 本地缓存动态上的收藏状态 */
+	public static FavoriteProvider getFavoriteDBProvider(Context context) {
+		return new FavoriteProviderDBImpl(context);
 	}
 }

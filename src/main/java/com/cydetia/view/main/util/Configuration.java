@@ -49,6 +49,19 @@ public class Configuration {
 		return getWebHost(context) + context.getString(resId);
 	}
 
+	/** 收藏列表（与收藏动态同一接口） */
+	public static String getFavoriteListShowUrl(Context context) {
+		return getMobileUrl(context, R.string.favorite_feed_show);
+	}
+
+	public static String getFavoriteCreateUrl(Context context) {
+		return getMobileUrl(context, R.string.favorite_create);
+	}
+
+	public static String getFavoriteCancelUrl(Context context) {
+		return getMobileUrl(context, R.string.favorite_cancel);
+	}
+
 	public static String getWebHost(Context context) {
 		return load(context).getProperty("web.url");
 	}
