@@ -1,20 +1,7 @@
 package com.cydetia.view.other.parser;
 
-import com.cydetia.mobile.esn.model.feed.MFeed;
-import com.google.gson.Gson;
-
-import org.json.JSONException;
-
 /**
- * 信息墙动态（blog_show）
+ * 信息墙动态（blog_show），与 FeedOneParser 同形
  */
-public class BlogParser extends Parser<MFeed> {
-
-	@Override
-	public MFeed parse(String jsonStr) throws JSONException {
-		Gson gson = new Gson();
-		MFeed result = gson.fromJson(jsonStr, MFeed.class);
-		return result;
-	}
-
+public class BlogParser extends FeedOneParser {
 }

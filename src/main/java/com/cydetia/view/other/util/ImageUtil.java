@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +24,7 @@ public class ImageUtil {
 	private static final int UPLOAD_QUALITY = 80;
 
 	/**
-	 * 把 srcPath 的图片缩小（最长边不超过 1280，按拍照方向转正）后以 JPEG 写到 dest
+	 * 把 srcPath 的图片缩小（最长边不超过 1280）后以 JPEG 写到 dest
 	 * 
 	 * @return 写成功为 true；源文件不存在或不是图片为 false
 	 */
@@ -33,37 +32,17 @@ public class ImageUtil {
 		if (srcPath == null || !new File(srcPath).isFile() || dest == null) {
 			return false;
 		}
-		BitmapFactory.Options bounds = readBounds(srcPath);
-		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-			return false;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		int longEdge = Math.max(bounds.outWidth, bounds.outHeight);
-		int sample = 1;
-		while (longEdge / (sample * 2) >= MAX_UPLOAD_EDGE) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+		Bitmap bitmap = decodeSampled(srcPath, MAX_UPLOAD_EDGE, true);
 		if (bitmap == null) {
 			return false;
 		}
-		Matrix matrix = new Matrix();
 		int edge = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		if (edge > MAX_UPLOAD_EDGE) {
 			float scale = (float) MAX_UPLOAD_EDGE / edge;
-			matrix.postScale(scale, scale);
-		}
-		int degrees = readRotation(srcPath);
-		if (degrees != 0) {
-			matrix.postRotate(degrees);
-		}
-		if (!matrix.isIdentity()) {
-			Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			if (transformed != bitmap) {
-				bitmap.recycle();
-				bitmap = transformed;
-			}
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+					Math.round(bitmap.getHeight() * scale), true);
+			bitmap.recycle();
+			bitmap = scaled;
 		}
 		try {
 			return writeBitmap(bitmap, dest, Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY);
@@ -94,18 +73,7 @@ public class ImageUtil {
 		if (path == null || edge <= 0) {
 			return null;
 		}
-		BitmapFactory.Options bounds = readBounds(path);
-		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-			return null;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		int shortEdge = Math.min(bounds.outWidth, bounds.outHeight);
-		int sample = 1;
-		while (shortEdge / (sample * 2) >= edge) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = decodeSampled(path, edge, false);
 		if (bitmap == null) {
 			return null;
 		}
@@ -115,10 +83,6 @@ public class ImageUtil {
 		Matrix matrix = new Matrix();
 		float scale = (float) edge / side;
 		matrix.postScale(scale, scale);
-		int degrees = readRotation(path);
-		if (degrees != 0) {
-			matrix.postRotate(degrees);
-		}
 		Bitmap result = Bitmap.createBitmap(bitmap, (width - side) / 2, (height - side) / 2, side, side, matrix, true);
 		if (result != bitmap) {
 			bitmap.recycle();
@@ -150,31 +114,26 @@ public class ImageUtil {
 		return cover;
 	}
 
-	private static BitmapFactory.Options readBounds(String path) {
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, bounds);
-		return bounds;
-	}
-
-	/** 照片 EXIF 里的拍摄方向（度） */
-	private static int readRotation(String path) {
-		try {
-			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			switch (orientation) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (IOException e) {
-			return 0;
+	/**
+	 * 按 2 的倍数缩小解码，使长边（longEdge）或短边仍不小于 target
+	 * 
+	 * @return 不是图片时为 null
+	 */
+	private static Bitmap decodeSampled(String path, int target, boolean longEdge) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return null;
 		}
+		int edge = longEdge ? Math.max(options.outWidth, options.outHeight) : Math.min(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (edge / (sample * 2) >= target) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private static boolean writeBitmap(Bitmap bitmap, File dest, Bitmap.CompressFormat format, int quality) {
