@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.cydetia.mobile.android.base.cache.CacheUserData;
@@ -15,7 +16,6 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
 import com.cydetia.view.login.ui.LoginActivity;
-import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.ui.MainActivity;
 
 import org.junit.BeforeClass;
@@ -38,11 +38,26 @@ public class LoginTest {
 
 	@Test
 	public void launcherOpensLoginWithoutTokenAndMainWithOne() throws Exception {
-		Intent launch = new Intent(app(), SplashActivity.class);
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		ResolveInfo launcher = app().getPackageManager().queryIntentActivities(launch, 0).get(0);
+		launch.setClassName(app(), launcher.activityInfo.name);
 		assertEquals(LoginActivity.class, Screens.follow(launch).getClass());
 
 		CacheUserData.keepToken(app(), "t");
 		assertEquals(MainActivity.class, Screens.follow(launch).getClass());
+	}
+
+	@Test
+	public void invalidAuthorizationBroadcastSignsOut() throws Exception {
+		CacheUserData.keepToken(app(), "t");
+		CacheUserData.keepPersonID(app(), "20001");
+		Activity main = Screens.follow(new Intent(app(), MainActivity.class));
+		app().sendBroadcast(new Intent("authorized").putExtra("type", "authorized_invalid"));
+		Intent next = Screens.awaitStarted(main);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertNull(CacheUserData.readToken(app()));
+		assertNull(CacheUserData.readPersonID(app()));
 	}
 
 	private Activity tryLogin(String user, String password) throws Exception {

@@ -1,0 +1,40 @@
+package com.cydetia.view.other.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * 打开其他页面或其他应用
+ */
+public class IntentUtil {
+
+	/** 拨打电话（打开拨号界面） */
+	public static void telToSomeOne(Context context, String phone) {
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	/**
+	 * 用其他应用打开本地文件
+	 * 
+	 * @return 没有能打开该文件的应用时为 false
+	 */
+	public static boolean openFileByOtherApp(Context context, String path) {
+		File file = new File(path);
+		String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+			return true;
+		} catch (ActivityNotFoundException e) {
+			return false;
+		}
+	}
+}
