@@ -1,6 +1,5 @@
 package com.cydetia.view.main.base;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -115,14 +114,7 @@ public abstract class CydetiaBaseActivity extends BaseActivity {
 	/** 确认对话框；文字为 null 的按钮不显示 */
 	public void showConfirmPrompt(String title, String message, String negativeText, DialogInterface.OnClickListener negativeListener,
 			String positiveText, DialogInterface.OnClickListener positiveListener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setMessage(message);
-		if (negativeText != null) {
-			builder.setNegativeButton(negativeText, negativeListener);
-		}
-		if (positiveText != null) {
-			builder.setPositiveButton(positiveText, positiveListener);
-		}
-		builder.show();
+		DialogUtil.showAlert(this, message, negativeText, negativeListener, positiveText, positiveListener, true).setTitle(title);
 	}
 
 	/** 滑动返回：本应用不提供，调用无效果 */
