@@ -1,14 +1,12 @@
 package com.cydetia.view.common.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetia.view.R;
@@ -17,13 +15,11 @@ import com.cydetia.view.R;
  * 下拉刷新、上拉加载更多的列表: a header (position 0) that shows while pulling or refreshing,
  * and a "load more" footer that calls the listener when tapped.
  */
-public class MListView extends ListView {
+public class MListView extends MUListView {
 
 	/** 列表刷新/加载更多监听 */
-	public interface IXListViewListener {
+	public interface IXListViewListener extends MUListView.IXListViewListener {
 		void onRefresh();
-
-		void onLoadMore();
 	}
 
 	private IXListViewListener mListener;
@@ -31,11 +27,8 @@ public class MListView extends ListView {
 	private LinearLayout mHeaderView;
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
-	private TextView mFooterHint;
 
 	private boolean mRefreshing;
-	private boolean mLoading;
-	private boolean mPullLoadEnable;
 
 	/** Pulled distance of the header in px; 0 when not pulling. */
 	private int mPullHeight;
@@ -59,44 +52,11 @@ public class MListView extends ListView {
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
 		addHeaderView(mHeaderView, null, false);
-
-		LinearLayout footer = new LinearLayout(context);
-		mFooterHint = newHintText(context);
-		mFooterHint.setPadding(0, padding, 0, padding);
-		mFooterHint.setText(R.string.mlistview_footer_hint_normal);
-		mFooterHint.setVisibility(View.GONE);
-		mFooterHint.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startLoadMore();
-			}
-		});
-		footer.addView(mFooterHint, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		addFooterView(footer, null, false);
-	}
-
-	private static TextView newHintText(Context context) {
-		TextView textView = new TextView(context);
-		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(Color.GRAY);
-		textView.setTextSize(14);
-		return textView;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
+		super.setXListViewListener(listener);
 		mListener = listener;
-	}
-
-	/** 设置上拉加载是否可用: shows or hides the "load more" footer. */
-	public void setPullLoadEnable(boolean enable) {
-		mPullLoadEnable = enable;
-		if (!enable) {
-			mLoading = false;
-		}
-		mFooterHint.setText(mLoading ? R.string.mlistview_footer_hint_loading
-				: R.string.mlistview_footer_hint_normal);
-		mFooterHint.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
 	/** 设置上次刷新时间 */
@@ -121,24 +81,6 @@ public class MListView extends ListView {
 		if (mRefreshing) {
 			mRefreshing = false;
 			setHeaderHeight(0);
-		}
-	}
-
-	/** 停止加载更多: the footer goes back to "load more". */
-	public void stopLoadMore() {
-		if (mLoading) {
-			mLoading = false;
-			mFooterHint.setText(R.string.mlistview_footer_hint_normal);
-		}
-	}
-
-	private void startLoadMore() {
-		if (mPullLoadEnable && !mLoading) {
-			mLoading = true;
-			mFooterHint.setText(R.string.mlistview_footer_hint_loading);
-			if (mListener != null) {
-				mListener.onLoadMore();
-			}
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.cydetia.view.R;
 
 /**
  * 只有"加载更多"的列表: no header of its own; a footer that calls the listener when tapped.
+ * MListView adds the pull-to-refresh header.
  */
 public class MUListView extends ListView {
 
@@ -30,10 +31,7 @@ public class MUListView extends ListView {
 		super(context, attrs);
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 		LinearLayout footer = new LinearLayout(context);
-		mFooterHint = new TextView(context);
-		mFooterHint.setGravity(Gravity.CENTER);
-		mFooterHint.setTextColor(Color.GRAY);
-		mFooterHint.setTextSize(14);
+		mFooterHint = newHintText(context);
 		mFooterHint.setPadding(0, padding, 0, padding);
 		mFooterHint.setText(R.string.mlistview_footer_hint_normal);
 		mFooterHint.setVisibility(View.GONE);
@@ -52,6 +50,15 @@ public class MUListView extends ListView {
 		footer.addView(mFooterHint, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		addFooterView(footer, null, false);
+	}
+
+	/** 提示文字（灰色、居中） */
+	static TextView newHintText(Context context) {
+		TextView textView = new TextView(context);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextColor(Color.GRAY);
+		textView.setTextSize(14);
+		return textView;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
