@@ -7,6 +7,8 @@ import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
+import com.cydetia.view.share.provider.PortalProvider;
+import com.cydetia.view.share.provider.impl.PortalProviderImpl;
 
 /**
  * 数据提供者（服务器 / 本地库）的工厂
@@ -25,5 +27,10 @@ public class ProviderFactory {
 	/** 本地缓存动态上的收藏状态 */
 	public static FavoriteProvider getFavoriteDBProvider(Context context) {
 		return new FavoriteProviderDBImpl(context);
+	}
+
+	/** 门户页面（分享上报） */
+	public static PortalProvider getPortalProvider(Context context) {
+		return new PortalProviderImpl(context);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
+import com.cydetia.view.share.service.PortalService;
+import com.cydetia.view.share.service.Impl.PortalServiceImpl;
 
 /**
  * 业务服务的工厂
@@ -12,5 +14,9 @@ public class ServiceFactory {
 
 	public static LoginService getLoginService(Context context) {
 		return new LoginServiceImpl(context);
+	}
+
+	public static PortalService getPortalService(Context context) {
+		return new PortalServiceImpl(context);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.view.R;
+import com.cydetia.view.context.GlobalApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,6 +65,22 @@ public class Configuration {
 
 	public static String getWebHost(Context context) {
 		return load(context).getProperty("web.url");
+	}
+
+	/** 分享短链前缀：web.url + 短链路径 */
+	public static String getWebShortChain(Context context) {
+		return getWebUrl(context, R.string.web_short_chain);
+	}
+
+	/** config.properties 里的一项（未配置为 null） */
+	public static String getProperty(String key) {
+		return load(GlobalApplication.getContext()).getProperty(key);
+	}
+
+	/** config.properties 里的整数项（未配置为 0） */
+	public static long getLong(String key) {
+		String value = getProperty(key);
+		return value == null ? 0 : Long.parseLong(value.trim());
 	}
 
 	public static ExpState getMISEXP(Context context) {

@@ -147,7 +147,6 @@ public class PullWebActivity extends BaseShareActivity {
 		webSettings.setAllowFileAccess(true);
 
 		// app cache
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		// no save data
@@ -241,23 +240,29 @@ public class PullWebActivity extends BaseShareActivity {
 					}
 
 					@JavascriptInterface
-					public void expLoginMobile(String username, String password, String role) {
+					public void expLoginMobile(final String username, final String password, final String role) {
 						if (5 == category) {
+							runOnUiThread(new Runnable() { public void run() {
 							login(username, password, role);
+							}});
 						}
 					}
 
 					@JavascriptInterface
 					public void expFeedBackSuccess() {
 						if (6 == category) {
+							runOnUiThread(new Runnable() { public void run() {
 							showShortToast("\u63d0\u4ea4\u6210\u529f\uff0c\u611f\u8c22\u60a8\u7684\u652f\u6301\uff01");
+							}});
 							finish();
 						}
 					}
 
 					@JavascriptInterface
 					public void modifyPersonInfoSuccess() {
+						runOnUiThread(new Runnable() { public void run() {
 						ToastUtil.showImageToast(mContext, "\u4fdd\u5b58\u6210\u529f", R.drawable.prompt_success, 0);
+						}});
 						setResult(1);
 						finish();
 					}
@@ -313,7 +318,9 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void tipoffSuccess() {
+						runOnUiThread(new Runnable() { public void run() {
 						ToastUtil.showCrouton(mContext, "\u4e3e\u62a5\u6210\u529f\uff01\u611f\u8c22\u4f60\u7684\u652f\u6301");
+						}});
 						finish();
 					}
 
@@ -441,7 +448,7 @@ public class PullWebActivity extends BaseShareActivity {
 			break;
 		case R.id.topbar_right:
 			// 体验环境下，屏蔽该功能
-			if(Configuration.getMISEXP(mContext)){
+			if(Configuration.getMISEXP(mContext) != Configuration.ExpState.ExpStateNo){
 				ToastUtil.showHintToast(mContext, "\u4f53\u9a8c\u73af\u5883\u4e0b\uff0c\n\u6682\u4e0d\u652f\u6301\u8be5\u64cd\u4f5c");
 				return;
 			}
