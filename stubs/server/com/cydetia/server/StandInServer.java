@@ -47,6 +47,7 @@ public class StandInServer {
 
 	private final HttpServer http;
 	private final String mobilePath;
+	private final String webPath;
 	private final Map<String, String> urls;
 
 	/** One call of the app: request → reply object (serialized as JSON) */
@@ -112,6 +113,7 @@ public class StandInServer {
 		}
 		URI mobile = URI.create(config.getProperty("mobile.url"));
 		mobilePath = mobile.getPath();
+		webPath = URI.create(config.getProperty("web.url")).getPath();
 		urls = readUrls(new File("src/main/res/values/urls.xml"));
 		try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
 			seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -129,9 +131,26 @@ public class StandInServer {
 		calls.put(mobilePath + urls.get(urlName), call);
 	}
 
+	/** Registers a web page under the name of its URL resource (below web.url) */
+	void routeWeb(String urlName, Call call) {
+		calls.put(webPath + urls.get(urlName), call);
+	}
+
+	/** A reply that is not JSON: a web page or a file */
+	static class Raw {
+		final String contentType;
+		final byte[] bytes;
+
+		Raw(String contentType, byte[] bytes) {
+			this.contentType = contentType;
+			this.bytes = bytes;
+		}
+	}
+
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
+		new WebCalls(this);
 	}
 
 	JsonObject person(String personID) {
@@ -205,6 +224,8 @@ public class StandInServer {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
+			} else {
+				parseQuery(body, request.params);
 			}
 			Call call = calls.get(exchange.getRequestURI().getPath());
 			if (call == null) {
@@ -218,8 +239,9 @@ public class StandInServer {
 			error.addProperty("errorMessage", f.getMessage());
 			reply = error;
 		}
-		byte[] bytes = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		byte[] bytes = reply instanceof Raw ? ((Raw) reply).bytes
+				: (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply instanceof Raw ? ((Raw) reply).contentType : "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -4,15 +4,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.PersonCardKeeper;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.esn.model.person.MPersonCard;
 import com.cydetia.view.R;
+import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Configuration;
 
 /**
  * 登录页：用户名、密码；注册页返回时带入 username / password
@@ -22,6 +25,11 @@ public class LoginActivity extends CydetiaBaseActivity {
 	private EditText usernameET;
 	private EditText passwordET;
 	private Button loginBtn;
+	private TextView registerTV;
+	private TextView trialTV;
+
+	/** 注册页（类别 1）返回的结果 */
+	private static final int REQUEST_REGISTER = 1;
 
 	@Override
 	protected void loadLayout() {
@@ -33,11 +41,15 @@ public class LoginActivity extends CydetiaBaseActivity {
 		usernameET = (EditText) findViewById(R.id.username);
 		passwordET = (EditText) findViewById(R.id.password);
 		loginBtn = (Button) findViewById(R.id.login);
+		registerTV = (TextView) findViewById(R.id.login_register);
+		trialTV = (TextView) findViewById(R.id.login_trial);
 	}
 
 	@Override
 	protected void setListener() {
 		loginBtn.setOnClickListener(this);
+		registerTV.setOnClickListener(this);
+		trialTV.setOnClickListener(this);
 	}
 
 	@Override
@@ -55,7 +67,31 @@ public class LoginActivity extends CydetiaBaseActivity {
 	protected void onClickEvent(View view) {
 		if (view.getId() == R.id.login) {
 			login(usernameET.getText().toString().trim(), passwordET.getText().toString());
+		} else if (view.getId() == R.id.login_register) {
+			startActivityForResult(webIntent(1, R.string.url_register, R.string.login_register), REQUEST_REGISTER);
+		} else if (view.getId() == R.id.login_trial) {
+			startActivity(webIntent(5, R.string.url_experience, R.string.login_trial));
 		}
+	}
+
+	private Intent webIntent(int category, int url, int title) {
+		Intent intent = new Intent(mContext, PullWebActivity.class);
+		intent.putExtra("category", category);
+		intent.putExtra("web_url", Configuration.getWebUrl(mContext, url));
+		intent.putExtra("title", getString(title));
+		return intent;
+	}
+
+	/** 注册成功：带回用户名和密码 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_REGISTER && resultCode == 1 && data != null) {
+			usernameET.setText(data.getStringExtra("username"));
+			if (data.getStringExtra("password") != null) {
+				passwordET.setText(data.getStringExtra("password"));
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void login(String username, String password) {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.cydetia.view.R;
+import com.cydetia.view.login.ui.ExpWelcomeActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.base.MainTabActivity;
 import com.cydetia.view.main.util.FragmentIndex;
@@ -59,6 +60,12 @@ public class MainActivity extends MainTabActivity {
 		setTabTitle();
 		if (first >= 0) {
 			switchFragment(first, false);
+		}
+		// 体验登录（网页 expLoginMobile）带来的角色：显示体验欢迎页
+		if (getIntent().hasExtra("role")) {
+			Intent welcome = new Intent(mContext, ExpWelcomeActivity.class);
+			welcome.putExtra("role", getIntent().getStringExtra("role"));
+			startActivity(welcome);
 		}
 	}
 
