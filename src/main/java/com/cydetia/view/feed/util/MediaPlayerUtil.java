@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.cydetia.view.R;
+import com.cydetia.view.common.AudioAnimationHandler;
 
 import java.io.File;
 import java.util.Timer;

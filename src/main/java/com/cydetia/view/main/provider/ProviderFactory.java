@@ -7,6 +7,8 @@ import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
+import com.cydetia.view.me.provider.PersonInfoProvider;
+import com.cydetia.view.me.provider.impl.PersonInfoProviderImpl;
 
 /**
  * 数据提供者（服务器 / 本地库）的工厂
@@ -15,6 +17,10 @@ public class ProviderFactory {
 
 	public static LoginProvider getLoginProvider(Context context) {
 		return new LoginProviderImpl(context);
+	}
+
+	public static PersonInfoProvider getPersonInfoProvider(Context context) {
+		return new PersonInfoProviderImpl(context);
 	}
 
 	/** 服务器上的收藏 */

@@ -62,6 +62,11 @@ public class Configuration {
 		return getMobileUrl(context, R.string.favorite_cancel);
 	}
 
+	/** 人员详细信息 */
+	public static String getPersonInfo(Context context) {
+		return getMobileUrl(context, R.string.person_all_show);
+	}
+
 	public static String getWebHost(Context context) {
 		return load(context).getProperty("web.url");
 	}
