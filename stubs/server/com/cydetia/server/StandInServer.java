@@ -132,6 +132,7 @@ public class StandInServer {
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
+		new ContactCalls(this);
 	}
 
 	JsonObject person(String personID) {

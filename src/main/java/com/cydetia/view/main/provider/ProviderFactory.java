@@ -5,6 +5,8 @@ import android.content.Context;
 import com.cydetia.view.common.favorite.provider.FavoriteProvider;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
+import com.cydetia.view.contact.provider.CommunityProvider;
+import com.cydetia.view.contact.provider.impl.CommunityProviderImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
 
@@ -25,5 +27,9 @@ public class ProviderFactory {
 	/** 本地缓存动态上的收藏状态 */
 	public static FavoriteProvider getFavoriteDBProvider(Context context) {
 		return new FavoriteProviderDBImpl(context);
+	}
+
+	public static CommunityProvider getCommunityProvider(Context context) {
+		return new CommunityProviderImpl(context);
 	}
 }

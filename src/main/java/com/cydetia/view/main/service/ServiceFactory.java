@@ -2,6 +2,8 @@ package com.cydetia.view.main.service;
 
 import android.content.Context;
 
+import com.cydetia.view.contact.service.CommunityService;
+import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
 
@@ -12,5 +14,9 @@ public class ServiceFactory {
 
 	public static LoginService getLoginService(Context context) {
 		return new LoginServiceImpl(context);
+	}
+
+	public static CommunityService getCommunityService(Context context) {
+		return new CommunityServiceImpl(context);
 	}
 }
