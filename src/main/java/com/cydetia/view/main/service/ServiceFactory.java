@@ -6,6 +6,8 @@ import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
+import com.cydetia.view.share.service.PortalService;
+import com.cydetia.view.share.service.Impl.PortalServiceImpl;
 
 /**
  * 业务服务的工厂
@@ -18,5 +20,9 @@ public class ServiceFactory {
 
 	public static CommunityService getCommunityService(Context context) {
 		return new CommunityServiceImpl(context);
+	}
+
+	public static PortalService getPortalService(Context context) {
+		return new PortalServiceImpl(context);
 	}
 }
