@@ -151,6 +151,7 @@ public class StandInServer {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
 		new WebCalls(this);
+		new ContactCalls(this);
 	}
 
 	JsonObject person(String personID) {

@@ -5,8 +5,12 @@ import android.content.Context;
 import com.cydetia.view.common.favorite.provider.FavoriteProvider;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
+import com.cydetia.view.contact.provider.CommunityProvider;
+import com.cydetia.view.contact.provider.impl.CommunityProviderImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
+import com.cydetia.view.me.provider.PersonInfoProvider;
+import com.cydetia.view.me.provider.impl.PersonInfoProviderImpl;
 import com.cydetia.view.share.provider.PortalProvider;
 import com.cydetia.view.share.provider.impl.PortalProviderImpl;
 
@@ -19,6 +23,10 @@ public class ProviderFactory {
 		return new LoginProviderImpl(context);
 	}
 
+	public static PersonInfoProvider getPersonInfoProvider(Context context) {
+		return new PersonInfoProviderImpl(context);
+	}
+
 	/** 服务器上的收藏 */
 	public static FavoriteProvider getFavoriteProvider(Context context) {
 		return new FavoriteProviderHttpImpl(context);
@@ -27,6 +35,10 @@ public class ProviderFactory {
 	/** 本地缓存动态上的收藏状态 */
 	public static FavoriteProvider getFavoriteDBProvider(Context context) {
 		return new FavoriteProviderDBImpl(context);
+	}
+
+	public static CommunityProvider getCommunityProvider(Context context) {
+		return new CommunityProviderImpl(context);
 	}
 
 	/** 门户页面（分享上报） */
