@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -136,6 +137,12 @@ public class WebScreenTest {
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
 		assertEquals(View.VISIBLE, wv.getVisibility());
 		assertEquals(PullToRefreshBase.State.RESET, pull.getState());
+		for (int y : new int[] { 10, 150, 300 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+		assertEquals(PullToRefreshBase.State.REFRESHING, pull.getState());
+		assertEquals(1, shadowOf(wv).getReloadInvocations());
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", url);
 		assertEquals(View.VISIBLE, web.findViewById(R.id.web_error).getVisibility());
 	}
@@ -172,6 +179,20 @@ public class WebScreenTest {
 		assertEquals("zm-2026", ((EditText) login.findViewById(R.id.password)).getText().toString());
 		login.findViewById(R.id.login).performClick();
 		assertEquals(MainActivity.class.getName(), Screens.awaitStarted(login).getComponent().getClassName());
+	}
+
+	@Test
+	public void registerFromTrialSignsInAgainThroughLogin() throws Exception {
+		CacheUserData.keepToken(app(), "t");
+		Activity web = open(7, Configuration.getWebUrl(app(), R.string.url_register), "注册");
+		page(web, injs -> injs.registerSuccess("zhaoyi", "zy-2026", "1"));
+		assertTrue(web.isFinishing());
+		assertNull(CacheUserData.readToken(app()));
+		Intent login = shadowOf(web).getNextStartedActivity();
+		assertEquals(2, login.getIntExtra("from", -1));
+		Activity loginActivity = Screens.start(login);
+		assertEquals("zhaoyi", ((EditText) loginActivity.findViewById(R.id.username)).getText().toString());
+		assertEquals("zy-2026", ((EditText) loginActivity.findViewById(R.id.password)).getText().toString());
 	}
 
 	@Test

@@ -139,28 +139,39 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!beingDragged) {
+		if (mode == Mode.DISABLED || state == State.REFRESHING) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// 内容没有接住按下时由这里开始跟踪
+			initialY = event.getY();
+			beingDragged = false;
+			return isReadyForPull();
 		case MotionEvent.ACTION_MOVE:
-			int height = (int) Math.max(0, (event.getY() - initialY) / FRICTION);
-			setState(height >= headerHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
-			setHeaderHeight(height);
-			break;
+			if (!beingDragged && event.getY() - initialY > touchSlop && isReadyForPull()) {
+				beingDragged = true;
+			}
+			if (beingDragged) {
+				int height = (int) Math.max(0, (event.getY() - initialY) / FRICTION);
+				setState(height >= headerHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
+				setHeaderHeight(height);
+			}
+			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			beingDragged = false;
-			if (state == State.RELEASE_TO_REFRESH) {
-				onRefreshing2();
-				onRefresh();
-			} else {
-				onRefreshComplete();
+			if (beingDragged) {
+				beingDragged = false;
+				if (state == State.RELEASE_TO_REFRESH) {
+					onRefreshing2();
+					onRefresh();
+				} else {
+					onRefreshComplete();
+				}
 			}
-			break;
+			return true;
 		default:
-			break;
+			return true;
 		}
-		return true;
 	}
 }
