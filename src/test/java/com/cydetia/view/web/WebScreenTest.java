@@ -143,6 +143,11 @@ public class WebScreenTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
 		assertEquals(PullToRefreshBase.State.REFRESHING, pull.getState());
 		assertEquals(1, shadowOf(wv).getReloadInvocations());
+		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url));
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url + "/detail"));
+		Intent tab = shadowOf(web).getNextStartedActivity();
+		assertEquals(10, tab.getIntExtra("category", -1));
+		assertEquals(url + "/detail", tab.getStringExtra("web_url"));
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", url);
 		assertEquals(View.VISIBLE, web.findViewById(R.id.web_error).getVisibility());
 	}

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 /**
  * 页面开始/结束通知监听者；加载出错时显示错误视图（点击重新加载）；
- * newTab 为 true 时，页面里的链接交给监听者在新页面打开
+ * loadInPlace 为 false 时，页面里打开的其他网址交给监听者在新页面打开（url 是本页自己的网址）
  */
 public class DefaultWebViewClient extends WebViewClient {
 
@@ -24,16 +24,16 @@ public class DefaultWebViewClient extends WebViewClient {
 
 	private final WebView webView;
 	private final String url;
-	private final boolean newTab;
+	private final boolean loadInPlace;
 	private final IWebClientListener listener;
 	private final View errorView;
 	private final Context context;
 
-	public DefaultWebViewClient(WebView webView, String url, boolean newTab, IWebClientListener listener,
+	public DefaultWebViewClient(WebView webView, String url, boolean loadInPlace, IWebClientListener listener,
 			View errorView, Context context) {
 		this.webView = webView;
 		this.url = url;
-		this.newTab = newTab;
+		this.loadInPlace = loadInPlace;
 		this.listener = listener;
 		this.errorView = errorView;
 		this.context = context;
@@ -58,7 +58,7 @@ public class DefaultWebViewClient extends WebViewClient {
 			}
 			return true;
 		}
-		if (newTab && listener != null && !url.equals(this.url)) {
+		if (!loadInPlace && listener != null && !url.equals(this.url)) {
 			listener.onOpenUrlWithNewTab(url);
 			return true;
 		}
