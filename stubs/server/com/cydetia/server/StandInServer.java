@@ -78,6 +78,7 @@ public class StandInServer {
 		public String cookie;
 		public final Map<String, String> params = new HashMap<String, String>();
 		JsonObject body = new JsonObject();
+		byte[] raw = new byte[0];
 
 		String param(String name) {
 			if (params.containsKey(name)) {
@@ -132,6 +133,7 @@ public class StandInServer {
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
+		new ComposerCalls(this);
 	}
 
 	JsonObject person(String personID) {
@@ -202,7 +204,8 @@ public class StandInServer {
 				exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
 			}
 			parseQuery(request.rawQuery, request.params);
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			request.raw = exchange.getRequestBody().readAllBytes();
+			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
 			}
@@ -218,8 +221,9 @@ public class StandInServer {
 			error.addProperty("errorMessage", f.getMessage());
 			reply = error;
 		}
-		byte[] bytes = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply
+				: (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

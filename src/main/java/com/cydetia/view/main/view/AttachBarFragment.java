@@ -318,9 +318,9 @@ public class AttachBarFragment extends BaseFragment {
 						if (mAtPersonMap != null && mAtPersonMap.size() > 0) {
 							List<String> temp = new ArrayList<String>();
 
-							// Names missing from the text are collected first and removed
-							// afterwards, so the map is never changed while its entry iterator is
-							// live. The removal passes each name as the map key.
+							// Keys (person IDs) of names missing from the text are collected first
+							// and removed afterwards, so the map is never changed while its entry
+							// iterator is live.
 							Iterator iterator = mAtPersonMap.entrySet().iterator();
 							String personName;
 							while (iterator.hasNext()) {
@@ -328,7 +328,7 @@ public class AttachBarFragment extends BaseFragment {
 								personName = entry.getValue().getpName();
 
 								if (!content.contains(personName)) {
-									temp.add(personName);
+									temp.add(entry.getKey());
 								}
 							}
 

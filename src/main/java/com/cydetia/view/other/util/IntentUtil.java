@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.feed.ui.NewActivity;
+
 import java.io.File;
 
 /**
@@ -36,5 +39,21 @@ public class IntentUtil {
 		} catch (ActivityNotFoundException e) {
 			return false;
 		}
+	}
+
+	/** 用预设应用写动态 */
+	public static void openNewIntent(Context context, TopicPreset topicPreset) {
+		Intent intent = new Intent(context, NewActivity.class);
+		intent.putExtra("topicPreset", topicPreset);
+		intent.putExtra("from", 5);
+		context.startActivity(intent);
+	}
+
+	/** 写一条带该话题的动态 */
+	public static void insertTopic(Context context, String topicTitle) {
+		Intent intent = new Intent(context, NewActivity.class);
+		intent.putExtra("from", 0);
+		intent.putExtra("topicStr", "#" + StringUtil.getStringWithNoNull(topicTitle).replace("#", "") + "# ");
+		context.startActivity(intent);
 	}
 }

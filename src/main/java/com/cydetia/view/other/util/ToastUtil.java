@@ -123,8 +123,6 @@ public class ToastUtil {
 	private static Toast getToast(Context ctx, String message, int len) {
 		 if (toast == null) {
              toast = Toast.makeText(ctx, message, len);
-             TextView v = (TextView) toast.getView().findViewById(
-                             android.R.id.message);
      }
      toast.setText(message);
      toast.setDuration(len);

@@ -1,0 +1,158 @@
+package com.cydetia.view.feed.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.person.MContactPerson;
+import com.cydetia.mobile.esn.model.person.MPersonCard;
+import com.cydetia.view.R;
+import com.cydetia.view.contact.provider.OrganizationService;
+import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.other.db.AddressDao;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 选择要 @ 的人（category 1）：本社区的人员，先显示本地缓存再从服务器刷新；
+ * 确定时返回 result = 选中人员的 JSON（HashMap：人员ID → MContactPerson）
+ */
+public class AtOptionActivity extends BaseTopActivity {
+
+	/** 一次取回的人数 */
+	private static final int PAGE_COUNT = 500;
+
+	private ListView at_lv;
+	private List<MContactPerson> persons = new ArrayList<MContactPerson>();
+	private ArrayAdapter<String> adapter;
+	private AddressDao addressDao;
+	private String mAccessToken;
+	private String mUserID;
+	private String mCommunityID;
+
+	@Override
+	protected void loadLayout() {
+		setContentView(R.layout.activity_at_option);
+		mAccessToken = CacheUserData.readToken(mContext);
+		mUserID = CacheUserData.readPersonID(mContext);
+		mCommunityID = CacheUserData.readCommunityID(mContext);
+		addressDao = new AddressDao(mContext);
+		setCanLog(false);
+	}
+
+	@Override
+	protected void findView() {
+		at_lv = (ListView) findViewById(R.id.at_lv);
+		at_lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_multiple_choice);
+		at_lv.setAdapter(adapter);
+		topbarView.setTitle("选择联系人");
+		topbarView.setLeftImage(R.drawable.button_back);
+		topbarView.setRightTV("确定");
+	}
+
+	@Override
+	protected void setListener() {
+		topbarView.setLeftClickListener(this);
+		topbarView.setRightClickListener(this);
+	}
+
+	@Override
+	protected void processLogic() {
+		showPersons(addressDao.findAllPersonByUid(mUserID, mCommunityID));
+		new OrganizationService(mContext).getAllUsers(mAccessToken, 1, PAGE_COUNT, null, mCommunityID, new IDataCallback() {
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onSuccess(Object data, boolean showMessage) {
+				MPageObject<MPersonCard> page = (MPageObject<MPersonCard>) data;
+				if (page == null || page.getContent() == null) {
+					return;
+				}
+				List<MContactPerson> contacts = new ArrayList<MContactPerson>();
+				for (MPersonCard card : page.getContent()) {
+					MContactPerson person = new MContactPerson();
+					person.setpID(card.getPersonID());
+					person.setpName(card.getPersonName());
+					person.setPos(card.getPosition());
+					contacts.add(person);
+				}
+				addressDao.insertToPerson(mUserID, mCommunityID, contacts);
+				showPersons(addressDao.findAllPersonByUid(mUserID, mCommunityID));
+			}
+
+			@Override
+			public void onRequestError(Object error, boolean showError) {
+			}
+
+			@Override
+			public void onNoNetwork(String message, boolean showError) {
+				showErrorToast(message);
+			}
+
+			@Override
+			public void onLocaleError(String message, boolean showError) {
+				showErrorToast(message);
+			}
+		});
+	}
+
+	/** 换上新名单，已勾选的人（按ID）保持勾选 */
+	private void showPersons(List<MContactPerson> list) {
+		if (list == null) {
+			return;
+		}
+		HashMap<String, MContactPerson> checked = getChecked();
+		persons.clear();
+		persons.addAll(list);
+		adapter.clear();
+		at_lv.clearChoices();
+		for (int i = 0; i < persons.size(); i++) {
+			adapter.add(persons.get(i).getpName());
+			at_lv.setItemChecked(i, checked.containsKey(persons.get(i).getpID()));
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	private HashMap<String, MContactPerson> getChecked() {
+		HashMap<String, MContactPerson> checked = new HashMap<String, MContactPerson>();
+		for (int i = 0; i < persons.size(); i++) {
+			if (at_lv.isItemChecked(i)) {
+				checked.put(persons.get(i).getpID(), persons.get(i));
+			}
+		}
+		return checked;
+	}
+
+	@Override
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
+		case R.id.topbar_left:
+			finish();
+			break;
+		case R.id.topbar_right:
+			HashMap<String, MContactPerson> checked = getChecked();
+			if (!checked.isEmpty()) {
+				addressDao.updateRencent(mUserID, mCommunityID, new ArrayList<MContactPerson>(checked.values()));
+				setResult(Activity.RESULT_OK, new Intent().putExtra("result", new Gson().toJson(checked)));
+			}
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public String getPageID() {
+		return "AtOption";
+	}
+}

@@ -1,0 +1,337 @@
+package com.cydetia.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
+ * (comment_create), attachments (file_upload, file_download), topic presets, topics, and the
+ * community's people for the @ picker. State lives in the seed's arrays "feeds", "comments", "files"
+ * (bytes as base64), "topicPresets" and "topics", so other calls can read it.
+ */
+class ComposerCalls {
+
+	private static final Pattern TOPIC = Pattern.compile("#([^#\\n]+)#");
+
+	private final StandInServer server;
+
+	ComposerCalls(StandInServer server) {
+		this.server = server;
+		for (String key : new String[] { "feeds", "comments", "files", "topicPresets", "topics" }) {
+			if (!server.seed.has(key)) {
+				server.seed.add(key, new JsonArray());
+			}
+		}
+		server.route("feed_create", this::feedCreate);
+		server.route("home_timeline", this::homeTimeline);
+		server.route("comment_create", this::commentCreate);
+		server.route("file_upload", this::fileUpload);
+		server.route("file_download", this::fileDownload);
+		server.route("topic_preset_list", this::topicPresets);
+		server.route("topic_hotline", this::hotTopics);
+		server.route("topic_search", this::searchTopics);
+		server.route("org_person_show", this::people);
+	}
+
+	private JsonArray array(String key) {
+		return server.seed.getAsJsonArray(key);
+	}
+
+	private static String string(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	private static int number(String value, int def) {
+		try {
+			return value == null ? def : Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The person of the token, who must belong to the community asked for */
+	private JsonObject member(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = request.person();
+		String communityID = request.param("communityID");
+		if (communityID != null && !communityID.equals(string(person, "communityID"))) {
+			throw new StandInServer.Fault(403, 1005, "不是该社区的成员");
+		}
+		return person;
+	}
+
+	private JsonObject feed(String feedID) {
+		for (JsonElement f : array("feeds")) {
+			if (f.getAsJsonObject().get("feedID").getAsString().equals(feedID)) {
+				return f.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The uploads named (or, with null, all of the person's unclaimed uploads) as MAttachment objects, now claimed */
+	private JsonArray claim(JsonObject person, java.util.Set<String> fileIDs) {
+		JsonArray attachments = new JsonArray();
+		for (JsonElement f : array("files")) {
+			JsonObject file = f.getAsJsonObject();
+			boolean mine = string(person, "personID").equals(string(file, "personID"));
+			boolean named = fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID"));
+			if (mine && named) {
+				file.addProperty("claimed", true);
+				JsonObject attachment = new JsonObject();
+				for (String key : new String[] { "fileID", "fileName", "fileSize", "fileSuffix", "fileType" }) {
+					attachment.add(key, file.get(key));
+				}
+				attachments.add(attachment);
+			}
+		}
+		return attachments;
+	}
+
+	private void countTopics(String content) {
+		if (content == null) {
+			return;
+		}
+		Matcher m = TOPIC.matcher(content);
+		while (m.find()) {
+			JsonPrimitive name = new JsonPrimitive(m.group(1).trim());
+			if (!array("topics").contains(name)) {
+				array("topics").add(name);
+			}
+		}
+	}
+
+	private Object feedCreate(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		JsonObject upload = request.body.getAsJsonObject("feedUpload");
+		JsonObject sent = upload == null ? null : upload.getAsJsonObject("mFeed");
+		if (sent == null) {
+			throw new StandInServer.Fault(400, 2003, "动态内容为空");
+		}
+		JsonObject feed = new JsonObject();
+		feed.addProperty("feedID", UUID.randomUUID().toString().replace("-", ""));
+		feed.addProperty("communityID", string(person, "communityID"));
+		JsonObject author = new JsonObject();
+		author.add("authID", person.get("personID"));
+		author.add("authName", person.get("personName"));
+		feed.add("author", author);
+		feed.addProperty("content", string(sent, "content"));
+		feed.addProperty("infoType", string(sent, "infoType") == null ? "1" : string(sent, "infoType"));
+		feed.addProperty("subType", string(sent, "subType") == null ? "0" : string(sent, "subType"));
+		String fwd = string(sent, "feedIDFwd");
+		if (fwd != null) {
+			JsonObject original = feed(fwd);
+			if (original == null) {
+				throw new StandInServer.Fault(404, 2002, "动态不存在");
+			}
+			feed.addProperty("feedIDFwd", fwd);
+			feed.addProperty("feedStatusFwd", "1");
+			feed.add("infoTypeFwd", original.get("infoType"));
+		}
+		feed.addProperty("commentsNum", 0);
+		feed.addProperty("collStatus", 0);
+		feed.addProperty("collectionNum", 0);
+		feed.addProperty("canForword", true);
+		feed.addProperty("canShare", true);
+		feed.addProperty("createTime", System.currentTimeMillis());
+		for (String key : new String[] { "atPersons", "topicPresetID", "categories" }) {
+			if (upload.has(key)) {
+				feed.add(key, upload.get(key));
+			}
+		}
+		JsonObject pics = upload.getAsJsonObject("pics");
+		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics.keySet()));
+		countTopics(string(sent, "content"));
+		array("feeds").add(feed);
+		return feed;
+	}
+
+	private Object homeTimeline(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		int page = number(request.param("page"), 1);
+		int count = number(request.param("count"), 20);
+		List<JsonObject> feeds = new ArrayList<JsonObject>();
+		JsonArray all = array("feeds");
+		for (int i = all.size() - 1; i >= 0; i--) {
+			JsonObject feed = all.get(i).getAsJsonObject();
+			if (string(person, "communityID").equals(string(feed, "communityID"))) {
+				feeds.add(feed);
+			}
+		}
+		return page(feeds, page, count);
+	}
+
+	private JsonObject page(List<? extends JsonElement> items, int page, int count) {
+		JsonObject result = new JsonObject();
+		JsonArray content = new JsonArray();
+		for (int i = (page - 1) * count; i >= 0 && i < items.size() && i < page * count; i++) {
+			content.add(items.get(i));
+		}
+		result.add("content", content);
+		result.addProperty("totalNumber", items.size());
+		result.addProperty("totalPage", (items.size() + count - 1) / count);
+		result.addProperty("queryTime", String.valueOf(System.currentTimeMillis()));
+		return result;
+	}
+
+	private Object commentCreate(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		JsonObject upload = request.body.getAsJsonObject("commentUpload");
+		JsonObject sent = upload == null ? null : upload.getAsJsonObject("mComment");
+		if (sent == null) {
+			throw new StandInServer.Fault(400, 2004, "评论内容为空");
+		}
+		JsonObject feed = feed(string(sent, "objID"));
+		if (feed == null) {
+			throw new StandInServer.Fault(404, 2002, "动态不存在");
+		}
+		JsonObject comment = sent.deepCopy();
+		comment.addProperty("commentID", UUID.randomUUID().toString().replace("-", ""));
+		comment.add("authorID", person.get("personID"));
+		comment.add("authorName", person.get("personName"));
+		comment.addProperty("communityID", string(person, "communityID"));
+		comment.addProperty("createTime", System.currentTimeMillis());
+		if (upload.has("atPersons")) {
+			comment.add("atPersons", upload.get("atPersons"));
+		}
+		// A comment carries no list of its files: it takes the uploads its author sent for it
+		comment.add("attachments", claim(person, null));
+		array("comments").add(comment);
+		feed.addProperty("commentsNum", feed.get("commentsNum").getAsInt() + 1);
+		countTopics(string(sent, "message"));
+		return comment;
+	}
+
+	/** Multipart body: one file part; the parameters are in the query */
+	private Object fileUpload(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		byte[] raw = request.raw;
+		int lineEnd = indexOf(raw, "\r\n".getBytes(StandardCharsets.UTF_8), 0);
+		int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), 0);
+		if (lineEnd <= 0 || headEnd < 0) {
+			throw new StandInServer.Fault(400, 2005, "没有文件");
+		}
+		byte[] boundary = ("\r\n" + new String(raw, 0, lineEnd, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+		int dataEnd = indexOf(raw, boundary, headEnd + 4);
+		if (dataEnd < 0) {
+			throw new StandInServer.Fault(400, 2005, "没有文件");
+		}
+		String head = new String(raw, 0, headEnd, StandardCharsets.UTF_8);
+		Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+		String fileName = name.find() ? name.group(1) : "file";
+		byte[] data = java.util.Arrays.copyOfRange(raw, headEnd + 4, dataEnd);
+		JsonObject file = new JsonObject();
+		String fileID = UUID.randomUUID().toString().replace("-", "");
+		file.addProperty("fileID", fileID);
+		file.addProperty("fileName", fileName);
+		file.addProperty("fileSize", data.length);
+		file.addProperty("fileSuffix", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
+		file.addProperty("fileType", fileName.endsWith(".amr") ? 2 : 1);
+		file.add("personID", person.get("personID"));
+		file.add("communityID", person.get("communityID"));
+		file.addProperty("claimed", false);
+		file.addProperty("data", Base64.getEncoder().encodeToString(data));
+		array("files").add(file);
+		Map<String, String> reply = new LinkedHashMap<String, String>();
+		reply.put("fileID", fileID);
+		return reply;
+	}
+
+	private static int indexOf(byte[] data, byte[] part, int from) {
+		outer: for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+			for (int j = 0; j < part.length; j++) {
+				if (data[i + j] != part[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	private Object fileDownload(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		for (JsonElement f : array("files")) {
+			JsonObject file = f.getAsJsonObject();
+			if (string(file, "fileID").equals(request.param("fileID")) && string(file, "communityID").equals(string(person, "communityID"))) {
+				return Base64.getDecoder().decode(string(file, "data"));
+			}
+		}
+		throw new StandInServer.Fault(404, 2006, "文件不存在");
+	}
+
+	private Object topicPresets(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		JsonArray presets = new JsonArray();
+		for (JsonElement p : array("topicPresets")) {
+			if (string(person, "communityID").equals(string(p.getAsJsonObject(), "communityID"))) {
+				presets.add(p);
+			}
+		}
+		return presets;
+	}
+
+	/** Topics by how many feeds and comments of the community name them, most first */
+	private List<String> rankedTopics(JsonObject person) {
+		Map<String, Integer> uses = new LinkedHashMap<String, Integer>();
+		for (JsonElement t : array("topics")) {
+			uses.put(t.getAsString(), 0);
+		}
+		for (String key : new String[] { "feeds", "comments" }) {
+			for (JsonElement e : array(key)) {
+				JsonObject o = e.getAsJsonObject();
+				if (!string(person, "communityID").equals(string(o, "communityID"))) {
+					continue;
+				}
+				Matcher m = TOPIC.matcher(String.valueOf(string(o, key.equals("feeds") ? "content" : "message")));
+				while (m.find()) {
+					uses.merge(m.group(1).trim(), 1, Integer::sum);
+				}
+			}
+		}
+		List<String> topics = new ArrayList<String>(uses.keySet());
+		topics.sort((a, b) -> uses.get(b) - uses.get(a));
+		return topics;
+	}
+
+	private Object hotTopics(StandInServer.Request request) throws StandInServer.Fault {
+		List<String> topics = rankedTopics(member(request));
+		int count = number(request.param("count"), 20);
+		return topics.subList(0, Math.min(count, topics.size()));
+	}
+
+	private Object searchTopics(StandInServer.Request request) throws StandInServer.Fault {
+		List<String> found = new ArrayList<String>();
+		String term = String.valueOf(request.param("term"));
+		for (String topic : rankedTopics(member(request))) {
+			if (topic.contains(term)) {
+				found.add(topic);
+			}
+		}
+		return found;
+	}
+
+	/** The community's people as person cards (MPageObject<MPersonCard>) */
+	private Object people(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject person = member(request);
+		List<JsonObject> cards = new ArrayList<JsonObject>();
+		for (JsonElement p : server.seed.getAsJsonArray("people")) {
+			if (string(person, "communityID").equals(string(p.getAsJsonObject(), "communityID"))) {
+				cards.add(server.card(p.getAsJsonObject()));
+			}
+		}
+		return page(cards, number(request.param("page"), 1), number(request.param("count"), 20));
+	}
+}
