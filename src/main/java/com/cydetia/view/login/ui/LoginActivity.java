@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.PersonCardKeeper;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
@@ -74,6 +76,8 @@ public class LoginActivity extends CydetiaBaseActivity {
 			@Override
 			public void onSuccess(MPersonCard result) {
 				PersonCardKeeper.keep(mContext, result);
+				// 登录后绑定推送（绑定结果由 MPushMessageReceiver.onBind 登记设备）
+				PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, getString(R.string.push_api_key));
 				startActivity(new Intent(mContext, MainActivity.class));
 				finish();
 			}

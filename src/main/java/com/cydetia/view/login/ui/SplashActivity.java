@@ -7,6 +7,7 @@ import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.ui.NotificationActivity;
 
 /**
  * 启动页：已登录（有令牌）进入主页，否则进入登录页
@@ -32,7 +33,20 @@ public class SplashActivity extends CydetiaBaseActivity {
 			mApplication.setAppfrom(1);
 		}
 		boolean loggedIn = !StringUtil.isEmpty(CacheUserData.readToken(mContext));
-		startActivity(new Intent(mContext, loggedIn ? MainActivity.class : LoginActivity.class));
+		Intent next = new Intent(mContext, loggedIn ? MainActivity.class : LoginActivity.class);
+		if (loggedIn && mApplication.getAppfrom() == 1) {
+			// 推送消息：主页之上打开对应的动态，没有动态的打开通知中心（关闭后回到主页）
+			String feedID = getIntent().getStringExtra("notifyfeedid");
+			Intent push = new Intent(mContext, NotificationActivity.class);
+			if (!StringUtil.isEmpty(feedID)) {
+				push = new Intent().setClassName(mContext, "com.cydetia.view.feed.ui.FeedDetailActivity");
+				push.putExtra("feedID", feedID);
+				push.putExtra("publishPersonID", getIntent().getStringExtra("notifypID"));
+			}
+			startActivities(new Intent[] { next, push });
+		} else {
+			startActivity(next);
+		}
 		finish();
 	}
 

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.R;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.base.MainTabActivity;
 import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.other.db.NotificationDao;
 
 /**
  * 主页：底部标签 应用(10)、消息(2)、联系人(5)、我的(3)，默认显示应用
@@ -39,9 +42,36 @@ public class MainActivity extends MainTabActivity {
 		topbarView.setVisibility(View.GONE);
 	}
 
+	/** 通知变化时（清空、推送等的 "notification" 广播）刷新消息标签的角标 */
+	private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshUnread();
+		}
+	};
+
 	@Override
 	protected void setListener() {
 		registerReceiver(authReceiver, new IntentFilter("authorized"));
+		registerReceiver(notificationReceiver, new IntentFilter("notification"));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshUnread();
+	}
+
+	/** 消息标签（2）的角标：当前社区的未读通知条数，没有未读时隐藏 */
+	private void refreshUnread() {
+		String personID = CacheUserData.readPersonID(mContext);
+		if (bottomRL.findViewById(2) == null || StringUtil.isEmpty(personID)) {
+			return;
+		}
+		Integer unread = new NotificationDao(mContext).findAllNotificationUnreadByUid(personID).get(CacheUserData.readCommunityID(mContext));
+		setNotificationParent(View.VISIBLE);
+		setNotification(unread == null || unread == 0 ? "" : String.valueOf(unread));
 	}
 
 	@Override
@@ -65,6 +95,7 @@ public class MainActivity extends MainTabActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(authReceiver);
+		unregisterReceiver(notificationReceiver);
 		super.onDestroy();
 	}
 

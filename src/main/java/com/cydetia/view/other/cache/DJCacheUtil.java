@@ -1,5 +1,7 @@
 package com.cydetia.view.other.cache;
 
+import android.content.Context;
+
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.context.GlobalApplication;
 
@@ -26,5 +28,14 @@ public class DJCacheUtil {
 
 	public static String readCommunityID() {
 		return CacheUserData.readCommunityID(GlobalApplication.getContext());
+	}
+
+	public static boolean readBoolean(Context context, String key, boolean defValue) {
+		String value = CacheUserData.read(context, key);
+		return value == null ? defValue : Boolean.parseBoolean(value);
+	}
+
+	public static void keepBoolean(Context context, String key, boolean value) {
+		CacheUserData.keep(context, key, String.valueOf(value));
 	}
 }

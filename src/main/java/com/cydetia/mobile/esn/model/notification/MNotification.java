@@ -17,6 +17,14 @@ public class MNotification {
 	private String feedID;
 	/** 社区ID */
 	private String communityID;
+	/** 发出通知的人ID */
+	private String personID;
+	/** 发出通知的人姓名 */
+	private String personName;
+	/** 通知内容 */
+	private String content;
+	/** 相关动态的发布人ID */
+	private String feedPersonID;
 
 	public String getNotificationID() {
 		return notificationID;
@@ -64,5 +72,37 @@ public class MNotification {
 
 	public void setCommunityID(String communityID) {
 		this.communityID = communityID;
+	}
+
+	public String getPersonID() {
+		return personID;
+	}
+
+	public void setPersonID(String personID) {
+		this.personID = personID;
+	}
+
+	public String getPersonName() {
+		return personName;
+	}
+
+	public void setPersonName(String personName) {
+		this.personName = personName;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getFeedPersonID() {
+		return feedPersonID;
+	}
+
+	public void setFeedPersonID(String feedPersonID) {
+		this.feedPersonID = feedPersonID;
 	}
 }

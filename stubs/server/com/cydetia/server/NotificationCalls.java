@@ -1,0 +1,286 @@
+package com.cydetia.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in server's notifications and push devices. Notifications are made from what happens in
+ * the server: an @mention in a feed or comment (mentioned), a comment on a person's feed or a reply
+ * to a person's comment (commented), an invitation awaiting the community admin, the result of
+ * handling an invitation, and community notices. The feed and comment calls report their events
+ * through mentioned/commented; the seed's "notificationEvents" are replayed through the same methods.
+ * Recent notifications (notification_all_show) are those the sign-in (access_token) has not fetched
+ * yet.
+ */
+class NotificationCalls {
+
+	/** notificationType: 1 @我，2 评论，3 邀请，4 系统 */
+	static final int MENTION = 1, COMMENT = 2, INVITE = 3, SYSTEM = 4;
+
+	private final StandInServer server;
+	/** MNotification fields + "toPersonID" (recipient), newest last */
+	private final List<JsonObject> notifications = new ArrayList<JsonObject>();
+	/** MComment fields + "toPersonID", newest last */
+	private final List<JsonObject> commentsToPeople = new ArrayList<JsonObject>();
+	/** MInviteNotification fields + "inviterID" */
+	private final List<JsonObject> invitations = new ArrayList<JsonObject>();
+	/** access_token → notification IDs already fetched by that sign-in */
+	private final Map<String, Set<String>> fetched = new ConcurrentHashMap<String, Set<String>>();
+	/** deviceToken → {personID, clientType, appType} */
+	final Map<String, JsonObject> devices = new ConcurrentHashMap<String, JsonObject>();
+	private int nextID = 60001;
+
+	NotificationCalls(StandInServer server) {
+		this.server = server;
+		server.route("notification_all_show", this::all);
+		server.route("notification_mention_show", r -> page(r, byType(r, MENTION)));
+		server.route("notification_system_show", r -> page(r, byType(r, SYSTEM)));
+		server.route("comment_to_me", this::commentsToMe);
+		server.route("notification_operation_show", this::operations);
+		server.route("notification_operation_approve", this::approve);
+		server.route("push_device_create", this::deviceCreate);
+		JsonArray events = server.seed.getAsJsonArray("notificationEvents");
+		for (JsonElement e : events == null ? new JsonArray() : events) {
+			replay(e.getAsJsonObject());
+		}
+	}
+
+	private void replay(JsonObject e) {
+		String kind = e.get("kind").getAsString();
+		if ("mention".equals(kind)) {
+			mentioned(str(e, "communityID"), str(e, "fromPersonID"), str(e, "toPersonID"), str(e, "feedID"), str(e, "feedPersonID"),
+					str(e, "content"), str(e, "time"));
+		} else if ("comment".equals(kind)) {
+			commented(e.getAsJsonObject("comment"), str(e, "time"));
+		} else if ("invite".equals(kind)) {
+			invited(str(e, "communityID"), str(e, "inviterID"), str(e, "personName"), str(e, "time"));
+		} else if ("notice".equals(kind)) {
+			for (JsonElement p : server.seed.getAsJsonArray("people")) {
+				JsonObject person = p.getAsJsonObject();
+				if (str(e, "communityID").equals(str(person, "communityID"))) {
+					add(SYSTEM, 0, str(e, "communityID"), null, str(person, "personID"), str(e, "content"), null, null, str(e, "time"));
+				}
+			}
+		}
+	}
+
+	/** An @mention of toPersonID in a feed (feedID, by feedPersonID) or in a comment on it */
+	synchronized void mentioned(String communityID, String fromPersonID, String toPersonID, String feedID, String feedPersonID,
+			String content, String time) {
+		if (!toPersonID.equals(fromPersonID)) {
+			add(MENTION, 0, communityID, fromPersonID, toPersonID, content, feedID, feedPersonID, time);
+		}
+	}
+
+	/**
+	 * A comment (MComment fields) was made: the feed's author (personID) hears of it, and for a
+	 * reply (replyType 1) the replied-to author (toAuthorId) too; never the commenter.
+	 */
+	synchronized void commented(JsonObject comment, String time) {
+		Set<String> to = new HashSet<String>();
+		to.add(str(comment, "personID"));
+		if (comment.has("replyType") && comment.get("replyType").getAsInt() == 1 && str(comment, "toAuthorId") != null) {
+			to.add(str(comment, "toAuthorId"));
+		}
+		to.remove(str(comment, "authorID"));
+		to.remove(null);
+		for (String personID : to) {
+			JsonObject copy = comment.deepCopy();
+			copy.addProperty("toPersonID", personID);
+			commentsToPeople.add(copy);
+			add(COMMENT, 0, str(comment, "communityID"), str(comment, "authorID"), personID, str(comment, "message"), str(comment, "objID"),
+					str(comment, "personID"), time);
+		}
+	}
+
+	/** inviterID invites personName into the community: every admin of it gets an invite to handle */
+	synchronized void invited(String communityID, String inviterID, String personName, String time) {
+		JsonObject invite = new JsonObject();
+		invite.addProperty("inviteNotificationID", String.valueOf(nextID++));
+		invite.addProperty("type", 1);
+		invite.addProperty("personName", personName);
+		invite.addProperty("inviterID", inviterID);
+		invite.addProperty("inviterName", str(server.person(inviterID), "personName"));
+		invite.addProperty("communityID", communityID);
+		invite.addProperty("status", 0);
+		invite.addProperty("createTime", time == null ? now() : time);
+		invitations.add(invite);
+		for (String admin : admins(communityID)) {
+			add(INVITE, 0, communityID, inviterID, admin, "邀请 " + personName + " 加入", null, null, time);
+		}
+	}
+
+	private void add(int type, int noticeType, String communityID, String fromPersonID, String toPersonID, String content, String feedID,
+			String feedPersonID, String time) {
+		JsonObject n = new JsonObject();
+		n.addProperty("notificationID", String.valueOf(nextID++));
+		n.addProperty("notificationType", type);
+		n.addProperty("noticeType", noticeType);
+		n.addProperty("notificationTime", time == null ? now() : time);
+		n.addProperty("feedID", feedID);
+		n.addProperty("feedPersonID", feedPersonID);
+		n.addProperty("communityID", communityID);
+		n.addProperty("personID", fromPersonID);
+		n.addProperty("personName", fromPersonID == null ? null : str(server.person(fromPersonID), "personName"));
+		n.addProperty("content", content);
+		n.addProperty("toPersonID", toPersonID);
+		notifications.add(n);
+	}
+
+	private synchronized Object all(StandInServer.Request r) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		Set<String> seen = fetched.computeIfAbsent(r.param("access_token"), k -> new HashSet<String>());
+		JsonArray list = new JsonArray();
+		for (int i = notifications.size() - 1; i >= 0; i--) {
+			JsonObject n = notifications.get(i);
+			if (mine(n, personID, r) && seen.add(str(n, "notificationID"))) {
+				list.add(view(n));
+			}
+		}
+		JsonObject all = new JsonObject();
+		all.add("notifications", list);
+		return all;
+	}
+
+	private synchronized List<JsonObject> byType(StandInServer.Request r, int type) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (int i = notifications.size() - 1; i >= 0; i--) {
+			JsonObject n = notifications.get(i);
+			if (n.get("notificationType").getAsInt() == type && mine(n, personID, r)) {
+				list.add(view(n));
+			}
+		}
+		return list;
+	}
+
+	private synchronized Object commentsToMe(StandInServer.Request r) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (int i = commentsToPeople.size() - 1; i >= 0; i--) {
+			JsonObject c = commentsToPeople.get(i);
+			if (mine(c, personID, r)) {
+				list.add(view(c));
+			}
+		}
+		return page(r, list);
+	}
+
+	private synchronized Object operations(StandInServer.Request r) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		if (admins(r.param("communityID")).contains(personID)) {
+			for (int i = invitations.size() - 1; i >= 0; i--) {
+				if (invitations.get(i).get("communityID").getAsString().equals(r.param("communityID"))) {
+					JsonObject invite = invitations.get(i).deepCopy();
+					invite.remove("inviterID");
+					list.add(invite);
+				}
+			}
+		}
+		return page(r, list);
+	}
+
+	/** result 1 approves, 2 rejects; only an admin of the invite's community, once; the inviter is told */
+	private synchronized Object approve(StandInServer.Request r) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		JsonObject invite = null;
+		for (JsonObject i : invitations) {
+			if (i.get("inviteNotificationID").getAsString().equals(r.param("inviteNotificationID"))) {
+				invite = i;
+			}
+		}
+		if (invite == null) {
+			throw new StandInServer.Fault(404, 4001, "邀请不存在");
+		}
+		String communityID = str(invite, "communityID");
+		if (!admins(communityID).contains(personID)) {
+			throw new StandInServer.Fault(403, 4002, "只有管理员可以处理邀请");
+		}
+		if (invite.get("status").getAsInt() != 0) {
+			throw new StandInServer.Fault(400, 4003, "该邀请已处理");
+		}
+		String result = r.param("result");
+		if (!"1".equals(result) && !"2".equals(result)) {
+			throw new StandInServer.Fault(400, 4004, "处理结果无效");
+		}
+		invite.addProperty("status", Integer.parseInt(result));
+		String communityName = str(server.community(communityID), "communityName");
+		add(SYSTEM, 0, communityID, null, str(invite, "inviterID"), "1".equals(result) ? "你邀请的 " + str(invite, "personName") + " 已获准加入" + communityName
+				: "你邀请的 " + str(invite, "personName") + " 未获准加入" + communityName, null, null, null);
+		return new JsonObject();
+	}
+
+	private Object deviceCreate(StandInServer.Request r) throws StandInServer.Fault {
+		String personID = str(r.person(), "personID");
+		String deviceToken = r.param("deviceToken");
+		if (deviceToken == null) {
+			throw new StandInServer.Fault(400, 4005, "缺少设备标识");
+		}
+		JsonObject device = new JsonObject();
+		device.addProperty("personID", personID);
+		device.addProperty("clientType", r.param("clientType"));
+		device.addProperty("appType", r.param("appType"));
+		devices.put(deviceToken, device);
+		return new JsonObject();
+	}
+
+	/** For the request's person in the request's community */
+	private static boolean mine(JsonObject item, String personID, StandInServer.Request r) {
+		return personID.equals(str(item, "toPersonID")) && String.valueOf(r.param("communityID")).equals(str(item, "communityID"));
+	}
+
+	/** The item as the app's model (without the recipient) */
+	private static JsonObject view(JsonObject item) {
+		JsonObject copy = item.deepCopy();
+		copy.remove("toPersonID");
+		return copy;
+	}
+
+	/** MPageObject of the list: page from 1, count per page (20 if absent) */
+	private static JsonObject page(StandInServer.Request r, List<JsonObject> list) {
+		int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+		int count = r.param("count") == null ? 20 : Integer.parseInt(r.param("count"));
+		JsonArray content = new JsonArray();
+		for (int i = (page - 1) * count; i >= 0 && i < list.size() && i < page * count; i++) {
+			content.add(list.get(i));
+		}
+		JsonObject result = new JsonObject();
+		result.add("content", content);
+		result.addProperty("totalNumber", list.size());
+		result.addProperty("totalPage", (list.size() + count - 1) / count);
+		result.addProperty("queryTime", now());
+		return result;
+	}
+
+	private Set<String> admins(String communityID) {
+		Set<String> admins = new HashSet<String>();
+		JsonObject all = server.seed.getAsJsonObject("communityAdmins");
+		if (all != null && communityID != null && all.has(communityID)) {
+			for (JsonElement e : all.getAsJsonArray(communityID)) {
+				admins.add(e.getAsString());
+			}
+		}
+		return admins;
+	}
+
+	private static String str(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+}
