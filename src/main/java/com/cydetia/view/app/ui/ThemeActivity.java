@@ -27,7 +27,7 @@ import com.cydetia.view.feed.util.FeedUtil;
 import com.cydetia.view.feed.view.BaseFeedView;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
-import com.cydetia.view.main.service.NotificationService;
+import com.cydetia.view.main.provider.NotificationService;
 import com.cydetia.view.other.util.DateUtil;
 import com.cydetia.view.other.util.ObjUtil;
 import com.cydetia.view.other.util.StringUtil;

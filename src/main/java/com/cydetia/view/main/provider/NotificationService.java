@@ -3,6 +3,7 @@ package com.cydetia.view.main.provider;
 import android.content.Context;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.R;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.other.model.RequestVo;
@@ -209,5 +210,12 @@ public class NotificationService extends BaseService {
 		// 设置一个错误的解析器
 		requestVo.errorParser = new ErrorParser();
 		getDataFromServer(mContext, requestVo, callback);
+	}
+
+	/**
+	 * 记下预设话题（tag、预设菜单 mID）最后一次更新的时间，按用户和社区分开保存
+	 */
+	public static void updateTagTime(Context context, String userID, String communityID, String tag, String mID, String time) {
+		CacheUserData.keep(context, userID + communityID + tag + mID + "tag_time", time);
 	}
 }

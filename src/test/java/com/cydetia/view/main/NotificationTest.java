@@ -1,0 +1,192 @@
+package com.cydetia.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.server.StandInServer;
+import com.cydetia.view.R;
+import com.cydetia.view.Screens;
+import com.cydetia.view.context.GlobalApplication;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.ui.NotificationActivity;
+import com.cydetia.view.other.db.NotificationDao;
+import com.cydetia.view.other.model.NotificationBean;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Signs in through the login screen (a new sign-in of the stand-in server) */
+	public static void login(String user, String password) throws Exception {
+		Activity login = Screens.follow(new Intent(app(), LoginActivity.class));
+		((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
+		((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		assertNotNull(Screens.awaitStarted(login));
+	}
+
+	private static Adapter list(Activity screen) {
+		return ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.notification_lv)).getAdapter()).getWrappedAdapter();
+	}
+
+	private static String row(Activity screen, int position, int id) {
+		Adapter adapter = list(screen);
+		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
+	}
+
+	private static void tab(Activity screen, int category) {
+		((LinearLayout) screen.findViewById(R.id.notification_top)).getChildAt(category).performClick();
+	}
+
+	@Test
+	public void recentTabShowsWhatHappenedAndClearingEmptiesIt() throws Exception {
+		login("zhangwei", "zw-2026");
+		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
+		TextView all = (TextView) screen.findViewById(R.id.allMessageTv);
+		// a notice, an invitation to handle, an @mention and a comment on a feed of 张伟
+		assertTrue(Screens.await(() -> "全部（共4条)".equals(all.getText().toString())));
+		assertEquals("王强 评论了你", row(screen, 0, R.id.notification_title));
+		assertEquals("接口已经联调完成", row(screen, 0, R.id.notification_content));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
+
+		screen.findViewById(R.id.button_clear).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.await(() -> "全部".equals(all.getText().toString())));
+		assertEquals(0, list(screen).getCount());
+		assertTrue(shadowOf((android.app.Application) app()).getBroadcastIntents().stream().anyMatch(i -> "notification".equals(i.getAction())));
+		assertTrue(new NotificationDao(app()).findAllNotificationByUid("20001", "10001").isEmpty());
+
+		// loading the tab again brings nothing back: this sign-in has fetched those already
+		tab(screen, 1);
+		tab(screen, 0);
+		assertTrue(Screens.await(() -> screen.findViewById(R.id.blankTV).isShown()));
+		assertEquals(View.GONE, screen.findViewById(R.id.all_message).getVisibility());
+		assertEquals(0, list(screen).getCount());
+	}
+
+	@Test
+	public void atCommentAndSystemTabsListTheirOwnKind() throws Exception {
+		login("zhangwei", "zw-2026");
+		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(screen, 1);
+		assertTrue(Screens.await(() -> list(screen).getCount() == 1));
+		assertEquals("李娜 @了你", row(screen, 0, R.id.notification_title));
+		assertEquals("@张伟 下午三点评审设计稿", row(screen, 0, R.id.notification_content));
+		// the row opens the feed it is about
+		list(screen).getView(0, null, null).performClick();
+		Intent feed = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.cydetia.view.feed.ui.FeedDetailActivity", feed.getComponent().getClassName());
+		assertEquals("50001", feed.getStringExtra("feedID"));
+		assertEquals("20002", feed.getStringExtra("publishPersonID"));
+
+		tab(screen, 2);
+		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("王强")));
+		assertEquals("王强 评论了你的动态", row(screen, 0, R.id.notification_title));
+		assertEquals("原文：本周项目进度", row(screen, 0, R.id.notification_time));
+
+		tab(screen, 4);
+		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
+	}
+
+	@Test
+	public void adminApprovesAnInvitationAndTheInviterIsTold() throws Exception {
+		// a member who is no admin has no invitations to handle
+		login("lina", "ln-2026");
+		Activity member = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(member, 3);
+		assertTrue(Screens.await(() -> member.findViewById(R.id.blankTV).isShown()));
+		assertEquals(0, list(member).getCount());
+
+		login("zhangwei", "zw-2026");
+		Activity admin = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(admin, 3);
+		assertTrue(Screens.await(() -> list(admin).getCount() == 1));
+		ListView lv = (ListView) admin.findViewById(R.id.notification_lv);
+		View invite = list(admin).getView(0, null, lv);
+		assertEquals("李娜 邀请 赵敏 加入", ((TextView) invite.findViewById(R.id.notification_title)).getText().toString());
+		invite.findViewById(R.id.button_approve).performClick();
+		assertTrue(Screens.await(() -> "已同意".equals(row(admin, 0, R.id.notification_state))));
+		assertEquals(View.GONE, list(admin).getView(0, null, lv).findViewById(R.id.button_approve).getVisibility());
+
+		login("lina", "ln-2026");
+		Activity inviter = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(inviter, 4);
+		assertTrue(Screens.await(() -> list(inviter).getCount() == 2));
+		assertEquals("你邀请的 赵敏 已获准加入示例科技", row(inviter, 0, R.id.notification_content));
+	}
+
+	@Test
+	public void fromAPushTheCentreOpensOnInvitationsAndCloseResetsTheFlag() throws Exception {
+		login("zhangwei", "zw-2026");
+		GlobalApplication application = (GlobalApplication) app();
+		application.setAppfrom(1);
+		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
+		assertTrue(((LinearLayout) screen.findViewById(R.id.notification_top)).getChildAt(3).isSelected());
+		screen.findViewById(R.id.topbar_left).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(0, application.getAppfrom());
+	}
+
+	@Test
+	public void messageTabBadgeCountsOnlyTheCurrentCommunity() throws Exception {
+		CacheUserData.keepToken(app(), "t");
+		CacheUserData.keepPersonID(app(), "20001");
+		CacheUserData.keepCommunityID(app(), "10001");
+		NotificationDao dao = new NotificationDao(app());
+		dao.insertToNotification("20001", Arrays.asList(bean("1", "10001"), bean("2", "10001"), bean("3", "10009")));
+		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
+		if (main.findViewById(2) == null) {
+			main.addFragment(2);
+		}
+		app().sendBroadcast(new Intent("notification"));
+		TextView badge = (TextView) main.findViewById(2).findViewById(R.id.unread_notification);
+		assertTrue(Screens.await(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE));
+
+		dao.deleteAllNotification("20001", "10001");
+		app().sendBroadcast(new Intent("notification"));
+		assertTrue(Screens.await(() -> badge.getVisibility() == View.INVISIBLE));
+		assertFalse(dao.findAllNotificationUnreadByUid("20001").isEmpty());
+	}
+
+	private static NotificationBean bean(String id, String communityID) {
+		NotificationBean bean = new NotificationBean();
+		bean.notificationID = id;
+		bean.communityID = communityID;
+		bean.notificationTime = "2026-12-01 10:00:00";
+		return bean;
+	}
+}
