@@ -136,6 +136,7 @@ public class StandInServer {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
 		notifications = new NotificationCalls(this);
+		new ContactCalls(this);
 	}
 
 	JsonObject person(String personID) {

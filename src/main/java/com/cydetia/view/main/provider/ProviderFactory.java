@@ -5,8 +5,12 @@ import android.content.Context;
 import com.cydetia.view.common.favorite.provider.FavoriteProvider;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
+import com.cydetia.view.contact.provider.CommunityProvider;
+import com.cydetia.view.contact.provider.impl.CommunityProviderImpl;
 import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
+import com.cydetia.view.me.provider.PersonInfoProvider;
+import com.cydetia.view.me.provider.impl.PersonInfoProviderImpl;
 
 /**
  * 数据提供者（服务器 / 本地库）的工厂
@@ -17,6 +21,10 @@ public class ProviderFactory {
 		return new LoginProviderImpl(context);
 	}
 
+	public static PersonInfoProvider getPersonInfoProvider(Context context) {
+		return new PersonInfoProviderImpl(context);
+	}
+
 	/** 服务器上的收藏 */
 	public static FavoriteProvider getFavoriteProvider(Context context) {
 		return new FavoriteProviderHttpImpl(context);
@@ -25,5 +33,9 @@ public class ProviderFactory {
 	/** 本地缓存动态上的收藏状态 */
 	public static FavoriteProvider getFavoriteDBProvider(Context context) {
 		return new FavoriteProviderDBImpl(context);
+	}
+
+	public static CommunityProvider getCommunityProvider(Context context) {
+		return new CommunityProviderImpl(context);
 	}
 }
