@@ -171,7 +171,7 @@ public class PersonUserAdapter extends MBaseAdapter {
 			if (mUser.getFollowed() != null
 					&& mUser.getFollowed().intValue() == 1) {
 				// 取消关注请求
-				if (Configuration.getMISEXP(mContext)) {
+				if (Configuration.getMISEXP(mContext) != Configuration.ExpState.ExpStateNo) {
 					ToastUtil.showHintToast(mContext, "体验环境下，\n暂不支持该操作");
 				} else {
 					// Unfollow must be confirmed. Only 确定 changes state and sends the request; 取消

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
-import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
+import com.cydetia.mobile.esn.model.person.MContactPerson;
 import com.cydetia.view.R;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.feed.adapter.ContactAdapter;
