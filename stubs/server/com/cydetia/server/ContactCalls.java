@@ -3,26 +3,59 @@ package com.cydetia.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in server's people and groups calls: the people of a community.
+ * The stand-in server's people and groups calls: the people of a community, the current person's
+ * card, follow and unfollow (each person's "following" list), my / recommended / searched groups,
+ * joining and quitting a group (the group's "members"), and avatars (upload keeps the file, download
+ * serves it).
  */
 class ContactCalls {
 
 	private final StandInServer server;
+	/** personID (or groupID) → the uploaded avatar */
+	private final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 
 	ContactCalls(StandInServer server) {
 		this.server = server;
 		server.route("community_person_list", this::people);
+		server.route("person_show_current", request -> server.card(request.person()));
+		server.route("friendship_create", request -> follow(request, true));
+		server.route("friendship_destroy", request -> follow(request, false));
+		server.route("group_user_timeline", this::userGroups);
+		server.route("group_recommend_timeline", this::recommendGroups);
+		server.route("group_search", this::searchGroups);
+		server.route("group_join_approve", request -> join(request, true));
+		server.route("group_quit_approve", request -> join(request, false));
+		server.route("avatar_upload", this::uploadAvatar);
+		server.route("avatar_download", this::downloadAvatar);
+	}
+
+	/** Whether me follows person */
+	static boolean follows(JsonObject me, JsonObject person) {
+		JsonArray following = me.getAsJsonArray("following");
+		return following != null && following.contains(person.get("personID"));
+	}
+
+	private static void communityOf(JsonObject me, String communityID) throws StandInServer.Fault {
+		if (!me.get("communityID").getAsString().equals(communityID)) {
+			throw new StandInServer.Fault(403, 2002, "不是该社区的成员");
+		}
 	}
 
 	/** The people of the caller's community as MContactPerson's fields */
 	private Object people(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject me = request.person();
 		String communityID = request.param("communityID");
-		if (!me.get("communityID").getAsString().equals(communityID)) {
-			throw new StandInServer.Fault(403, 2002, "不是该社区的成员");
-		}
+		communityOf(me, communityID);
 		JsonArray people = new JsonArray();
 		for (JsonElement p : server.seed.getAsJsonArray("people")) {
 			JsonObject person = p.getAsJsonObject();
@@ -38,5 +71,194 @@ class ContactCalls {
 			}
 		}
 		return people;
+	}
+
+	private Object follow(StandInServer.Request request, boolean create) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		JsonObject person = server.person(String.valueOf(request.param("personID")));
+		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
+			throw new StandInServer.Fault(404, 2001, "人员不存在");
+		}
+		if (person == me) {
+			throw new StandInServer.Fault(400, 2003, "不能关注自己");
+		}
+		synchronized (me) {
+			if (!me.has("following")) {
+				me.add("following", new JsonArray());
+			}
+			JsonArray following = me.getAsJsonArray("following");
+			if (create == following.contains(person.get("personID"))) {
+				throw new StandInServer.Fault(400, 2004, create ? "已经关注了该同事" : "没有关注该同事");
+			}
+			if (create) {
+				following.add(person.get("personID"));
+			} else {
+				following.remove(person.get("personID"));
+			}
+		}
+		return new JsonObject();
+	}
+
+	/** The group as MGroup's fields, isJoin for the caller */
+	private JsonObject group(JsonObject group, JsonObject me) {
+		JsonObject g = new JsonObject();
+		for (String key : new String[] { "gID", "gName", "gDesc" }) {
+			g.add(key, group.get(key));
+		}
+		JsonArray members = group.getAsJsonArray("members");
+		g.addProperty("memberNum", members.size());
+		g.addProperty("isJoin", members.contains(me.get("personID")) ? 1 : 0);
+		return g;
+	}
+
+	private List<JsonObject> groups(String communityID) {
+		List<JsonObject> groups = new ArrayList<JsonObject>();
+		for (JsonElement g : server.seed.getAsJsonArray("groups")) {
+			if (communityID.equals(g.getAsJsonObject().get("communityID").getAsString())) {
+				groups.add(g.getAsJsonObject());
+			}
+		}
+		return groups;
+	}
+
+	private static int number(StandInServer.Request request, String name, int def) {
+		String value = request.param(name);
+		return value == null ? def : Integer.parseInt(value);
+	}
+
+	/** One page of items as MPageObject's fields */
+	private static JsonObject page(StandInServer.Request request, List<JsonObject> items) {
+		int page = number(request, "page", 1);
+		int count = number(request, "count", 20);
+		JsonArray content = new JsonArray();
+		for (int i = (page - 1) * count; i >= 0 && i < items.size() && i < page * count; i++) {
+			content.add(items.get(i));
+		}
+		JsonObject result = new JsonObject();
+		result.add("content", content);
+		result.addProperty("totalNumber", items.size());
+		result.addProperty("totalPage", (items.size() + count - 1) / count);
+		result.addProperty("queryTime", String.valueOf(System.currentTimeMillis()));
+		return result;
+	}
+
+	private Object userGroups(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		communityOf(me, request.param("communityID"));
+		JsonPrimitive personID = new JsonPrimitive(String.valueOf(request.param("personID")));
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject g : groups(request.param("communityID"))) {
+			if (g.getAsJsonArray("members").contains(personID)) {
+				mine.add(group(g, me));
+			}
+		}
+		return page(request, mine);
+	}
+
+	/** Groups of the community the caller is not in, with their members' cards */
+	private Object recommendGroups(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		communityOf(me, request.param("communityID"));
+		List<JsonObject> recommended = new ArrayList<JsonObject>();
+		for (JsonObject g : groups(request.param("communityID"))) {
+			if (!g.getAsJsonArray("members").contains(me.get("personID"))) {
+				JsonObject item = new JsonObject();
+				item.add("group", group(g, me));
+				JsonArray members = new JsonArray();
+				for (JsonElement id : g.getAsJsonArray("members")) {
+					members.add(server.card(server.person(id.getAsString())));
+				}
+				item.add("members", members);
+				recommended.add(item);
+			}
+		}
+		return page(request, recommended);
+	}
+
+	private Object searchGroups(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		communityOf(me, request.param("communityID"));
+		String term = String.valueOf(request.param("term"));
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject g : groups(request.param("communityID"))) {
+			if (g.get("gName").getAsString().contains(term) || g.get("gDesc").getAsString().contains(term)) {
+				found.add(group(g, me));
+			}
+		}
+		return page(request, found);
+	}
+
+	private Object join(StandInServer.Request request, boolean join) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		communityOf(me, request.param("communityID"));
+		if (!me.get("personID").getAsString().equals(request.param("personID"))) {
+			throw new StandInServer.Fault(403, 2005, "只能为自己加入或退出群组");
+		}
+		for (JsonObject g : groups(request.param("communityID"))) {
+			if (g.get("gID").getAsString().equals(request.param("groupID"))) {
+				JsonArray members = g.getAsJsonArray("members");
+				synchronized (g) {
+					if (join == members.contains(me.get("personID"))) {
+						throw new StandInServer.Fault(400, 2006, join ? "已经是该群组的成员" : "不是该群组的成员");
+					}
+					if (join) {
+						members.add(me.get("personID"));
+					} else {
+						members.remove(me.get("personID"));
+					}
+				}
+				return new JsonObject();
+			}
+		}
+		throw new StandInServer.Fault(404, 2007, "群组不存在");
+	}
+
+	/** multipart/form-data: keeps the bytes of the part named "file" as the caller's avatar */
+	private Object uploadAvatar(StandInServer.Request request) throws StandInServer.Fault {
+		JsonObject me = request.person();
+		byte[] raw = request.raw;
+		int lineEnd = indexOf(raw, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+		if (lineEnd < 0) {
+			throw new StandInServer.Fault(400, 2008, "没有上传文件");
+		}
+		byte[] boundary = ("\r\n" + new String(raw, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+		int from = 0;
+		while (true) {
+			int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
+			if (headersEnd < 0) {
+				throw new StandInServer.Fault(400, 2008, "没有上传文件");
+			}
+			String headers = new String(raw, from, headersEnd - from, StandardCharsets.UTF_8);
+			int end = indexOf(raw, boundary, headersEnd + 4);
+			if (end < 0) {
+				throw new StandInServer.Fault(400, 2008, "没有上传文件");
+			}
+			if (headers.contains("name=\"file\"")) {
+				avatars.put(me.get("personID").getAsString(), Arrays.copyOfRange(raw, headersEnd + 4, end));
+				return new JsonObject();
+			}
+			from = end + boundary.length;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer: for (int i = from; i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	private Object downloadAvatar(StandInServer.Request request) throws StandInServer.Fault {
+		request.person();
+		byte[] avatar = avatars.get(String.valueOf(request.param("userID")));
+		if (avatar == null) {
+			throw new StandInServer.Fault(404, 2009, "没有头像");
+		}
+		return avatar;
 	}
 }

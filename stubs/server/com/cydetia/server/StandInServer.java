@@ -78,6 +78,7 @@ public class StandInServer {
 		public String cookie;
 		public final Map<String, String> params = new HashMap<String, String>();
 		JsonObject body = new JsonObject();
+		byte[] raw;
 
 		String param(String name) {
 			if (params.containsKey(name)) {
@@ -180,12 +181,14 @@ public class StandInServer {
 	}
 
 	private Object personCard(Request request) throws Fault {
-		request.person();
+		JsonObject me = request.person();
 		JsonObject person = person(String.valueOf(request.param("personID")));
 		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
 			throw new Fault(404, 2001, "人员不存在");
 		}
-		return card(person);
+		JsonObject card = card(person);
+		card.addProperty("followed", ContactCalls.follows(me, person) ? 1 : 0);
+		return card;
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -203,7 +206,8 @@ public class StandInServer {
 				exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
 			}
 			parseQuery(request.rawQuery, request.params);
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			request.raw = exchange.getRequestBody().readAllBytes();
+			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
 			}
@@ -219,8 +223,8 @@ public class StandInServer {
 			error.addProperty("errorMessage", f.getMessage());
 			reply = error;
 		}
-		byte[] bytes = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/jpeg" : "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
