@@ -17,8 +17,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
- * (comment_create), attachments (file_upload, file_download), topic presets, topics, and the
- * community's people for the @ picker. State lives in the seed's arrays "feeds", "comments", "files"
+ * (comment_create), attachments (file_upload, file_download), topic presets and topics. State lives in the seed's arrays "feeds", "comments", "files"
  * (bytes as base64), "topicPresets" and "topics", so other calls can read it.
  */
 class ComposerCalls {
@@ -42,7 +41,6 @@ class ComposerCalls {
 		server.route("topic_preset_list", this::topicPresets);
 		server.route("topic_hotline", this::hotTopics);
 		server.route("topic_search", this::searchTopics);
-		server.route("org_person_show", this::people);
 	}
 
 	private JsonArray array(String key) {
@@ -321,17 +319,5 @@ class ComposerCalls {
 			}
 		}
 		return found;
-	}
-
-	/** The community's people as person cards (MPageObject<MPersonCard>) */
-	private Object people(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
-		List<JsonObject> cards = new ArrayList<JsonObject>();
-		for (JsonElement p : server.seed.getAsJsonArray("people")) {
-			if (string(person, "communityID").equals(string(p.getAsJsonObject(), "communityID"))) {
-				cards.add(server.card(p.getAsJsonObject()));
-			}
-		}
-		return page(cards, number(request.param("page"), 1), number(request.param("count"), 20));
 	}
 }

@@ -7,13 +7,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cydetia.mobile.android.base.cache.CacheUserData;
-import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.esn.model.person.MContactPerson;
-import com.cydetia.mobile.esn.model.person.MPersonCard;
 import com.cydetia.view.R;
-import com.cydetia.view.contact.provider.OrganizationService;
 import com.cydetia.view.main.base.BaseTopActivity;
-import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.db.AddressDao;
 import com.google.gson.Gson;
 
@@ -22,26 +20,21 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 选择要 @ 的人（category 1）：本社区的人员，先显示本地缓存再从服务器刷新；
+ * 选择要 @ 的人（category 1）：本社区的通讯录（本地没有时从服务器取）；
  * 确定时返回 result = 选中人员的 JSON（HashMap：人员ID → MContactPerson）
  */
 public class AtOptionActivity extends BaseTopActivity {
-
-	/** 一次取回的人数 */
-	private static final int PAGE_COUNT = 500;
 
 	private ListView at_lv;
 	private List<MContactPerson> persons = new ArrayList<MContactPerson>();
 	private ArrayAdapter<String> adapter;
 	private AddressDao addressDao;
-	private String mAccessToken;
 	private String mUserID;
 	private String mCommunityID;
 
 	@Override
 	protected void loadLayout() {
 		setContentView(R.layout.activity_at_option);
-		mAccessToken = CacheUserData.readToken(mContext);
 		mUserID = CacheUserData.readPersonID(mContext);
 		mCommunityID = CacheUserData.readCommunityID(mContext);
 		addressDao = new AddressDao(mContext);
@@ -67,42 +60,14 @@ public class AtOptionActivity extends BaseTopActivity {
 
 	@Override
 	protected void processLogic() {
-		showPersons(addressDao.findAllPersonByUid(mUserID, mCommunityID));
-		new OrganizationService(mContext).getAllUsers(mAccessToken, 1, PAGE_COUNT, null, mCommunityID, new IDataCallback() {
+		ServiceFactory.getCommunityService(mContext).getUserFromLocalElseNet(mCommunityID, null, 0,
+				new DefaultDataCallbackHandler<Void, String, List<MContactPerson>>(errorHandler) {
 
-			@SuppressWarnings("unchecked")
-			@Override
-			public void onSuccess(Object data, boolean showMessage) {
-				MPageObject<MPersonCard> page = (MPageObject<MPersonCard>) data;
-				if (page == null || page.getContent() == null) {
-					return;
-				}
-				List<MContactPerson> contacts = new ArrayList<MContactPerson>();
-				for (MPersonCard card : page.getContent()) {
-					MContactPerson person = new MContactPerson();
-					person.setpID(card.getPersonID());
-					person.setpName(card.getPersonName());
-					person.setPos(card.getPosition());
-					contacts.add(person);
-				}
-				addressDao.insertToPerson(mUserID, mCommunityID, contacts);
-				showPersons(addressDao.findAllPersonByUid(mUserID, mCommunityID));
-			}
-
-			@Override
-			public void onRequestError(Object error, boolean showError) {
-			}
-
-			@Override
-			public void onNoNetwork(String message, boolean showError) {
-				showErrorToast(message);
-			}
-
-			@Override
-			public void onLocaleError(String message, boolean showError) {
-				showErrorToast(message);
-			}
-		});
+					@Override
+					public void onSuccess(List<MContactPerson> contacts) {
+						showPersons(contacts);
+					}
+				});
 	}
 
 	/** 换上新名单，已勾选的人（按ID）保持勾选 */

@@ -2,8 +2,12 @@ package com.cydetia.view.main.service;
 
 import android.content.Context;
 
+import com.cydetia.view.contact.service.CommunityService;
+import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
+import com.cydetia.view.share.service.PortalService;
+import com.cydetia.view.share.service.Impl.PortalServiceImpl;
 
 /**
  * 业务服务的工厂
@@ -12,5 +16,13 @@ public class ServiceFactory {
 
 	public static LoginService getLoginService(Context context) {
 		return new LoginServiceImpl(context);
+	}
+
+	public static CommunityService getCommunityService(Context context) {
+		return new CommunityServiceImpl(context);
+	}
+
+	public static PortalService getPortalService(Context context) {
+		return new PortalServiceImpl(context);
 	}
 }
