@@ -11,6 +11,8 @@ import com.cydetia.view.login.provider.LoginProvider;
 import com.cydetia.view.login.provider.impl.LoginProviderImpl;
 import com.cydetia.view.me.provider.PersonInfoProvider;
 import com.cydetia.view.me.provider.impl.PersonInfoProviderImpl;
+import com.cydetia.view.share.provider.PortalProvider;
+import com.cydetia.view.share.provider.impl.PortalProviderImpl;
 
 /**
  * 数据提供者（服务器 / 本地库）的工厂
@@ -37,5 +39,10 @@ public class ProviderFactory {
 
 	public static CommunityProvider getCommunityProvider(Context context) {
 		return new CommunityProviderImpl(context);
+	}
+
+	/** 门户页面（分享上报） */
+	public static PortalProvider getPortalProvider(Context context) {
+		return new PortalProviderImpl(context);
 	}
 }
