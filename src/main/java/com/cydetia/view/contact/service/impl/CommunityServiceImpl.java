@@ -38,19 +38,23 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 			protected List<MContactPerson> doBackground(Void... params) {
 				String uid = personID != null ? personID : DJCacheUtil.readPersonID();
 				AddressDao addressDao = new AddressDao(CommunityServiceImpl.this.mContext);
-				if (fromNet == 0) {
-					List<MContactPerson> local = addressDao.findAllPersonByUid(uid, communityID);
-					if (local != null && local.size() > 0) {
-						return local;
+				try {
+					if (fromNet == 0) {
+						List<MContactPerson> local = addressDao.findAllPersonByUid(uid, communityID);
+						if (local != null && local.size() > 0) {
+							return local;
+						}
 					}
+					List<MContactPerson> persons = ProviderFactory.getCommunityProvider(CommunityServiceImpl.this.mContext).getContacts(communityID);
+					if (persons != null) {
+						addressDao.insertToPerson(uid, communityID, persons);
+						// 本地按拼音排序
+						persons = addressDao.findAllPersonByUid(uid, communityID);
+					}
+					return persons;
+				} finally {
+					addressDao.close();
 				}
-				List<MContactPerson> persons = ProviderFactory.getCommunityProvider(CommunityServiceImpl.this.mContext).getContacts(communityID);
-				if (persons != null) {
-					addressDao.insertToPerson(uid, communityID, persons);
-					// 本地按拼音排序
-					persons = addressDao.findAllPersonByUid(uid, communityID);
-				}
-				return persons;
 			}
 		};
 		task.execute();
