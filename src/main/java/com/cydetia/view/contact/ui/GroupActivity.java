@@ -77,11 +77,11 @@ public class GroupActivity extends BaseTopActivity {
 		int members = mGroup.getMemberNum() == null ? 0 : mGroup.getMemberNum().intValue();
 		group_members.setText(getString(R.string.group_members, members));
 		if (isJoined()) {
-			group_action.setText(R.string.group_quit);
+			group_action.setText(R.string.group_action_quit);
 			group_action.setBackgroundResource(R.drawable.button_white44_selector);
 			group_action.setTextColor(skinManager.getColorValue(R.color.color_202020));
 		} else {
-			group_action.setText(R.string.group_join);
+			group_action.setText(R.string.group_action_join);
 			group_action.setBackgroundResource(R.drawable.button_blue44_selector);
 			group_action.setTextColor(skinManager.getColorValue(R.color.color_white));
 		}
