@@ -79,6 +79,7 @@ public class StandInServer {
 		public String cookie;
 		public final Map<String, String> params = new HashMap<String, String>();
 		JsonObject body = new JsonObject();
+		byte[] raw;
 
 		String param(String name) {
 			if (params.containsKey(name)) {
@@ -126,6 +127,9 @@ public class StandInServer {
 
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 
+	/** Notifications: the feed and comment calls report mentions and comments to it */
+	NotificationCalls notifications;
+
 	/** Registers a call under the name of its URL resource */
 	void route(String urlName, Call call) {
 		calls.put(mobilePath + urls.get(urlName), call);
@@ -150,8 +154,10 @@ public class StandInServer {
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
+		notifications = new NotificationCalls(this);
 		new WebCalls(this);
 		new ContactCalls(this);
+		new ComposerCalls(this);
 	}
 
 	JsonObject person(String personID) {
@@ -199,12 +205,14 @@ public class StandInServer {
 	}
 
 	private Object personCard(Request request) throws Fault {
-		request.person();
+		JsonObject me = request.person();
 		JsonObject person = person(String.valueOf(request.param("personID")));
 		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
 			throw new Fault(404, 2001, "人员不存在");
 		}
-		return card(person);
+		JsonObject card = card(person);
+		card.addProperty("followed", ContactCalls.follows(me, person) ? 1 : 0);
+		return card;
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -222,7 +230,8 @@ public class StandInServer {
 				exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
 			}
 			parseQuery(request.rawQuery, request.params);
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			request.raw = exchange.getRequestBody().readAllBytes();
+			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
 			} else {
@@ -240,9 +249,10 @@ public class StandInServer {
 			error.addProperty("errorMessage", f.getMessage());
 			reply = error;
 		}
-		byte[] bytes = reply instanceof Raw ? ((Raw) reply).bytes
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply instanceof Raw ? ((Raw) reply).bytes
 				: (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", reply instanceof Raw ? ((Raw) reply).contentType : "application/json; charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/jpeg"
+				: reply instanceof Raw ? ((Raw) reply).contentType : "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
