@@ -37,7 +37,6 @@ class ComposerCalls {
 		server.route("home_timeline", this::homeTimeline);
 		server.route("comment_create", this::commentCreate);
 		server.route("file_upload", this::fileUpload);
-		server.route("file_download", this::fileDownload);
 		server.route("topic_preset_list", this::topicPresets);
 		server.route("topic_hotline", this::hotTopics);
 		server.route("topic_search", this::searchTopics);

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +21,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Calls of the web screen: its pages (register, trial sign-in, report; plain HTML held in seed.json
- * "webPages"), file download, joining a community or group, the share report, the community org chart.
+ * "webPages"), file download (seeded files and uploads: "files", content in "data" as Base64), joining a
+ * community or group, the share report, the community org chart.
  */
 class WebCalls {
 
@@ -146,7 +148,7 @@ class WebCalls {
 				if (!communityIDs(person).contains(file.get("communityID"))) {
 					throw new StandInServer.Fault(403, 4003, "无权下载该文件");
 				}
-				return new StandInServer.Raw("application/octet-stream", file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+				return new StandInServer.Raw("application/octet-stream", Base64.getDecoder().decode(file.get("data").getAsString()));
 			}
 		}
 		throw new StandInServer.Fault(404, 4001, "文件不存在");
