@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
- * (comment_create), attachments (file_upload, file_download), topic presets and topics. State lives in the seed's arrays "feeds", "comments", "files"
+ * (comment_create), attachments (file_upload; WebCalls serves file_download), topic presets and topics. State lives in the seed's arrays "feeds", "comments", "files"
  * (bytes as base64), "topicPresets" and "topics", so other calls can read it.
  */
 class ComposerCalls {
@@ -37,7 +37,6 @@ class ComposerCalls {
 		server.route("home_timeline", this::homeTimeline);
 		server.route("comment_create", this::commentCreate);
 		server.route("file_upload", this::fileUpload);
-		server.route("file_download", this::fileDownload);
 		server.route("topic_preset_list", this::topicPresets);
 		server.route("topic_hotline", this::hotTopics);
 		server.route("topic_search", this::searchTopics);
@@ -85,7 +84,7 @@ class ComposerCalls {
 		for (JsonElement f : array("files")) {
 			JsonObject file = f.getAsJsonObject();
 			boolean mine = string(person, "personID").equals(string(file, "personID"));
-			boolean named = fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID"));
+			boolean named = mine && (fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID")));
 			if (mine && named) {
 				file.addProperty("claimed", true);
 				JsonObject attachment = new JsonObject();
@@ -257,17 +256,6 @@ class ComposerCalls {
 			return i;
 		}
 		return -1;
-	}
-
-	private Object fileDownload(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
-		for (JsonElement f : array("files")) {
-			JsonObject file = f.getAsJsonObject();
-			if (string(file, "fileID").equals(request.param("fileID")) && string(file, "communityID").equals(string(person, "communityID"))) {
-				return Base64.getDecoder().decode(string(file, "data"));
-			}
-		}
-		throw new StandInServer.Fault(404, 2006, "文件不存在");
 	}
 
 	private Object topicPresets(StandInServer.Request request) throws StandInServer.Fault {

@@ -99,13 +99,23 @@ public class StandInServer {
 		}
 	}
 
-	/** Starts the server once per JVM (tests and the launcher share it) */
+	/**
+	 * Starts the server once per JVM (tests and the launcher share it). Robolectric loads this class again in each
+	 * sandbox (e.g. another graphics mode): the newest instance stops the other one and takes the port.
+	 */
 	public static synchronized StandInServer start() throws Exception {
-		if (running == null) {
+		Object active = System.getProperties().get(StandInServer.class.getName());
+		if (running == null || active != running.stopper) {
+			if (active instanceof Runnable) {
+				((Runnable) active).run();
+			}
 			running = new StandInServer();
+			System.getProperties().put(StandInServer.class.getName(), running.stopper);
 		}
 		return running;
 	}
+
+	private Runnable stopper;
 
 	private StandInServer() throws Exception {
 		Properties config = new Properties();
@@ -123,6 +133,7 @@ public class StandInServer {
 		http.createContext("/", this::serve);
 		routes();
 		http.start();
+		stopper = () -> http.stop(0);
 	}
 
 	private final Map<String, Call> calls = new HashMap<String, Call>();
@@ -234,7 +245,7 @@ public class StandInServer {
 			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
-			} else {
+			} else if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
 				parseQuery(body, request.params);
 			}
 			Call call = calls.get(exchange.getRequestURI().getPath());
@@ -242,6 +253,9 @@ public class StandInServer {
 				throw new Fault(404, 1004, "not found: " + exchange.getRequestURI().getPath());
 			}
 			reply = call.handle(request);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Fault f) {
 			status = f.status;
 			JsonObject error = new JsonObject();

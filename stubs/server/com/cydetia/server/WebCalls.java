@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -146,7 +147,9 @@ class WebCalls {
 				if (!communityIDs(person).contains(file.get("communityID"))) {
 					throw new StandInServer.Fault(403, 4003, "无权下载该文件");
 				}
-				return new StandInServer.Raw("application/octet-stream", file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+				byte[] bytes = file.has("data") ? Base64.getDecoder().decode(file.get("data").getAsString())
+						: file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+				return new StandInServer.Raw("application/octet-stream", bytes);
 			}
 		}
 		throw new StandInServer.Fault(404, 4001, "文件不存在");
