@@ -44,6 +44,8 @@ public class NewActivity extends BaseTopActivity {
 	private TopicPreset mTopicPreset;
 	private TransformCard mTransformCard;
 	private boolean isSent = false;
+	/** 普通动态（不带话题等预填内容）才读写草稿 */
+	private boolean useDraft = false;
 
 	private String mUserID;
 	private String mCommunityID;
@@ -93,6 +95,7 @@ public class NewActivity extends BaseTopActivity {
 		if (!StringUtil.isEmpty(topicStr)) {
 			new_et.setText(topicStr);
 		} else if (from == 0) {
+			useDraft = true;
 			restoreDraft();
 		}
 		new_et.setSelection(new_et.length());
@@ -192,7 +195,7 @@ public class NewActivity extends BaseTopActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (from == 0 && isFinishing()) {
+		if (useDraft && isFinishing()) {
 			Draft draft = null;
 			if (!isSent && (!StringUtil.isEmpty(new_et.getText().toString()) || !attachList.isEmpty())) {
 				draft = new Draft();
