@@ -17,8 +17,9 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
- * (comment_create), attachments (file_upload, file_download), topic presets and topics. State lives in the seed's arrays "feeds", "comments", "files"
- * (bytes as base64), "topicPresets" and "topics", so other calls can read it.
+ * (comment_create), attachments (file_upload; file_download serves them), topic presets and topics.
+ * State lives in the seed's arrays "feeds", "comments", "files" (uploaded bytes as base64 in "data"),
+ * "topicPresets" and "topics", so other calls can read it.
  */
 class ComposerCalls {
 
@@ -37,7 +38,6 @@ class ComposerCalls {
 		server.route("home_timeline", this::homeTimeline);
 		server.route("comment_create", this::commentCreate);
 		server.route("file_upload", this::fileUpload);
-		server.route("file_download", this::fileDownload);
 		server.route("topic_preset_list", this::topicPresets);
 		server.route("topic_hotline", this::hotTopics);
 		server.route("topic_search", this::searchTopics);
@@ -85,8 +85,7 @@ class ComposerCalls {
 		for (JsonElement f : array("files")) {
 			JsonObject file = f.getAsJsonObject();
 			boolean mine = string(person, "personID").equals(string(file, "personID"));
-			boolean named = fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID"));
-			if (mine && named) {
+			if (mine && (fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID")))) {
 				file.addProperty("claimed", true);
 				JsonObject attachment = new JsonObject();
 				for (String key : new String[] { "fileID", "fileName", "fileSize", "fileSuffix", "fileType" }) {
@@ -153,6 +152,7 @@ class ComposerCalls {
 		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics.keySet()));
 		countTopics(string(sent, "content"));
 		array("feeds").add(feed);
+		mentions(upload, feed, person, string(sent, "content"));
 		return feed;
 	}
 
@@ -206,10 +206,28 @@ class ComposerCalls {
 		}
 		// A comment carries no list of its files: it takes the uploads its author sent for it
 		comment.add("attachments", claim(person, null));
+		if (!comment.has("personID")) {
+			comment.add("personID", feed.getAsJsonObject("author").get("authID"));
+		}
 		array("comments").add(comment);
 		feed.addProperty("commentsNum", feed.get("commentsNum").getAsInt() + 1);
+		server.notifications.commented(comment, null);
+		mentions(upload, feed, person, string(sent, "message"));
 		countTopics(string(sent, "message"));
 		return comment;
+	}
+
+	/** Tells each person in the upload's atPersons (ID → name) of the mention in the feed or its comment */
+	private void mentions(JsonObject upload, JsonObject feed, JsonObject from, String content) {
+		JsonObject atPersons = upload.getAsJsonObject("atPersons");
+		if (atPersons == null) {
+			return;
+		}
+		String authorID = feed.getAsJsonObject("author").get("authID").getAsString();
+		for (String personID : atPersons.keySet()) {
+			server.notifications.mentioned(string(feed, "communityID"), string(from, "personID"), personID, string(feed, "feedID"),
+					authorID, content, null);
+		}
 	}
 
 	/** Multipart body: one file part; the parameters are in the query */
@@ -257,17 +275,6 @@ class ComposerCalls {
 			return i;
 		}
 		return -1;
-	}
-
-	private Object fileDownload(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
-		for (JsonElement f : array("files")) {
-			JsonObject file = f.getAsJsonObject();
-			if (string(file, "fileID").equals(request.param("fileID")) && string(file, "communityID").equals(string(person, "communityID"))) {
-				return Base64.getDecoder().decode(string(file, "data"));
-			}
-		}
-		throw new StandInServer.Fault(404, 2006, "文件不存在");
 	}
 
 	private Object topicPresets(StandInServer.Request request) throws StandInServer.Fault {

@@ -119,10 +119,18 @@ public class StandInServer {
 		try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
 			seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", mobile.getPort()), 0);
-		http.createContext("/", this::serve);
+		HttpServer server = null;
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", mobile.getPort()), 0);
+			server.createContext("/", this::serve);
+		} catch (java.net.BindException e) {
+			// the copy of this class in another test sandbox of this JVM already serves the port
+		}
+		http = server;
 		routes();
-		http.start();
+		if (http != null) {
+			http.start();
+		}
 	}
 
 	private final Map<String, Call> calls = new HashMap<String, Call>();
@@ -234,7 +242,7 @@ public class StandInServer {
 			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
-			} else {
+			} else if (!body.startsWith("--")) { // a multipart body (file upload) is no form
 				parseQuery(body, request.params);
 			}
 			Call call = calls.get(exchange.getRequestURI().getPath());

@@ -146,7 +146,7 @@ class WebCalls {
 				if (!communityIDs(person).contains(file.get("communityID"))) {
 					throw new StandInServer.Fault(403, 4003, "无权下载该文件");
 				}
-				return new StandInServer.Raw("application/octet-stream", file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+				return new StandInServer.Raw("application/octet-stream", file.has("data") ? java.util.Base64.getDecoder().decode(file.get("data").getAsString()) : file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		throw new StandInServer.Fault(404, 4001, "文件不存在");
