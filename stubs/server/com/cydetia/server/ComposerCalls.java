@@ -17,8 +17,9 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
- * (comment_create), attachments (file_upload; WebCalls serves file_download), topic presets and topics. State lives in the seed's arrays "feeds", "comments", "files"
- * (bytes as base64), "topicPresets" and "topics", so other calls can read it.
+ * (comment_create), attachments (file_upload; file_download serves them), topic presets and topics.
+ * State lives in the seed's arrays "feeds", "comments", "files" (uploaded bytes as base64 in "data"),
+ * "topicPresets" and "topics", so other calls can read it.
  */
 class ComposerCalls {
 
@@ -84,8 +85,7 @@ class ComposerCalls {
 		for (JsonElement f : array("files")) {
 			JsonObject file = f.getAsJsonObject();
 			boolean mine = string(person, "personID").equals(string(file, "personID"));
-			boolean named = mine && (fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID")));
-			if (mine && named) {
+			if (mine && (fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID")))) {
 				file.addProperty("claimed", true);
 				JsonObject attachment = new JsonObject();
 				for (String key : new String[] { "fileID", "fileName", "fileSize", "fileSuffix", "fileType" }) {
@@ -152,6 +152,7 @@ class ComposerCalls {
 		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics.keySet()));
 		countTopics(string(sent, "content"));
 		array("feeds").add(feed);
+		mentions(upload, feed, person, string(sent, "content"));
 		return feed;
 	}
 
@@ -205,10 +206,28 @@ class ComposerCalls {
 		}
 		// A comment carries no list of its files: it takes the uploads its author sent for it
 		comment.add("attachments", claim(person, null));
+		if (!comment.has("personID")) {
+			comment.add("personID", feed.getAsJsonObject("author").get("authID"));
+		}
 		array("comments").add(comment);
 		feed.addProperty("commentsNum", feed.get("commentsNum").getAsInt() + 1);
+		server.notifications.commented(comment, null);
+		mentions(upload, feed, person, string(sent, "message"));
 		countTopics(string(sent, "message"));
 		return comment;
+	}
+
+	/** Tells each person in the upload's atPersons (ID → name) of the mention in the feed or its comment */
+	private void mentions(JsonObject upload, JsonObject feed, JsonObject from, String content) {
+		JsonObject atPersons = upload.getAsJsonObject("atPersons");
+		if (atPersons == null) {
+			return;
+		}
+		String authorID = feed.getAsJsonObject("author").get("authID").getAsString();
+		for (String personID : atPersons.keySet()) {
+			server.notifications.mentioned(string(feed, "communityID"), string(from, "personID"), personID, string(feed, "feedID"),
+					authorID, content, null);
+		}
 	}
 
 	/** Multipart body: one file part; the parameters are in the query */
