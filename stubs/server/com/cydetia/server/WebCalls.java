@@ -171,18 +171,14 @@ class WebCalls {
 	private Object joinGroup(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject person = request.person();
 		String groupID = request.param("groupID");
-		JsonArray groups = server.seed.has("groups") ? server.seed.getAsJsonArray("groups") : new JsonArray();
-		for (JsonElement g : groups) {
+		for (JsonElement g : server.seed.getAsJsonArray("groups")) {
 			JsonObject group = g.getAsJsonObject();
-			if (group.get("groupID").getAsString().equals(groupID)) {
+			if (group.get("gID").getAsString().equals(groupID)) {
 				if (!communityIDs(person).contains(group.get("communityID"))) {
 					throw new StandInServer.Fault(403, 2004, "请先加入该群组所在的社区");
 				}
-				if (!group.has("memberIDs")) {
-					group.add("memberIDs", new JsonArray());
-				}
-				JsonArray members = group.getAsJsonArray("memberIDs");
-				synchronized (members) {
+				JsonArray members = group.getAsJsonArray("members");
+				synchronized (group) {
 					if (!members.contains(person.get("personID"))) {
 						members.add(person.get("personID"));
 					}

@@ -279,6 +279,22 @@ public class WebScreenTest {
 		assertTrue(Screens.await(() -> file.findViewById(R.id.file_open).getVisibility() == View.VISIBLE));
 	}
 
+	@Test
+	public void joiningAGroupOfTheCommunityMakesAMember() throws Exception {
+		signIn("wangqiang", "wq-2026");
+		Intent join = new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10001").putExtra("joinGroupID", "40002");
+		Activity result = Screens.start(join);
+		assertTrue(Screens.await(result::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+		String groups = http(Configuration.getMobileUrl(app(), R.string.group_user_timeline) + "?access_token=" + CacheUserData.readToken(app())
+				+ "&communityID=10001&personID=20003", null);
+		assertTrue(groups, groups.contains("40002"));
+
+		Activity missing = Screens.start(join.putExtra("joinGroupID", "49999"));
+		assertTrue(Screens.await(() -> "群组不存在".equals(Screens.lastToast())));
+		assertFalse(missing.isFinishing());
+	}
+
 	private Activity sharedPage() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		Activity web = open(10, Configuration.getWebHost(app()) + "/portal", "门户");
