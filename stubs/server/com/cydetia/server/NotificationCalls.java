@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's notifications and push devices. Notifications are made from what happens in
- * the server: an @mention in a feed or comment (mentioned), a comment on a person's feed or a reply
- * to a person's comment (commented), an invitation awaiting the community admin, the result of
- * handling an invitation, and community notices. The feed and comment calls report their events
- * through mentioned/commented; the seed's "notificationEvents" are replayed through the same methods.
- * Recent notifications (notification_all_show) are those the sign-in (access_token) has not fetched
- * yet.
+ * the server: an @mention (atPersons) in a feed or comment, a comment on a person's feed or a reply
+ * to a person's comment, read from the server's "feeds" and "comments" as the feed and comment calls
+ * keep them (each is taken once, when a notification call comes next); an invitation awaiting the
+ * community admin, the result of handling an invitation, and community notices. The seed's
+ * "notificationEvents" are replayed through the same methods. Recent notifications
+ * (notification_all_show) are those the sign-in (access_token) has not fetched yet.
  */
 class NotificationCalls {
 
@@ -39,6 +39,8 @@ class NotificationCalls {
 	private final Map<String, Set<String>> fetched = new ConcurrentHashMap<String, Set<String>>();
 	/** deviceToken → {personID, clientType, appType} */
 	final Map<String, JsonObject> devices = new ConcurrentHashMap<String, JsonObject>();
+	/** feedIDs and commentIDs already taken */
+	private final Set<String> taken = new HashSet<String>();
 	private int nextID = 60001;
 
 	NotificationCalls(StandInServer server) {
@@ -54,6 +56,59 @@ class NotificationCalls {
 		for (JsonElement e : events == null ? new JsonArray() : events) {
 			replay(e.getAsJsonObject());
 		}
+	}
+
+	/** Takes the feeds and comments not taken yet: their @mentions and the comments' addressees */
+	private void sync() {
+		JsonArray feeds = server.seed.getAsJsonArray("feeds");
+		JsonArray comments = server.seed.getAsJsonArray("comments");
+		for (JsonElement f : feeds == null ? new JsonArray() : feeds) {
+			JsonObject feed = f.getAsJsonObject();
+			if (taken.add(str(feed, "feedID"))) {
+				String authorID = str(feed.getAsJsonObject("author"), "authID");
+				for (String personID : atPersons(feed)) {
+					mentioned(str(feed, "communityID"), authorID, personID, str(feed, "feedID"), authorID, str(feed, "content"), time(feed));
+				}
+			}
+		}
+		for (JsonElement c : comments == null ? new JsonArray() : comments) {
+			JsonObject comment = c.getAsJsonObject();
+			if (taken.add(str(comment, "commentID"))) {
+				JsonObject feed = null;
+				for (JsonElement f : feeds == null ? new JsonArray() : feeds) {
+					if (String.valueOf(str(comment, "objID")).equals(str(f.getAsJsonObject(), "feedID"))) {
+						feed = f.getAsJsonObject();
+					}
+				}
+				if (feed == null) {
+					continue;
+				}
+				String feedPersonID = str(feed.getAsJsonObject("author"), "authID");
+				JsonObject told = comment.deepCopy();
+				told.addProperty("personID", feedPersonID);
+				if (str(told, "objMessage") == null) {
+					told.addProperty("objMessage", str(feed, "content"));
+				}
+				commented(told, time(comment));
+				for (String personID : atPersons(comment)) {
+					mentioned(str(comment, "communityID"), str(comment, "authorID"), personID, str(feed, "feedID"), feedPersonID,
+							str(comment, "message"), time(comment));
+				}
+			}
+		}
+	}
+
+	/** The IDs of the people @mentioned (atPersons: personID → name) */
+	private static Set<String> atPersons(JsonObject item) {
+		JsonElement at = item.get("atPersons");
+		return at == null || !at.isJsonObject() ? new HashSet<String>() : at.getAsJsonObject().keySet();
+	}
+
+	/** createTime (milliseconds) as the notification's time */
+	private static String time(JsonObject item) {
+		JsonElement t = item.get("createTime");
+		return t == null || t.isJsonNull() ? null
+				: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t.getAsLong()));
 	}
 
 	private void replay(JsonObject e) {
@@ -76,7 +131,7 @@ class NotificationCalls {
 	}
 
 	/** An @mention of toPersonID in a feed (feedID, by feedPersonID) or in a comment on it */
-	synchronized void mentioned(String communityID, String fromPersonID, String toPersonID, String feedID, String feedPersonID,
+	private void mentioned(String communityID, String fromPersonID, String toPersonID, String feedID, String feedPersonID,
 			String content, String time) {
 		if (!toPersonID.equals(fromPersonID)) {
 			add(MENTION, 0, communityID, fromPersonID, toPersonID, content, feedID, feedPersonID, time);
@@ -87,7 +142,7 @@ class NotificationCalls {
 	 * A comment (MComment fields) was made: the feed's author (personID) hears of it, and for a
 	 * reply (replyType 1) the replied-to author (toAuthorId) too; never the commenter.
 	 */
-	synchronized void commented(JsonObject comment, String time) {
+	private void commented(JsonObject comment, String time) {
 		Set<String> to = new HashSet<String>();
 		to.add(str(comment, "personID"));
 		if (comment.has("replyType") && comment.get("replyType").getAsInt() == 1 && str(comment, "toAuthorId") != null) {
@@ -105,7 +160,7 @@ class NotificationCalls {
 	}
 
 	/** inviterID invites personName into the community: every admin of it gets an invite to handle */
-	synchronized void invited(String communityID, String inviterID, String personName, String time) {
+	private void invited(String communityID, String inviterID, String personName, String time) {
 		JsonObject invite = new JsonObject();
 		invite.addProperty("inviteNotificationID", String.valueOf(nextID++));
 		invite.addProperty("type", 1);
@@ -139,6 +194,7 @@ class NotificationCalls {
 	}
 
 	private synchronized Object all(StandInServer.Request r) throws StandInServer.Fault {
+		sync();
 		String personID = str(r.person(), "personID");
 		Set<String> seen = fetched.computeIfAbsent(r.param("access_token"), k -> new HashSet<String>());
 		JsonArray list = new JsonArray();
@@ -154,6 +210,7 @@ class NotificationCalls {
 	}
 
 	private synchronized List<JsonObject> byType(StandInServer.Request r, int type) throws StandInServer.Fault {
+		sync();
 		String personID = str(r.person(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = notifications.size() - 1; i >= 0; i--) {
@@ -166,6 +223,7 @@ class NotificationCalls {
 	}
 
 	private synchronized Object commentsToMe(StandInServer.Request r) throws StandInServer.Fault {
+		sync();
 		String personID = str(r.person(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = commentsToPeople.size() - 1; i >= 0; i--) {

@@ -125,9 +125,6 @@ public class StandInServer {
 
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 
-	/** Notifications: the feed and comment calls report mentions and comments to it */
-	NotificationCalls notifications;
-
 	/** Registers a call under the name of its URL resource */
 	void route(String urlName, Call call) {
 		calls.put(mobilePath + urls.get(urlName), call);
@@ -136,7 +133,7 @@ public class StandInServer {
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
-		notifications = new NotificationCalls(this);
+		new NotificationCalls(this);
 		new ContactCalls(this);
 	}
 
