@@ -21,7 +21,10 @@ import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
+import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.context.GlobalApplication;
+import com.cydetia.view.feed.provider.FeedService;
+import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
@@ -29,6 +32,7 @@ import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.NotificationBean;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,11 +107,12 @@ public class NotificationTest {
 		login("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(screen, 1);
-		assertTrue(Screens.await(() -> list(screen).getCount() == 1));
-		assertEquals("李娜 @了你", row(screen, 0, R.id.notification_title));
-		assertEquals("@张伟 下午三点评审设计稿", row(screen, 0, R.id.notification_content));
+		assertTrue(Screens.await(() -> list(screen).getCount() > 0));
+		int seeded = list(screen).getCount() - 1;
+		assertEquals("李娜 @了你", row(screen, seeded, R.id.notification_title));
+		assertEquals("@张伟 下午三点评审设计稿", row(screen, seeded, R.id.notification_content));
 		// the row opens the feed it is about
-		list(screen).getView(0, null, null).performClick();
+		list(screen).getView(seeded, null, null).performClick();
 		Intent feed = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.cydetia.view.feed.ui.FeedDetailActivity", feed.getComponent().getClassName());
 		assertEquals("50001", feed.getStringExtra("feedID"));
@@ -120,6 +125,42 @@ public class NotificationTest {
 
 		tab(screen, 4);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
+	}
+
+	/** Callback that records a success */
+	private static class Sent implements IDataCallback {
+		boolean done;
+
+		public void onSuccess(Object data, boolean hasNetwork) {
+			done = true;
+		}
+
+		public void onRequestError(Object data, boolean hasNetwork) {
+		}
+
+		public void onNoNetwork(String message, boolean hasNetwork) {
+		}
+
+		public void onLocaleError(String message, boolean hasNetwork) {
+		}
+	}
+
+	@Test
+	public void aMentionInANewFeedReachesTheMentioned() throws Exception {
+		login("lina", "ln-2026");
+		MFeed feed = new MFeed();
+		feed.setContent("@张伟 首页配色请确认");
+		HashMap<String, String> at = new HashMap<String, String>();
+		at.put("20001", "张伟");
+		Sent sent = new Sent();
+		new FeedService(app()).insertFeed(CacheUserData.readToken(app()), feed, "10001", at, null, null, null, null, sent);
+		assertTrue(Screens.await(() -> sent.done));
+
+		login("zhangwei", "zw-2026");
+		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(mentioned, 1);
+		assertTrue(Screens.await(() -> list(mentioned).getCount() > 0 && "@张伟 首页配色请确认".equals(row(mentioned, 0, R.id.notification_content))));
+		assertEquals("李娜 @了你", row(mentioned, 0, R.id.notification_title));
 	}
 
 	@Test
@@ -163,9 +204,7 @@ public class NotificationTest {
 
 	@Test
 	public void messageTabBadgeCountsOnlyTheCurrentCommunity() throws Exception {
-		CacheUserData.keepToken(app(), "t");
-		CacheUserData.keepPersonID(app(), "20001");
-		CacheUserData.keepCommunityID(app(), "10001");
+		login("zhangwei", "zw-2026");
 		NotificationDao dao = new NotificationDao(app());
 		dao.insertToNotification("20001", Arrays.asList(bean("1", "10001"), bean("2", "10001"), bean("3", "10009")));
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
