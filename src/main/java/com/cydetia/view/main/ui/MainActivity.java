@@ -9,6 +9,7 @@ import android.view.View;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.R;
+import com.cydetia.view.login.ui.ExpWelcomeActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.base.MainTabActivity;
 import com.cydetia.view.main.util.FragmentIndex;
@@ -89,6 +90,12 @@ public class MainActivity extends MainTabActivity {
 		setTabTitle();
 		if (first >= 0) {
 			switchFragment(first, false);
+		}
+		// 体验登录（网页 expLoginMobile）带来的角色：显示体验欢迎页
+		if (getIntent().hasExtra("role")) {
+			Intent welcome = new Intent(mContext, ExpWelcomeActivity.class);
+			welcome.putExtra("role", getIntent().getStringExtra("role"));
+			startActivity(welcome);
 		}
 	}
 
