@@ -152,7 +152,6 @@ class ComposerCalls {
 		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics.keySet()));
 		countTopics(string(sent, "content"));
 		array("feeds").add(feed);
-		mentions(upload, feed, person, string(sent, "content"));
 		return feed;
 	}
 
@@ -211,23 +210,8 @@ class ComposerCalls {
 		}
 		array("comments").add(comment);
 		feed.addProperty("commentsNum", feed.get("commentsNum").getAsInt() + 1);
-		server.notifications.commented(comment, null);
-		mentions(upload, feed, person, string(sent, "message"));
 		countTopics(string(sent, "message"));
 		return comment;
-	}
-
-	/** Tells each person in the upload's atPersons (ID → name) of the mention in the feed or its comment */
-	private void mentions(JsonObject upload, JsonObject feed, JsonObject from, String content) {
-		JsonObject atPersons = upload.getAsJsonObject("atPersons");
-		if (atPersons == null) {
-			return;
-		}
-		String authorID = feed.getAsJsonObject("author").get("authID").getAsString();
-		for (String personID : atPersons.keySet()) {
-			server.notifications.mentioned(string(feed, "communityID"), string(from, "personID"), personID, string(feed, "feedID"),
-					authorID, content, null);
-		}
 	}
 
 	/** Multipart body: one file part; the parameters are in the query */
