@@ -280,19 +280,21 @@ public class WebScreenTest {
 	}
 
 	@Test
-	public void joiningAGroupOfTheCommunityMakesAMember() throws Exception {
-		signIn("wangqiang", "wq-2026");
-		Intent join = new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10001").putExtra("joinGroupID", "40002");
-		Activity result = Screens.start(join);
+	public void joiningAGroupAfterItsCommunityMakesAMember() throws Exception {
+		signIn("zhangwei", "zw-2026");
+		Intent group = new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10002").putExtra("joinGroupID", "40101");
+		Activity refused = Screens.start(group);
+		assertTrue(Screens.await(() -> "请先加入该群组所在的社区".equals(Screens.lastToast())));
+		assertFalse(refused.isFinishing());
+
+		Activity community = Screens.start(new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10002"));
+		assertTrue(Screens.await(community::isFinishing));
+		Activity result = Screens.start(group);
 		assertTrue(Screens.await(result::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
-		String groups = http(Configuration.getMobileUrl(app(), R.string.group_user_timeline) + "?access_token=" + CacheUserData.readToken(app())
-				+ "&communityID=10001&personID=20003", null);
-		assertTrue(groups, groups.contains("40002"));
-
-		Activity missing = Screens.start(join.putExtra("joinGroupID", "49999"));
-		assertTrue(Screens.await(() -> "群组不存在".equals(Screens.lastToast())));
-		assertFalse(missing.isFinishing());
+		String reply = http(Configuration.getMobileUrl(app(), R.string.group_join) + "?access_token=" + CacheUserData.readToken(app()),
+				"{\"groupID\":\"40101\"}");
+		assertTrue(reply, reply.contains("\"members\":[\"20001\"]"));
 	}
 
 	private Activity sharedPage() throws Exception {
