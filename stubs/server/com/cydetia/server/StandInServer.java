@@ -99,12 +99,26 @@ public class StandInServer {
 		}
 	}
 
-	/** Starts the server once per JVM (tests and the launcher share it) */
+	/**
+	 * Starts the server once per JVM (tests and the launcher share it). A test class in a sandbox of its own
+	 * (another class loader, e.g. native graphics) stops the other sandbox's server and takes over the port.
+	 */
 	public static synchronized StandInServer start() throws Exception {
-		if (running == null) {
+		Object owner = System.getProperties().get(StandInServer.class.getName());
+		if (running == null || owner != running.stopper) {
+			if (owner instanceof Runnable) {
+				((Runnable) owner).run();
+			}
 			running = new StandInServer();
+			System.getProperties().put(StandInServer.class.getName(), running.stopper);
 		}
 		return running;
+	}
+
+	private final Runnable stopper = this::stop;
+
+	private void stop() {
+		http.stop(0);
 	}
 
 	private StandInServer() throws Exception {
@@ -158,6 +172,7 @@ public class StandInServer {
 		new WebCalls(this);
 		new ContactCalls(this);
 		new ComposerCalls(this);
+		new FeedCalls(this);
 	}
 
 	JsonObject person(String personID) {

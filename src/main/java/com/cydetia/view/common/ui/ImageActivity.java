@@ -22,7 +22,7 @@ import com.cydetia.view.R;
 import com.cydetia.view.common.net.UrlUtil;
 import com.cydetia.view.common.qrcode.ui.QrcodeResultActivity;
 import com.cydetia.view.common.qrcode.utils.QRCodeManager;
-import com.cydetia.view.common.webview.ui.WebActivity;
+import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.common.widget.MViewPager;
 import com.cydetia.view.common.widget.photoview.PhotoView;
 import com.cydetia.view.common.widget.photoview.PhotoViewAttacher;
@@ -31,6 +31,8 @@ import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.other.view.RoundProgressBar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -83,9 +85,9 @@ public class ImageActivity extends CydetiaBaseActivity{
 		setContentView(R.layout.activity_image);
 		setSwipeBackEnable(false);
 		Intent intent = getIntent();
-		// "pics" must be present, because findView and the adapter call size() on it without a
-		// null check.
-		mAttachments = (List<MAttachment>) intent.getSerializableExtra("pics");
+		// "pics" must be present (the callers send the list as JSON), because findView and the
+		// adapter call size() on it without a null check.
+		mAttachments = new Gson().fromJson(intent.getStringExtra("pics"), new TypeToken<List<MAttachment>>() {}.getType());
 		mPosition = intent.getIntExtra("position", 0);
 		mCommunityID = DJCacheUtil.readCommunityID();
 		from = getIntent().getStringExtra("from");
@@ -421,12 +423,12 @@ public class ImageActivity extends CydetiaBaseActivity{
 				Intent mIntent;
 				switch (resultCode) {
 				case 2:
-					mIntent = new Intent(mContext, WebActivity.class);
+					mIntent = new Intent(mContext, PullWebActivity.class);
 					mIntent.putExtra("web_url", url);
 					mContext.startActivity(mIntent);
 					break;
 				case 3:
-					mIntent = new Intent(mContext, WebActivity.class);
+					mIntent = new Intent(mContext, PullWebActivity.class);
 					mIntent.putExtra("category", 10);
 					mIntent.putExtra("web_url", url);
 					mIntent.putExtra("title", getResources().getString(R.string.qrcode_phone_web));

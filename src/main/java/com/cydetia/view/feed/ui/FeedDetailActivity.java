@@ -477,7 +477,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			// collected.
 			if (mViewFeed.getFeed().getCollStatus() != null && 1 == mViewFeed.getFeed().getCollStatus().intValue()) {
 				progressShow("取消收藏", true);
-				favorite.cancel(mViewFeed.getFeed().getFeedID(), "1", mCommunityID,
+				favorite.cancel(mViewFeed.getFeed(), "1", mCommunityID,
 						new DefaultDataCallbackHandler<Void, Void, Integer>() {
 							@Override
 							public void onSuccess(Integer result) {
@@ -506,7 +506,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			} else {
 				progressShow("正在收藏", true);
 				MLogger.onEvent(mContext, "FeedCollect", "FeedDetail");
-				favorite.add(mViewFeed.getFeed().getFeedID(), "1", mCommunityID,
+				favorite.add(mViewFeed.getFeed(), "1", mCommunityID,
 						new DefaultDataCallbackHandler<Void, Void, Integer>() {
 							@Override
 							public void onSuccess(Integer result) {
@@ -734,7 +734,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			exit();
 			break;
 		case R.id.topbar_right:
-			if (Configuration.getMISEXP(mContext)) {
+			if (Configuration.ExpState.ExpStateNo != Configuration.getMISEXP(mContext)) {
 				ToastUtil.showHintToast(mContext, "体验环境下，\n暂不支持该操作");
 				return;
 			}
@@ -1390,6 +1390,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (StringUtil.isEmpty(comment_et.getEditableText().toString())) {
 				hideAddComment();
+				exit();
 			} else {
 				showConfirmPrompt("提示", "内容未发送，你确定要离开吗?", "取消", new DialogInterface.OnClickListener() {
 
@@ -1407,6 +1408,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					}
 				});
 			}
+			// 返回键也经 exit() 离开，列表由此收到 "feed" 广播
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1491,7 +1494,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					break;
 				// Index 1 exists only when the delete item was added above.
 				case 1:
-					if (Configuration.getMISEXP(mContext)) {
+					if (Configuration.ExpState.ExpStateNo != Configuration.getMISEXP(mContext)) {
 						ToastUtil.showHintToast(mContext, "体验环境下，\n暂不支持该操作");
 						break;
 					}
@@ -2068,7 +2071,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			}
 			break;
 		case 3:
-			if (Configuration.getMISEXP(mContext)) {
+			if (Configuration.ExpState.ExpStateNo != Configuration.getMISEXP(mContext)) {
 				ToastUtil.showHintToast(mContext, "体验环境下，\n暂不支持该操作");
 				return;
 			}

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
+import com.cydetia.view.common.favorite.service.FavoriteService;
+import com.cydetia.view.common.favorite.service.impl.FavoriteServiceImpl;
+import com.cydetia.view.feed.service.PlazaService;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
 import com.cydetia.view.share.service.PortalService;
@@ -24,5 +27,13 @@ public class ServiceFactory {
 
 	public static PortalService getPortalService(Context context) {
 		return new PortalServiceImpl(context);
+	}
+
+	public static FavoriteService getFavoriteService(Context context) {
+		return new FavoriteServiceImpl(context);
+	}
+
+	public static PlazaService getPlazaService(Context context) {
+		return new PlazaService(context);
 	}
 }

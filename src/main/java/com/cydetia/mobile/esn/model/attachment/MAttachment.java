@@ -17,6 +17,8 @@ public class MAttachment implements Serializable {
 	private Long fileSize;
 	/** 文件后缀 */
 	private String fileSuffix;
+	/** 1 图片，2 语音，3 录音（Constants.UPLOAD_FILE_TYPE_*） */
+	private Integer fileType;
 
 	public String getFileID() {
 		return fileID;
@@ -48,5 +50,13 @@ public class MAttachment implements Serializable {
 
 	public void setFileSuffix(String fileSuffix) {
 		this.fileSuffix = fileSuffix;
+	}
+
+	public Integer getFileType() {
+		return fileType;
+	}
+
+	public void setFileType(Integer fileType) {
+		this.fileType = fileType;
 	}
 }

@@ -1,6 +1,9 @@
 package com.cydetia.mobile.esn.model.comment;
 
+import com.cydetia.mobile.esn.model.attachment.MAttachment;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 评论：对动态（replyType 0）或对评论（replyType 1）的回复
@@ -39,6 +42,10 @@ public class MComment implements Serializable {
 	private String personID;
 	/** 社区ID */
 	private String communityID;
+	/** 发表时间（毫秒） */
+	private Long createTime;
+	/** 附件：图片（fileType 1）、语音（fileType 2、3） */
+	private List<MAttachment> attachments;
 
 	public String getCommentID() {
 		return commentID;
@@ -158,5 +165,21 @@ public class MComment implements Serializable {
 
 	public void setCommunityID(String communityID) {
 		this.communityID = communityID;
+	}
+
+	public Long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Long createTime) {
+		this.createTime = createTime;
+	}
+
+	public List<MAttachment> getAttachments() {
+		return attachments;
+	}
+
+	public void setAttachments(List<MAttachment> attachments) {
+		this.attachments = attachments;
 	}
 }

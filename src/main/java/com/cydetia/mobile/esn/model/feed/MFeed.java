@@ -1,6 +1,9 @@
 package com.cydetia.mobile.esn.model.feed;
 
+import com.cydetia.mobile.esn.model.attachment.MAttachment;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 动态
@@ -37,6 +40,10 @@ public class MFeed implements Serializable {
 	private boolean canForword;
 	/** 能否分享 */
 	private boolean canShare;
+	/** 发表时间（毫秒） */
+	private Long createTime;
+	/** 附件：图片（fileType 1）、语音（fileType 2、3） */
+	private List<MAttachment> attachments;
 
 	public String getFeedID() {
 		return feedID;
@@ -148,5 +155,21 @@ public class MFeed implements Serializable {
 
 	public void setCanShare(boolean canShare) {
 		this.canShare = canShare;
+	}
+
+	public Long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Long createTime) {
+		this.createTime = createTime;
+	}
+
+	public List<MAttachment> getAttachments() {
+		return attachments;
+	}
+
+	public void setAttachments(List<MAttachment> attachments) {
+		this.attachments = attachments;
 	}
 }

@@ -1,0 +1,140 @@
+package com.cydetia.view.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.mobile.esn.model.topic.MTopicPresetMini;
+import com.cydetia.server.StandInServer;
+import com.cydetia.view.R;
+import com.cydetia.view.Screens;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.app.ui.ThemeActivity;
+import com.cydetia.view.app.ui.TopicActivity;
+import com.cydetia.view.feed.model.MViewFeed;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
+import com.cydetia.view.feed.ui.NewActivity;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.main.ui.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedListTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Signs in through the login screen, as the user would */
+	static void signIn(String user, String password) throws Exception {
+		Activity login = Screens.follow(new Intent(app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		Screens.awaitStarted(login);
+	}
+
+	/** Rows of the list, headers and footers not counted */
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static MFeed feedAt(ListView list, int row) {
+		return ((MViewFeed) list.getItemAtPosition(list.getHeaderViewsCount() + row)).getFeed();
+	}
+
+	@Test
+	public void messageTabListsTheHomeTimelineLoadsMoreUpToTheLastPageAndOpensAFeed() throws Exception {
+		signIn("lina", "ln-2026");
+		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
+		main.switchFragment(2, false);
+		ListView list = (ListView) main.findViewById(R.id.timeline_lv);
+		assertTrue(Screens.await(() -> rows(list) > 0));
+		assertEquals(20, rows(list));
+		// the newest first
+		assertTrue(feedAt(list, 0).getCreateTime() >= feedAt(list, 19).getCreateTime());
+		TextView footer = footer(list);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		assertTrue(Screens.await(() -> rows(list) > 20));
+		assertEquals(View.GONE, footer.getVisibility());
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(feedAt(list, 0).getFeedID(), ((MViewFeed) detail.getSerializableExtra("mFeed")).getFeed().getFeedID());
+	}
+
+	@Test
+	public void topicListShowsTheFeedsOfTheTopic() throws Exception {
+		signIn("wangqiang", "wq-2026");
+		Activity topic = Screens.start(new Intent(app(), TopicActivity.class).putExtra("topicID", "t1")
+				.putExtra("topicTitle", "#设计评审#"));
+		ListView list = (ListView) topic.findViewById(R.id.topic_lv);
+		assertTrue(Screens.await(() -> rows(list) > 0));
+		boolean found = false;
+		for (int i = 0; i < rows(list); i++) {
+			assertTrue(feedAt(list, i).getContent().contains("#设计评审#"));
+			found |= "60004".equals(feedAt(list, i).getFeedID());
+		}
+		assertTrue(found);
+	}
+
+	/** The "load more" footer, shown while pages remain */
+	static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	@Test
+	public void presetListShowsItsFeedsWritesInThePresetAndDropsADeletedFeed() throws Exception {
+		signIn("lina", "ln-2026");
+		PresetMenu preset = new PresetMenu();
+		preset.setmID("m1");
+		preset.setmName("会议纪要");
+		MTopicPresetMini mini = new MTopicPresetMini();
+		mini.settID("p03");
+		mini.settName("会议纪要");
+		mini.setTag("会议纪要");
+		preset.setTopicPreset(mini);
+		Activity theme = Screens.start(new Intent(app(), ThemeActivity.class).putExtra("presetMenu", preset));
+		ListView list = (ListView) theme.findViewById(R.id.timeline_lv);
+		assertTrue(Screens.await(() -> rows(list) == 2));
+		assertEquals("60003", feedAt(list, 0).getFeedID());
+		assertEquals("60001", feedAt(list, 1).getFeedID());
+
+		theme.findViewById(R.id.topbar_right).performClick();
+		Intent write = shadowOf(theme).getNextStartedActivity();
+		assertEquals(NewActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals(5, write.getIntExtra("from", 0));
+
+		// FeedDetailActivity's broadcast on leaving after a delete
+		MFeed deleted = feedAt(list, 0);
+		app().sendBroadcast(new Intent("feed").putExtra("feed", deleted)
+				.putExtra("type", new ArrayList<String>(Arrays.asList("feed_delete"))));
+		assertTrue(Screens.await(() -> rows(list) == 1));
+		assertEquals("60001", feedAt(list, 0).getFeedID());
+	}
+}
