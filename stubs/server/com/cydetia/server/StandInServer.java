@@ -100,14 +100,14 @@ public class StandInServer {
 	}
 
 	/**
-	 * Starts the server once per JVM (tests and the launcher share it). A test class in a sandbox of its own
-	 * (another class loader, e.g. native graphics) stops the other sandbox's server and takes over the port.
+	 * Starts the server once per JVM (tests and the launcher share it). Robolectric loads this class again in each
+	 * sandbox (e.g. another graphics mode): the newest instance stops the other one and takes the port.
 	 */
 	public static synchronized StandInServer start() throws Exception {
-		Object owner = System.getProperties().get(StandInServer.class.getName());
-		if (running == null || owner != running.stopper) {
-			if (owner instanceof Runnable) {
-				((Runnable) owner).run();
+		Object active = System.getProperties().get(StandInServer.class.getName());
+		if (running == null || active != running.stopper) {
+			if (active instanceof Runnable) {
+				((Runnable) active).run();
 			}
 			running = new StandInServer();
 			System.getProperties().put(StandInServer.class.getName(), running.stopper);
@@ -115,11 +115,7 @@ public class StandInServer {
 		return running;
 	}
 
-	private final Runnable stopper = this::stop;
-
-	private void stop() {
-		http.stop(0);
-	}
+	private Runnable stopper;
 
 	private StandInServer() throws Exception {
 		Properties config = new Properties();
@@ -137,12 +133,10 @@ public class StandInServer {
 		http.createContext("/", this::serve);
 		routes();
 		http.start();
+		stopper = () -> http.stop(0);
 	}
 
 	private final Map<String, Call> calls = new HashMap<String, Call>();
-
-	/** Notifications: the feed and comment calls report mentions and comments to it */
-	NotificationCalls notifications;
 
 	/** Registers a call under the name of its URL resource */
 	void route(String urlName, Call call) {
@@ -168,7 +162,7 @@ public class StandInServer {
 	private void routes() {
 		route("person_login", this::login);
 		route("person_card_show", this::personCard);
-		notifications = new NotificationCalls(this);
+		new NotificationCalls(this);
 		new WebCalls(this);
 		new ContactCalls(this);
 		new ComposerCalls(this);
@@ -249,7 +243,7 @@ public class StandInServer {
 			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
-			} else {
+			} else if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
 				parseQuery(body, request.params);
 			}
 			Call call = calls.get(exchange.getRequestURI().getPath());
@@ -257,6 +251,9 @@ public class StandInServer {
 				throw new Fault(404, 1004, "not found: " + exchange.getRequestURI().getPath());
 			}
 			reply = call.handle(request);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Fault f) {
 			status = f.status;
 			JsonObject error = new JsonObject();
