@@ -234,7 +234,7 @@ public class StandInServer {
 			String body = new String(request.raw, StandardCharsets.UTF_8);
 			if (body.trim().startsWith("{")) {
 				request.body = JsonParser.parseString(body).getAsJsonObject();
-			} else {
+			} else if (!String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
 				parseQuery(body, request.params);
 			}
 			Call call = calls.get(exchange.getRequestURI().getPath());
