@@ -80,8 +80,8 @@ public class NotificationTest {
 		login("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		TextView all = (TextView) screen.findViewById(R.id.allMessageTv);
-		// a notice, an invitation to handle, an @mention and a comment on a feed of 张伟
-		assertTrue(Screens.await(() -> "全部（共4条)".equals(all.getText().toString())));
+		// a notice, an invitation to handle, an @mention and two comments on feeds of 张伟
+		assertTrue(Screens.await(() -> "全部（共5条)".equals(all.getText().toString())));
 		assertEquals("王强 评论了你", row(screen, 0, R.id.notification_title));
 		assertEquals("接口已经联调完成", row(screen, 0, R.id.notification_content));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
@@ -119,9 +119,9 @@ public class NotificationTest {
 		assertEquals("20002", feed.getStringExtra("publishPersonID"));
 
 		tab(screen, 2);
-		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("王强")));
-		assertEquals("王强 评论了你的动态", row(screen, 0, R.id.notification_title));
-		assertEquals("原文：本周项目进度", row(screen, 0, R.id.notification_time));
+		assertTrue(Screens.await(() -> list(screen).getCount() == 2));
+		assertEquals("王强 评论了你的动态", row(screen, 1, R.id.notification_title));
+		assertEquals("原文：本周项目进度", row(screen, 1, R.id.notification_time));
 
 		tab(screen, 4);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
