@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.util.MediaPlayerUtil;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -126,6 +129,19 @@ public class FeedDetailTest {
 		// the server now keeps it collected
 		TextView again = (TextView) open("60003", 1).findViewById(R.id.button_fav);
 		assertEquals(orange, again.getCurrentTextColor());
+	}
+
+	@Test
+	public void aSentCommentReloadsTheList() throws Exception {
+		signIn("lina", "ln-2026");
+		FeedDetailActivity detail = open("60004", 0);
+		detail.findViewById(R.id.add_comment).performClick();
+		((EditText) detail.findViewById(R.id.comment_et)).setText("周五见");
+		detail.findViewById(R.id.button_send).performClick();
+		Intent upload = shadowOf((android.app.Application) app()).getNextStartedService();
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+		assertTrue(Screens.await(() -> rows(comments(detail)) == 1));
+		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.feed_comment_num)).getText().toString());
 	}
 
 	@Test
