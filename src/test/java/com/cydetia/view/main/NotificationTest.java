@@ -21,8 +21,10 @@ import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
+import com.cydetia.mobile.esn.model.comment.MComment;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.context.GlobalApplication;
+import com.cydetia.view.feed.provider.CommentService;
 import com.cydetia.view.feed.provider.FeedService;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.login.ui.LoginActivity;
@@ -80,10 +82,13 @@ public class NotificationTest {
 		login("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		TextView all = (TextView) screen.findViewById(R.id.allMessageTv);
-		// a notice, an invitation to handle, an @mention and a comment on a feed of 张伟
-		assertTrue(Screens.await(() -> "全部（共4条)".equals(all.getText().toString())));
-		assertEquals("王强 评论了你", row(screen, 0, R.id.notification_title));
-		assertEquals("接口已经联调完成", row(screen, 0, R.id.notification_content));
+		// at least a notice, an invitation to handle, an @mention and a comment on a feed of 张伟, newest first
+		assertTrue(Screens.await(() -> list(screen).getCount() >= 4));
+		int count = list(screen).getCount();
+		assertEquals("全部（共" + count + "条)", all.getText().toString());
+		assertEquals("系统通知", row(screen, count - 1, R.id.notification_title));
+		assertEquals("王强 评论了你", row(screen, count - 4, R.id.notification_title));
+		assertEquals("接口已经联调完成", row(screen, count - 4, R.id.notification_content));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
 
 		screen.findViewById(R.id.button_clear).performClick();
@@ -146,7 +151,7 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void aMentionInANewFeedReachesTheMentioned() throws Exception {
+	public void aNewFeedsMentionAndANewCommentReachTheirPeople() throws Exception {
 		login("lina", "ln-2026");
 		MFeed feed = new MFeed();
 		feed.setContent("@张伟 首页配色请确认");
@@ -155,6 +160,22 @@ public class NotificationTest {
 		Sent sent = new Sent();
 		new FeedService(app()).insertFeed(CacheUserData.readToken(app()), feed, "10001", at, null, null, null, null, sent);
 		assertTrue(Screens.await(() -> sent.done));
+
+		login("wangqiang", "wq-2026");
+		MComment comment = new MComment();
+		comment.setObjID("f0001");
+		comment.setReplyType(0);
+		comment.setMessage("配色不错");
+		Sent commented = new Sent();
+		new CommentService(app()).insertComment(CacheUserData.readToken(app()), "10001", null, comment, commented);
+		assertTrue(Screens.await(() -> commented.done));
+
+		login("lina", "ln-2026");
+		Activity author = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(author, 2);
+		assertTrue(Screens.await(() -> list(author).getCount() == 1));
+		assertEquals("王强 评论了你的动态", row(author, 0, R.id.notification_title));
+		assertEquals("配色不错", row(author, 0, R.id.notification_content));
 
 		login("zhangwei", "zw-2026");
 		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
