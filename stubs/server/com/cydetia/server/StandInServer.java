@@ -166,6 +166,7 @@ public class StandInServer {
 		new WebCalls(this);
 		new ContactCalls(this);
 		new ComposerCalls(this);
+		new FeedCalls(this);
 	}
 
 	JsonObject person(String personID) {
