@@ -41,7 +41,7 @@ class NotificationCalls {
 	final Map<String, JsonObject> devices = new ConcurrentHashMap<String, JsonObject>();
 	/** feedIDs and commentIDs already taken */
 	private final Set<String> taken = new HashSet<String>();
-	private int nextID = 60001;
+	private int nextID = 90001;
 
 	NotificationCalls(StandInServer server) {
 		this.server = server;
@@ -116,8 +116,6 @@ class NotificationCalls {
 		if ("mention".equals(kind)) {
 			mentioned(str(e, "communityID"), str(e, "fromPersonID"), str(e, "toPersonID"), str(e, "feedID"), str(e, "feedPersonID"),
 					str(e, "content"), str(e, "time"));
-		} else if ("comment".equals(kind)) {
-			commented(e.getAsJsonObject("comment"), str(e, "time"));
 		} else if ("invite".equals(kind)) {
 			invited(str(e, "communityID"), str(e, "inviterID"), str(e, "personName"), str(e, "time"));
 		} else if ("notice".equals(kind)) {

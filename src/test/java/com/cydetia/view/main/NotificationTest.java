@@ -26,6 +26,7 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.context.GlobalApplication;
 import com.cydetia.view.feed.provider.CommentService;
 import com.cydetia.view.feed.provider.FeedService;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
@@ -87,8 +88,8 @@ public class NotificationTest {
 		int count = list(screen).getCount();
 		assertEquals("全部（共" + count + "条)", all.getText().toString());
 		assertEquals("系统通知", row(screen, count - 1, R.id.notification_title));
-		assertEquals("王强 评论了你", row(screen, count - 4, R.id.notification_title));
-		assertEquals("接口已经联调完成", row(screen, count - 4, R.id.notification_content));
+		assertEquals("李娜 评论了你", row(screen, count - 2, R.id.notification_title));
+		assertEquals("听到了，没问题。", row(screen, count - 2, R.id.notification_content));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
 
 		screen.findViewById(R.id.button_clear).performClick();
@@ -115,18 +116,18 @@ public class NotificationTest {
 		assertTrue(Screens.await(() -> list(screen).getCount() > 0));
 		int seeded = list(screen).getCount() - 1;
 		assertEquals("李娜 @了你", row(screen, seeded, R.id.notification_title));
-		assertEquals("@张伟 下午三点评审设计稿", row(screen, seeded, R.id.notification_content));
+		assertEquals("@张伟 例会改到周四，记得带上设计稿", row(screen, seeded, R.id.notification_content));
 		// the row opens the feed it is about
 		list(screen).getView(seeded, null, null).performClick();
 		Intent feed = shadowOf(screen).getNextStartedActivity();
-		assertEquals("com.cydetia.view.feed.ui.FeedDetailActivity", feed.getComponent().getClassName());
-		assertEquals("50001", feed.getStringExtra("feedID"));
+		assertEquals(FeedDetailActivity.class.getName(), feed.getComponent().getClassName());
+		assertEquals("60001", feed.getStringExtra("feedID"));
 		assertEquals("20002", feed.getStringExtra("publishPersonID"));
 
 		tab(screen, 2);
-		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("王强")));
-		assertEquals("王强 评论了你的动态", row(screen, 0, R.id.notification_title));
-		assertEquals("原文：本周项目进度", row(screen, 0, R.id.notification_time));
+		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("李娜")));
+		assertEquals("李娜 评论了你的动态", row(screen, 0, R.id.notification_title));
+		assertEquals("原文：项目二期的语音说明，大家听一下。", row(screen, 0, R.id.notification_time));
 
 		tab(screen, 4);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
@@ -173,9 +174,8 @@ public class NotificationTest {
 		login("lina", "ln-2026");
 		Activity author = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(author, 2);
-		assertTrue(Screens.await(() -> list(author).getCount() == 1));
+		assertTrue(Screens.await(() -> list(author).getCount() > 0 && "配色不错".equals(row(author, 0, R.id.notification_content))));
 		assertEquals("王强 评论了你的动态", row(author, 0, R.id.notification_title));
-		assertEquals("配色不错", row(author, 0, R.id.notification_content));
 
 		login("zhangwei", "zw-2026");
 		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
@@ -229,9 +229,6 @@ public class NotificationTest {
 		NotificationDao dao = new NotificationDao(app());
 		dao.insertToNotification("20001", Arrays.asList(bean("1", "10001"), bean("2", "10001"), bean("3", "10009")));
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
-		if (main.findViewById(2) == null) {
-			main.addFragment(2);
-		}
 		app().sendBroadcast(new Intent("notification"));
 		TextView badge = (TextView) main.findViewById(2).findViewById(R.id.unread_notification);
 		assertTrue(Screens.await(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
@@ -39,7 +40,7 @@ public class SplashActivity extends CydetiaBaseActivity {
 			String feedID = getIntent().getStringExtra("notifyfeedid");
 			Intent push = new Intent(mContext, NotificationActivity.class);
 			if (!StringUtil.isEmpty(feedID)) {
-				push = new Intent().setClassName(mContext, "com.cydetia.view.feed.ui.FeedDetailActivity");
+				push = new Intent(mContext, FeedDetailActivity.class);
 				push.putExtra("feedID", feedID);
 				push.putExtra("publishPersonID", getIntent().getStringExtra("notifypID"));
 			}

@@ -10,6 +10,7 @@ import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.view.other.util.StringUtil;
 import com.cydetia.mobile.esn.model.notification.MNotification;
 import com.cydetia.view.R;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.other.model.NotificationBean;
 import com.cydetia.view.other.util.DateUtil;
 
@@ -93,7 +94,7 @@ public class NotificationRecentAdapter extends MBaseAdapter {
 
 	/** 打开动态详情（同推送点击：feedID、publishPersonID） */
 	static void openFeed(Context context, String feedID, String publishPersonID) {
-		Intent intent = new Intent().setClassName(context, "com.cydetia.view.feed.ui.FeedDetailActivity");
+		Intent intent = new Intent(context, FeedDetailActivity.class);
 		intent.putExtra("feedID", feedID);
 		intent.putExtra("publishPersonID", publishPersonID);
 		context.startActivity(intent);

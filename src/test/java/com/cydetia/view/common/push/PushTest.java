@@ -13,13 +13,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.server.StandInServer;
+import com.cydetia.view.R;
 import com.cydetia.view.Screens;
 import com.cydetia.view.context.GlobalApplication;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.NotificationTest;
@@ -39,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	private static final String FEED_MESSAGE = "{\"sID\":\"50001\",\"cID\":\"10001\",\"cName\":\"示例科技\",\"sType\":\"1\",\"pID\":\"20002\","
+	private static final String FEED_MESSAGE = "{\"sID\":\"60001\",\"cID\":\"10001\",\"cName\":\"示例科技\",\"sType\":\"1\",\"pID\":\"20002\","
 			+ "\"title\":\"李娜 @了你\",\"description\":\"下午三点评审设计稿\",\"context\":\"@张伟 下午三点评审设计稿\"}";
 
 	@BeforeClass
@@ -98,10 +101,19 @@ public class PushTest {
 		assertEquals(1, ((GlobalApplication) app()).getAppfrom());
 		// the feed over the main screen (the most recent start first)
 		Intent feed = shadowOf(splash).getNextStartedActivity();
-		assertEquals("com.cydetia.view.feed.ui.FeedDetailActivity", feed.getComponent().getClassName());
-		assertEquals("50001", feed.getStringExtra("feedID"));
+		assertEquals(FeedDetailActivity.class.getName(), feed.getComponent().getClassName());
+		assertEquals("60001", feed.getStringExtra("feedID"));
 		assertEquals("20002", feed.getStringExtra("publishPersonID"));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		// the feed's screen offers a close icon, which ends the push visit
+		NotificationTest.login("zhangwei", "zw-2026");
+		Activity detail = Screens.start(feed);
+		ImageView close = (ImageView) detail.findViewById(R.id.topbar_left);
+		assertEquals(R.drawable.button_close, shadowOf(close.getDrawable()).getCreatedFromResId());
+		close.performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(0, ((GlobalApplication) app()).getAppfrom());
 	}
 
 	@Test
