@@ -158,6 +158,7 @@ public class StandInServer {
 		new WebCalls(this);
 		new ContactCalls(this);
 		new ComposerCalls(this);
+		new HomeCalls(this);
 	}
 
 	JsonObject person(String personID) {

@@ -6,6 +6,7 @@ import com.baidu.frontia.FrontiaApplication;
 import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.main.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +56,14 @@ public class GlobalApplication extends BaseApplication {
 
     public static Context getContext() {
         return mContext;
+    }
+
+    /**
+     * 切换社区后：关闭主页之外的页面，主页按新社区重新加载
+     */
+    public void exitToMainActivity(MainActivity mainActivity) {
+        super.exitToMainActivity(mainActivity);
+        mainActivity.switchCommunityView();
     }
 
     public String getDeviceToken() {

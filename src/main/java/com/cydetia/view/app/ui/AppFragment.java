@@ -50,7 +50,7 @@ import com.cydetia.view.common.webview.model.js.JSPortalGroupParam;
 import com.cydetia.view.common.webview.model.js.JSPortalTopicParam;
 import com.cydetia.view.common.webview.model.js.JSReturnParam;
 import com.cydetia.view.common.webview.model.js.JSTopicParam;
-import com.cydetia.view.common.webview.ui.WebActivity;
+import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.common.webview.util.DefaultWebChromeClient;
 import com.cydetia.view.common.webview.util.DefaultWebViewClient;
 import com.cydetia.view.contact.service.CommunityService;
@@ -455,7 +455,6 @@ public class AppFragment extends BaseFragment {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		webSettings.setAllowFileAccess(true);
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setSaveFormData(false);
 		webSettings.setDomStorageEnabled(false);
@@ -656,7 +655,7 @@ public class AppFragment extends BaseFragment {
 						if (null != preMenu) {
 							String code = preMenu.getCode();
 							if (("web".equals(code) || "serviceForm".equals(code)) || "sm.menu.inquiryApp".equals(code)) {
-								Intent wIntent = new Intent(mContext, WebActivity.class);
+								Intent wIntent = new Intent(mContext, PullWebActivity.class);
 								int category = 10;
 								if ("sm.menu.inquiryApp".equals(code)) {
 									category = 15;

@@ -1,8 +1,13 @@
 package com.cydetia.view.common.skin;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import com.cydetia.android.base.util.JSONUtil;
 
 import com.cydetia.view.context.GlobalApplication;
+
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,5 +35,27 @@ public class ThemeEngine {
 			}
 		}
 		return GlobalApplication.getContext().getResources().getColor(defColorRes);
+	}
+
+	/** 主题的某一项（如 backgroundImage），没有时为空串 */
+	public String getProperties(String key) {
+		String value = properties.get(key);
+		return value == null ? "" : value;
+	}
+
+	/** 门户背景图片；文件不能读成图片时为 null */
+	public Drawable getPortalBgDrawable(String path) {
+		return Drawable.createFromPath(path);
+	}
+
+	/** 换成服务器给的主题（JSON 对象：键 → 值） */
+	@SuppressWarnings("unchecked")
+	public void loadThemeColorByJson(String json) {
+		Map<String, String> theme = (Map<String, String>) JSONUtil.parseJSON(json, new TypeToken<Map<String, String>>() {
+		}.getType());
+		properties.clear();
+		if (theme != null) {
+			properties.putAll(theme);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cydetia.view.main.provider;
 
 import android.content.Context;
 
+import com.cydetia.view.app.provider.impl.PortalHomeProviderImpl;
 import com.cydetia.view.common.favorite.provider.FavoriteProvider;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderDBImpl;
 import com.cydetia.view.common.favorite.provider.impl.FavoriteProviderHttpImpl;
@@ -44,5 +45,10 @@ public class ProviderFactory {
 	/** 门户页面（分享上报） */
 	public static PortalProvider getPortalProvider(Context context) {
 		return new PortalProviderImpl(context);
+	}
+
+	/** 首页门户与预设菜单的服务器接口 */
+	public static PortalHomeProviderImpl getPortalHomeProvider(Context context) {
+		return new PortalHomeProviderImpl(context);
 	}
 }

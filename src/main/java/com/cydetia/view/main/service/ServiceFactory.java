@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
+import com.cydetia.view.app.service.PortalService;
+import com.cydetia.view.app.service.TopicService;
+import com.cydetia.view.app.service.impl.PortalServiceImpl;
+import com.cydetia.view.app.service.impl.TopicServiceImpl;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
-import com.cydetia.view.share.service.PortalService;
-import com.cydetia.view.share.service.Impl.PortalServiceImpl;
 
 /**
  * 业务服务的工厂
@@ -22,7 +24,12 @@ public class ServiceFactory {
 		return new CommunityServiceImpl(context);
 	}
 
+	/** 首页门户（也是分享用的 PortalService） */
 	public static PortalService getPortalService(Context context) {
 		return new PortalServiceImpl(context);
+	}
+
+	public static TopicService getTopicService(Context context) {
+		return new TopicServiceImpl(context);
 	}
 }

@@ -99,6 +99,13 @@ public class MainActivity extends MainTabActivity {
 		}
 	}
 
+	/** 门户主题变化时（首页资源带来新的标签名称）刷新标签标题 */
+	@Override
+	protected void refreshTheme() {
+		super.refreshTheme();
+		setTabTitle();
+	}
+
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(authReceiver);

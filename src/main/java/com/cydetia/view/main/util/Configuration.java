@@ -68,6 +68,11 @@ public class Configuration {
 		return getMobileUrl(context, R.string.person_all_show);
 	}
 
+	/** 表单展示页的地址：预设菜单的网址含它时按表单打开 */
+	public static String getFormShowUrl(Context context) {
+		return getWebUrl(context, R.string.form_show);
+	}
+
 	public static String getWebHost(Context context) {
 		return load(context).getProperty("web.url");
 	}

@@ -14,10 +14,10 @@ public class Constants {
 	public static final String SPLIT = ",";
     /**
      * Built from MAX_LINES, a compile-time constant, so the forward reference is legal. With
-     * MAX_LINES at 7 this is {0, 2, 4, 3}. A MAX_LINES below 7 makes the first entry negative. The
+     * MAX_LINES at 7 this is {0, 2, 3, 4}: slots per row for rowType 1 to 4. A MAX_LINES below 7 makes the first entry negative. The
      * array object is shared, so writing an element changes it for every user.
      */
-    public final static int[] LINENUM = new int[] { Constants.MAX_LINES-7,Constants.MAX_LINES-5,Constants.MAX_LINES-3,Constants.MAX_LINES-4 };
+    public final static int[] LINENUM = new int[] { Constants.MAX_LINES-7,Constants.MAX_LINES-5,Constants.MAX_LINES-4,Constants.MAX_LINES-3 };
     public static final String LETTER_DIVIDOR = "_______";
     public static final int MENU_STATE_CLOSE = 0;
     public static final int MENU_STATE_OPEN = 1;

@@ -10,6 +10,19 @@ import com.cydetia.view.context.GlobalApplication;
  */
 public class DJCacheUtil {
 
+	/** 要清除的缓存：ClearTypeExperienced = 体验时进入的社区 */
+	public enum ClearType {
+		ClearTypeExperienced
+	}
+
+	public static void clear(ClearType type) {
+		if (type == ClearType.ClearTypeExperienced) {
+			for (String key : new String[] { "communityID", "communityName", "communityShortChain", "communityLogo" }) {
+				keep(key, null);
+			}
+		}
+	}
+
 	public static String read(String key) {
 		return CacheUserData.read(GlobalApplication.getContext(), key);
 	}

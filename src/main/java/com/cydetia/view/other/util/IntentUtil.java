@@ -8,6 +8,10 @@ import android.webkit.MimeTypeMap;
 
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.NewActivity;
+import com.cydetia.view.R;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.common.webview.ui.PullWebActivity;
+import com.cydetia.view.main.util.Configuration;
 
 import java.io.File;
 
@@ -19,6 +23,26 @@ public class IntentUtil {
 	/** 拨打电话（打开拨号界面） */
 	public static void telToSomeOne(Context context, String phone) {
 		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	/** 体验环境的模板列表（网页；category 16 = 体验转正式后，17 = 体验中） */
+	public static void openTemplateList(Context context, int category) {
+		Intent intent = new Intent(context, PullWebActivity.class);
+		intent.putExtra("category", category);
+		intent.putExtra("web_url", Configuration.getWebUrl(context, R.string.url_template_list));
+		context.startActivity(intent);
+	}
+
+	/** 签到应用：打开该应用的网页 */
+	public static void openSignIN(Context context, PresetMenu presetMenu) {
+		Intent intent = new Intent(context, PullWebActivity.class);
+		intent.putExtra("category", 10);
+		intent.putExtra("web_url", presetMenu.getContent());
+		intent.putExtra("title", presetMenu.getmName());
+		intent.putExtra("tagName", presetMenu.getmName());
+		intent.putExtra("sourceID", presetMenu.getmID());
+		intent.putExtra("sourceType", "10");
+		context.startActivity(intent);
 	}
 
 	/**
