@@ -45,6 +45,13 @@ public class IntentUtil {
 		context.startActivity(intent);
 	}
 
+	/** 打开应用（预设菜单）的功能首页，intent 带 presetMenu */
+	public static void openIntent(Context context, Intent intent, String code) {
+		// PLACEHOLDER: ThemeActivity is owned by issue 8; named by its class name until it compiles
+		intent.setClassName(context, "com.cydetia.view.app.ui.ThemeActivity");
+		context.startActivity(intent);
+	}
+
 	/**
 	 * 用其他应用打开本地文件
 	 * 
