@@ -71,6 +71,7 @@ public class ContactTest {
 	private static Activity tab(int index) throws Exception {
 		Activity main = Screens.follow(new Intent(app(), MainActivity.class));
 		main.findViewById(index).performClick();
+		Screens.await(() -> true);
 		return main;
 	}
 

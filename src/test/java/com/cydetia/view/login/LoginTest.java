@@ -44,6 +44,7 @@ public class LoginTest {
 		assertEquals(LoginActivity.class, Screens.follow(launch).getClass());
 
 		CacheUserData.keepToken(app(), "t");
+		CacheUserData.keepPersonID(app(), "20001");
 		assertEquals(MainActivity.class, Screens.follow(launch).getClass());
 	}
 

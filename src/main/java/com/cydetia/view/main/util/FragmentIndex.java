@@ -2,6 +2,7 @@ package com.cydetia.view.main.util;
 
 import android.support.v4.app.Fragment;
 
+import com.cydetia.view.app.ui.AppFragment;
 import com.cydetia.view.contact.ui.ContactFragment;
 import com.cydetia.view.me.ui.PersonFragment;
 
@@ -12,6 +13,8 @@ public class FragmentIndex {
 
 	public static Fragment getFragment(int fragmentIndex) {
 		switch (fragmentIndex) {
+		case 10:
+			return new AppFragment();
 		case 5:
 			return new ContactFragment();
 		case 3:
