@@ -167,6 +167,7 @@ public class StandInServer {
 		new ContactCalls(this);
 		new ComposerCalls(this);
 		new HomeCalls(this);
+		new FeedCalls(this);
 	}
 
 	JsonObject person(String personID) {

@@ -279,6 +279,24 @@ public class WebScreenTest {
 		assertTrue(Screens.await(() -> file.findViewById(R.id.file_open).getVisibility() == View.VISIBLE));
 	}
 
+	@Test
+	public void joiningAGroupAfterItsCommunityMakesAMember() throws Exception {
+		signIn("zhangwei", "zw-2026");
+		Intent group = new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10002").putExtra("joinGroupID", "40101");
+		Activity refused = Screens.start(group);
+		assertTrue(Screens.await(() -> "请先加入该群组所在的社区".equals(Screens.lastToast())));
+		assertFalse(refused.isFinishing());
+
+		Activity community = Screens.start(new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10002"));
+		assertTrue(Screens.await(community::isFinishing));
+		Activity result = Screens.start(group);
+		assertTrue(Screens.await(result::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+		String reply = http(Configuration.getMobileUrl(app(), R.string.group_join) + "?access_token=" + CacheUserData.readToken(app()),
+				"{\"groupID\":\"40101\"}");
+		assertTrue(reply, reply.contains("\"members\":[\"20001\"]"));
+	}
+
 	private Activity sharedPage() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		Activity web = open(10, Configuration.getWebHost(app()) + "/portal", "门户");

@@ -8,6 +8,9 @@ import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.app.service.impl.PortalServiceImpl;
 import com.cydetia.view.app.service.impl.TopicServiceImpl;
+import com.cydetia.view.common.favorite.service.FavoriteService;
+import com.cydetia.view.common.favorite.service.impl.FavoriteServiceImpl;
+import com.cydetia.view.feed.service.PlazaService;
 import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
 
@@ -31,5 +34,13 @@ public class ServiceFactory {
 
 	public static TopicService getTopicService(Context context) {
 		return new TopicServiceImpl(context);
+	}
+
+	public static FavoriteService getFavoriteService(Context context) {
+		return new FavoriteServiceImpl(context);
+	}
+
+	public static PlazaService getPlazaService(Context context) {
+		return new PlazaService(context);
 	}
 }

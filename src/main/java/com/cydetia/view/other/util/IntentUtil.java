@@ -10,6 +10,7 @@ import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.R;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.app.ui.ThemeActivity;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.main.util.Configuration;
 
@@ -47,8 +48,7 @@ public class IntentUtil {
 
 	/** 打开应用（预设菜单）的功能首页，intent 带 presetMenu */
 	public static void openIntent(Context context, Intent intent, String code) {
-		// PLACEHOLDER: ThemeActivity is owned by issue 8; named by its class name until it compiles
-		intent.setClassName(context, "com.cydetia.view.app.ui.ThemeActivity");
+		intent.setClass(context, ThemeActivity.class);
 		context.startActivity(intent);
 	}
 

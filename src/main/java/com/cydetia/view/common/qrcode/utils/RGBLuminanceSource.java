@@ -1,11 +1,12 @@
-// PLACEHOLDER: owned by issue 8, replaced when it lands
 package com.cydetia.view.common.qrcode.utils;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
 
-/** 图片的亮度数据（像素取自 Bitmap） */
+/**
+ * 图片的亮度数据，供 zxing 识别图片里的二维码（像素取自 Bitmap，换算交给 zxing 的 RGBLuminanceSource）
+ */
 public class RGBLuminanceSource extends LuminanceSource {
 
 	private final LuminanceSource source;
