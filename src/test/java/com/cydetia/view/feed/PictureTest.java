@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
@@ -72,7 +73,7 @@ public class PictureTest {
 	}
 
 	@Test
-	public void aQrCodeInAPictureOpensItsPage() throws Exception {
+	public void aPictureSavesAndItsQrCodeOpensItsPage() throws Exception {
 		signIn("lina", "ln-2026");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent viewer = tapPicture("60003", 0);
@@ -81,6 +82,9 @@ public class PictureTest {
 		assertTrue(Screens.await(() -> cached("70003", 2) || cached("70003", 3)));
 		first.finish();
 		Activity image = Screens.start(viewer);
+		FileUtil.findOpenFile("二维码.png").delete();
+		image.findViewById(R.id.button_save).performClick();
+		assertTrue(FileUtil.findOpenFile("二维码.png").length() > 0);
 		image.findViewById(R.id.button_open).performClick();
 		Intent menu = Screens.awaitStarted(image);
 		assertNotNull(menu);
