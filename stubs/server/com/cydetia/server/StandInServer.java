@@ -166,6 +166,7 @@ public class StandInServer {
 		new WebCalls(this);
 		new ContactCalls(this);
 		new ComposerCalls(this);
+		new HomeCalls(this);
 		new FeedCalls(this);
 	}
 

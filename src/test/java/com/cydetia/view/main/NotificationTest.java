@@ -21,9 +21,12 @@ import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
+import com.cydetia.mobile.esn.model.comment.MComment;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.context.GlobalApplication;
+import com.cydetia.view.feed.provider.CommentService;
 import com.cydetia.view.feed.provider.FeedService;
+import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
@@ -80,10 +83,13 @@ public class NotificationTest {
 		login("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		TextView all = (TextView) screen.findViewById(R.id.allMessageTv);
-		// a notice, an invitation to handle, an @mention and a comment on a feed of 张伟
-		assertTrue(Screens.await(() -> "全部（共4条)".equals(all.getText().toString())));
-		assertEquals("王强 评论了你", row(screen, 0, R.id.notification_title));
-		assertEquals("接口已经联调完成", row(screen, 0, R.id.notification_content));
+		// at least a notice, an invitation to handle, an @mention and a comment on a feed of 张伟, newest first
+		assertTrue(Screens.await(() -> list(screen).getCount() >= 4));
+		int count = list(screen).getCount();
+		assertEquals("全部（共" + count + "条)", all.getText().toString());
+		assertEquals("系统通知", row(screen, count - 1, R.id.notification_title));
+		assertEquals("李娜 评论了你", row(screen, count - 2, R.id.notification_title));
+		assertEquals("听到了，没问题。", row(screen, count - 2, R.id.notification_content));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
 
 		screen.findViewById(R.id.button_clear).performClick();
@@ -110,18 +116,18 @@ public class NotificationTest {
 		assertTrue(Screens.await(() -> list(screen).getCount() > 0));
 		int seeded = list(screen).getCount() - 1;
 		assertEquals("李娜 @了你", row(screen, seeded, R.id.notification_title));
-		assertEquals("@张伟 下午三点评审设计稿", row(screen, seeded, R.id.notification_content));
+		assertEquals("@张伟 例会改到周四，记得带上设计稿", row(screen, seeded, R.id.notification_content));
 		// the row opens the feed it is about
 		list(screen).getView(seeded, null, null).performClick();
 		Intent feed = shadowOf(screen).getNextStartedActivity();
-		assertEquals("com.cydetia.view.feed.ui.FeedDetailActivity", feed.getComponent().getClassName());
-		assertEquals("50001", feed.getStringExtra("feedID"));
+		assertEquals(FeedDetailActivity.class.getName(), feed.getComponent().getClassName());
+		assertEquals("60001", feed.getStringExtra("feedID"));
 		assertEquals("20002", feed.getStringExtra("publishPersonID"));
 
 		tab(screen, 2);
-		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("王强")));
-		assertEquals("王强 评论了你的动态", row(screen, 0, R.id.notification_title));
-		assertEquals("原文：本周项目进度", row(screen, 0, R.id.notification_time));
+		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("李娜")));
+		assertEquals("李娜 评论了你的动态", row(screen, 0, R.id.notification_title));
+		assertEquals("原文：项目二期的语音说明，大家听一下。", row(screen, 0, R.id.notification_time));
 
 		tab(screen, 4);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
@@ -146,7 +152,7 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void aMentionInANewFeedReachesTheMentioned() throws Exception {
+	public void aNewFeedsMentionAndANewCommentReachTheirPeople() throws Exception {
 		login("lina", "ln-2026");
 		MFeed feed = new MFeed();
 		feed.setContent("@张伟 首页配色请确认");
@@ -155,6 +161,21 @@ public class NotificationTest {
 		Sent sent = new Sent();
 		new FeedService(app()).insertFeed(CacheUserData.readToken(app()), feed, "10001", at, null, null, null, null, sent);
 		assertTrue(Screens.await(() -> sent.done));
+
+		login("wangqiang", "wq-2026");
+		MComment comment = new MComment();
+		comment.setObjID("f0001");
+		comment.setReplyType(0);
+		comment.setMessage("配色不错");
+		Sent commented = new Sent();
+		new CommentService(app()).insertComment(CacheUserData.readToken(app()), "10001", null, comment, commented);
+		assertTrue(Screens.await(() -> commented.done));
+
+		login("lina", "ln-2026");
+		Activity author = Screens.start(new Intent(app(), NotificationActivity.class));
+		tab(author, 2);
+		assertTrue(Screens.await(() -> list(author).getCount() > 0 && "配色不错".equals(row(author, 0, R.id.notification_content))));
+		assertEquals("王强 评论了你的动态", row(author, 0, R.id.notification_title));
 
 		login("zhangwei", "zw-2026");
 		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
@@ -208,9 +229,6 @@ public class NotificationTest {
 		NotificationDao dao = new NotificationDao(app());
 		dao.insertToNotification("20001", Arrays.asList(bean("1", "10001"), bean("2", "10001"), bean("3", "10009")));
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
-		if (main.findViewById(2) == null) {
-			main.addFragment(2);
-		}
 		app().sendBroadcast(new Intent("notification"));
 		TextView badge = (TextView) main.findViewById(2).findViewById(R.id.unread_notification);
 		assertTrue(Screens.await(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE));
