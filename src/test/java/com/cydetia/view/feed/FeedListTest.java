@@ -71,6 +71,7 @@ public class FeedListTest {
 		signIn("lina", "ln-2026");
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
 		main.switchFragment(2, false);
+		Screens.await(() -> true);
 		ListView list = (ListView) main.findViewById(R.id.timeline_lv);
 		assertTrue(Screens.await(() -> rows(list) > 0));
 		assertEquals(20, rows(list));
