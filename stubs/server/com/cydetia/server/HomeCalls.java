@@ -10,11 +10,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Properties;
 
 /**
  * The stand-in server's home tab calls: the community's portal page (HTML held as data beside seed.json,
- * filled with the community's apps), its home resources, portal groups and feeds, a preset menu by id,
+ * filled with the community's apps), its home resources, portal groups and feeds (from the groups and feeds
+ * the other calls keep), a preset menu by id,
  * the person's communities, entering a community and the home unread counts.
  */
 class HomeCalls {
@@ -40,8 +44,8 @@ class HomeCalls {
 		}
 		server.route("portal_home_page", this::homePage);
 		server.route("portal_home_resource", this::homeResource);
-		server.route("portal_group_list", r -> list(r, "portalGroups", null));
-		server.route("portal_feed_list", r -> list(r, "portalFeeds", r.param("tagID")));
+		server.route("portal_group_list", this::groups);
+		server.route("portal_feed_list", this::feeds);
 		server.route("portal_home_unread", this::homeUnread);
 		server.route("preset_menu_show", this::presetMenu);
 		server.route("community_outer_list", this::communities);
@@ -121,21 +125,58 @@ class HomeCalls {
 		return reply;
 	}
 
-	/** The community's entries of a seed list (and of one tag), at most count; feeds carry the writer's name */
-	private Object list(StandInServer.Request request, String seedKey, String tagID) throws StandInServer.Fault {
-		String communityID = community(request);
+	private static int count(StandInServer.Request request) {
 		String count = request.param("count");
-		int max = count == null ? Integer.MAX_VALUE : Integer.parseInt(count);
+		return count == null ? Integer.MAX_VALUE : Integer.parseInt(count);
+	}
+
+	/** MPortalGroup list: the community's groups (the seed's "groups", which joining changes), at most count */
+	private Object groups(StandInServer.Request request) throws StandInServer.Fault {
+		String communityID = community(request);
 		JsonArray reply = new JsonArray();
-		for (JsonElement e : server.seed.getAsJsonArray(seedKey)) {
-			JsonObject item = e.getAsJsonObject().deepCopy();
-			if (reply.size() < max && communityID.equals(item.remove("communityID").getAsString())
-					&& (tagID == null || tagID.equals(item.get("tagID").getAsString()))) {
-				if (item.has("personID")) {
-					item.add("personName", server.person(item.get("personID").getAsString()).get("personName"));
-				}
+		for (JsonElement g : server.seed.getAsJsonArray("groups")) {
+			JsonObject group = g.getAsJsonObject();
+			if (reply.size() < count(request) && communityID.equals(group.get("communityID").getAsString())) {
+				JsonObject item = new JsonObject();
+				item.add("gID", group.get("gID"));
+				item.add("gName", group.get("gName"));
+				item.add("logo", group.get("gID"));
+				item.addProperty("memberNum", group.has("members") ? group.getAsJsonArray("members").size() : 0);
 				reply.add(item);
 			}
+		}
+		return reply;
+	}
+
+	/**
+	 * PortalFeed list: the newest feeds (the seed's "feeds", which new feeds join) written in the topic preset of
+	 * the community's preset menu tagID, at most count
+	 */
+	private Object feeds(StandInServer.Request request) throws StandInServer.Fault {
+		String communityID = community(request);
+		JsonElement preset = null;
+		for (JsonElement m : menus(communityID)) {
+			if (m.getAsJsonObject().get("mID").getAsString().equals(request.param("tagID")) && m.getAsJsonObject().has("topicPreset")) {
+				preset = m.getAsJsonObject().getAsJsonObject("topicPreset").get("tID");
+			}
+		}
+		List<JsonObject> feeds = new ArrayList<JsonObject>();
+		for (JsonElement f : server.seed.getAsJsonArray("feeds")) {
+			JsonObject feed = f.getAsJsonObject();
+			if (preset != null && preset.equals(feed.get("topicPresetID")) && communityID.equals(feed.get("communityID").getAsString())) {
+				feeds.add(feed);
+			}
+		}
+		feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("createTime").getAsLong()).reversed());
+		JsonArray reply = new JsonArray();
+		for (JsonObject feed : feeds.subList(0, Math.min(feeds.size(), count(request)))) {
+			JsonObject item = new JsonObject();
+			item.add("feedID", feed.get("feedID"));
+			item.add("content", feed.get("content"));
+			item.add("personID", feed.getAsJsonObject("author").get("authID"));
+			item.add("personName", feed.getAsJsonObject("author").get("authName"));
+			item.add("createTime", feed.get("createTime"));
+			reply.add(item);
 		}
 		return reply;
 	}

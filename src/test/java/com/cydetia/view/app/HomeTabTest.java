@@ -161,11 +161,12 @@ public class HomeTabTest {
 		MainActivity main = signIn("zhangwei", "zw-2026");
 		dj(main).requestPortalGroup("{\"callbackId\":\"g\",\"cache\":false,\"count\":1}");
 		String groups = answer(main, "g");
-		assertTrue(groups.contains("产品部") && !groups.contains("羽毛球俱乐部"));
+		assertTrue(groups.contains("\"gName\":\"项目管理交流\",\"logo\":\"40001\",\"memberNum\":2") && !groups.contains("设计小组"));
 
 		dj(main).requestProtalFeed("{\"callbackId\":\"f1\",\"cache\":false,\"tagID\":\"m2\",\"count\":5}");
 		String feeds = answer(main, "f1");
-		assertTrue(feeds.contains("\"personName\":\"张伟\"") && feeds.contains("新版报销流程下周启用"));
+		// newest first
+		assertTrue(feeds.matches(".*\"personName\":\"王强\".*\"content\":\"本周例会改到周四下午三点.*\"personName\":\"李娜\".*"));
 		StandInServer.Request served = server.lastRequest;
 		dj(main).requestProtalFeed("{\"callbackId\":\"f2\",\"cache\":true,\"tagID\":\"m2\",\"count\":5}");
 		String cached = answer(main, "f2");
@@ -197,7 +198,7 @@ public class HomeTabTest {
 		dj(main).touchPortalTopic("{\"tagID\":\"m2\"}");
 		Intent theme = Screens.awaitStarted(main);
 		assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
-		assertEquals("公告", ((PresetMenu) theme.getSerializableExtra("presetMenu")).getmName());
+		assertEquals("会议纪要", ((PresetMenu) theme.getSerializableExtra("presetMenu")).getmName());
 	}
 
 	@Test
@@ -206,7 +207,7 @@ public class HomeTabTest {
 		dj(main).createFeed("{\"tagID\":\"m2\"}");
 		Intent compose = Screens.awaitStarted(main);
 		assertEquals(NewActivity.class.getName(), compose.getComponent().getClassName());
-		assertEquals("t1", ((TopicPreset) compose.getSerializableExtra("topicPreset")).gettID());
+		assertEquals("p03", ((TopicPreset) compose.getSerializableExtra("topicPreset")).gettID());
 
 		dj(main).getPic("{\"callbackId\":\"p1\",\"picID\":\"template_cover_2\"}");
 		assertTrue(answer(main, "p1").matches("true,\\{\"picID\":\"template_cover_2\",\"url\":\"file://.*2.*\"\\}\\)|true,\\{\"url\":\"file://.*\",\"picID\":\"template_cover_2\"\\}\\)"));

@@ -17,6 +17,6 @@ public class PortalFeed {
 	/** 发布人姓名 */
 	private String personName;
 
-	/** 发布时间 */
-	private String createTime;
+	/** 发布时间（毫秒） */
+	private Long createTime;
 }
