@@ -198,7 +198,7 @@ public class FeedDetailTest {
 		FileUtil.findDownloadSound("70011.amr").delete();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.fromFile(FileUtil.findDownloadSound("70011.amr"))),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		FeedDetailActivity detail = open("60002", 0);
+		FeedDetailActivity detail = open("60002", 1);
 		detail.findViewById(R.id.feed_voice).performClick();
 		assertTrue(Screens.await(() -> MediaPlayerUtil.mMediaPlayer.isPlaying()));
 		assertTrue(FileUtil.findDownloadSound("70011.amr").length() > 6);

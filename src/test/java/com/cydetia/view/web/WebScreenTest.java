@@ -281,7 +281,7 @@ public class WebScreenTest {
 
 	@Test
 	public void joiningAGroupAfterItsCommunityMakesAMember() throws Exception {
-		signIn("lina", "ln-2026");
+		signIn("zhangwei", "zw-2026");
 		Intent group = new Intent(app(), QrcodeResultActivity.class).putExtra("joinCommunityID", "10002").putExtra("joinGroupID", "40101");
 		Activity refused = Screens.start(group);
 		assertTrue(Screens.await(() -> "请先加入该群组所在的社区".equals(Screens.lastToast())));
@@ -294,7 +294,7 @@ public class WebScreenTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
 		String reply = http(Configuration.getMobileUrl(app(), R.string.group_join) + "?access_token=" + CacheUserData.readToken(app()),
 				"{\"groupID\":\"40101\"}");
-		assertTrue(reply, reply.contains("\"members\":[\"20002\"]"));
+		assertTrue(reply, reply.contains("\"members\":[\"20001\"]"));
 	}
 
 	private Activity sharedPage() throws Exception {
