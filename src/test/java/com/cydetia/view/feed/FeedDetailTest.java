@@ -99,25 +99,25 @@ public class FeedDetailTest {
 	@Test
 	public void detailShowsTheFeedAndItsComments() throws Exception {
 		signIn("lina", "ln-2026");
-		FeedDetailActivity detail = open("60003", 1);
-		assertEquals("扫描图里的二维码打开团队主页。", ((TextView) detail.findViewById(R.id.feed_content)).getText().toString());
+		FeedDetailActivity detail = open("60002", 1);
+		assertEquals("项目二期的语音说明，大家听一下。", ((TextView) detail.findViewById(R.id.feed_content)).getText().toString());
 		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.feed_comment_num)).getText().toString());
-		assertEquals("二维码扫出来了。", ((TextView) comments(detail).getChildAt(comments(detail).getHeaderViewsCount())
+		assertEquals("听到了，没问题。", ((TextView) comments(detail).getChildAt(comments(detail).getHeaderViewsCount())
 				.findViewById(R.id.comment_message)).getText().toString());
 	}
 
 	@Test
 	public void deleteIsOfferedOnlyToTheCommentOrFeedAuthor() throws Exception {
-		signIn("zhangwei", "zw-2026");
-		assertEquals(Arrays.asList("复制"), items(longPress(open("60003", 1), 0)));
 		signIn("wangqiang", "wq-2026");
-		assertEquals(Arrays.asList("复制", "删除"), items(longPress(open("60003", 1), 0)));
+		assertEquals(Arrays.asList("复制"), items(longPress(open("60002", 1), 0)));
+		signIn("zhangwei", "zw-2026");
+		assertEquals(Arrays.asList("复制", "删除"), items(longPress(open("60002", 1), 0)));
 	}
 
 	@Test
 	public void collectingChangesTheServerAndTheBroadcastOnBack() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		FeedDetailActivity detail = open("60003", 1);
+		FeedDetailActivity detail = open("60003", 0);
 		TextView fav = (TextView) detail.findViewById(R.id.button_fav);
 		fav.performClick();
 		int orange = app().getResources().getColor(R.color.color_ff8833);
@@ -127,14 +127,14 @@ public class FeedDetailTest {
 		assertTrue(detail.isFinishing());
 		assertTrue(lastFeedBroadcast().contains("feed_favorite"));
 		// the server now keeps it collected
-		TextView again = (TextView) open("60003", 1).findViewById(R.id.button_fav);
+		TextView again = (TextView) open("60003", 0).findViewById(R.id.button_fav);
 		assertEquals(orange, again.getCurrentTextColor());
 	}
 
 	@Test
 	public void aSentCommentReloadsTheList() throws Exception {
 		signIn("lina", "ln-2026");
-		FeedDetailActivity detail = open("60004", 0);
+		FeedDetailActivity detail = open("61002", 0);
 		detail.findViewById(R.id.add_comment).performClick();
 		((EditText) detail.findViewById(R.id.comment_et)).setText("周五见");
 		detail.findViewById(R.id.button_send).performClick();
@@ -158,8 +158,8 @@ public class FeedDetailTest {
 
 	@Test
 	public void trialModeRefusesShareAndDelete() throws Exception {
-		signIn("wangqiang", "wq-2026");
-		FeedDetailActivity detail = open("60003", 1);
+		signIn("lina", "ln-2026");
+		FeedDetailActivity detail = open("60002", 1);
 		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateExp);
 		detail.findViewById(R.id.topbar_right).performClick();
 		assertNull(shadowOf(detail).getNextStartedActivity());
@@ -198,7 +198,7 @@ public class FeedDetailTest {
 		FileUtil.findDownloadSound("70011.amr").delete();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.fromFile(FileUtil.findDownloadSound("70011.amr"))),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		FeedDetailActivity detail = open("60002", 0);
+		FeedDetailActivity detail = open("60002", 1);
 		detail.findViewById(R.id.feed_voice).performClick();
 		assertTrue(Screens.await(() -> MediaPlayerUtil.mMediaPlayer.isPlaying()));
 		assertTrue(FileUtil.findDownloadSound("70011.amr").length() > 6);

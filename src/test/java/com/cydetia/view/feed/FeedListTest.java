@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +72,7 @@ public class FeedListTest {
 		signIn("lina", "ln-2026");
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));
 		main.switchFragment(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) main.findViewById(R.id.timeline_lv);
 		assertTrue(Screens.await(() -> rows(list) > 0));
 		assertEquals(20, rows(list));
