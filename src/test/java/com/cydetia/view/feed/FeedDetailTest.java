@@ -117,7 +117,7 @@ public class FeedDetailTest {
 	@Test
 	public void collectingChangesTheServerAndTheBroadcastOnBack() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		FeedDetailActivity detail = open("60003", 0);
+		FeedDetailActivity detail = open("60003", 1);
 		TextView fav = (TextView) detail.findViewById(R.id.button_fav);
 		fav.performClick();
 		int orange = app().getResources().getColor(R.color.color_ff8833);
@@ -127,7 +127,7 @@ public class FeedDetailTest {
 		assertTrue(detail.isFinishing());
 		assertTrue(lastFeedBroadcast().contains("feed_favorite"));
 		// the server now keeps it collected
-		TextView again = (TextView) open("60003", 0).findViewById(R.id.button_fav);
+		TextView again = (TextView) open("60003", 1).findViewById(R.id.button_fav);
 		assertEquals(orange, again.getCurrentTextColor());
 	}
 
