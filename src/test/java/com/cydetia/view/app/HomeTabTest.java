@@ -217,7 +217,7 @@ public class HomeTabTest {
 
 	@Test
 	public void switchingCommunityReloadsTheMainScreenOnIt() throws Exception {
-		MainActivity main = signIn("zhangwei", "zw-2026");
+		MainActivity main = signIn("lina", "ln-2026");
 		main.findViewById(R.id.button_menu).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MCommunityActivity.class.getName(), pick.getComponent().getClassName());
