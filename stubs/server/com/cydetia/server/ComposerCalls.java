@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stand-in server's calls for writing: feeds (feed_create, home_timeline), comments
+ * The stand-in server's calls for writing: feeds (feed_create; FeedCalls serves home_timeline), comments
  * (comment_create), attachments (file_upload; file_download serves them), topic presets and topics.
  * State lives in the seed's arrays "feeds", "comments", "files" (uploaded bytes as base64 in "data"),
  * "topicPresets" and "topics", so other calls can read it.
@@ -35,7 +35,6 @@ class ComposerCalls {
 			}
 		}
 		server.route("feed_create", this::feedCreate);
-		server.route("home_timeline", this::homeTimeline);
 		server.route("comment_create", this::commentCreate);
 		server.route("file_upload", this::fileUpload);
 		server.route("topic_preset_list", this::topicPresets);
@@ -153,34 +152,6 @@ class ComposerCalls {
 		countTopics(string(sent, "content"));
 		array("feeds").add(feed);
 		return feed;
-	}
-
-	private Object homeTimeline(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
-		int page = number(request.param("page"), 1);
-		int count = number(request.param("count"), 20);
-		List<JsonObject> feeds = new ArrayList<JsonObject>();
-		JsonArray all = array("feeds");
-		for (int i = all.size() - 1; i >= 0; i--) {
-			JsonObject feed = all.get(i).getAsJsonObject();
-			if (string(person, "communityID").equals(string(feed, "communityID"))) {
-				feeds.add(feed);
-			}
-		}
-		return page(feeds, page, count);
-	}
-
-	private JsonObject page(List<? extends JsonElement> items, int page, int count) {
-		JsonObject result = new JsonObject();
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * count; i >= 0 && i < items.size() && i < page * count; i++) {
-			content.add(items.get(i));
-		}
-		result.add("content", content);
-		result.addProperty("totalNumber", items.size());
-		result.addProperty("totalPage", (items.size() + count - 1) / count);
-		result.addProperty("queryTime", String.valueOf(System.currentTimeMillis()));
-		return result;
 	}
 
 	private Object commentCreate(StandInServer.Request request) throws StandInServer.Fault {
