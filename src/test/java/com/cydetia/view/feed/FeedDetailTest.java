@@ -2,7 +2,7 @@ package com.cydetia.view.feed;
 
 import static com.cydetia.view.feed.FeedListTest.app;
 import static com.cydetia.view.feed.FeedListTest.rows;
-import static com.cydetia.view.feed.FeedListTest.signIn;
+import static com.cydetia.view.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

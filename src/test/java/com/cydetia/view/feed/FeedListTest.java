@@ -1,5 +1,6 @@
 package com.cydetia.view.feed;
 
+import static com.cydetia.view.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import com.cydetia.view.app.ui.TopicActivity;
 import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
-import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
 
 import org.junit.BeforeClass;
@@ -49,14 +48,6 @@ public class FeedListTest {
 	}
 
 	/** Signs in through the login screen, as the user would */
-	static void signIn(String user, String password) throws Exception {
-		Activity login = Screens.follow(new Intent(app(), LoginActivity.class));
-		((EditText) login.findViewById(R.id.username)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		Screens.awaitStarted(login);
-	}
-
 	/** Rows of the list, headers and footers not counted */
 	static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

@@ -28,7 +28,6 @@ import com.cydetia.view.feed.provider.CommentService;
 import com.cydetia.view.feed.provider.FeedService;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.callback.IDataCallback;
-import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
 import com.cydetia.view.other.db.NotificationDao;
@@ -57,14 +56,6 @@ public class NotificationTest {
 	}
 
 	/** Signs in through the login screen (a new sign-in of the stand-in server) */
-	public static void login(String user, String password) throws Exception {
-		Activity login = Screens.follow(new Intent(app(), LoginActivity.class));
-		((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
-		((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		assertNotNull(Screens.awaitStarted(login));
-	}
-
 	private static Adapter list(Activity screen) {
 		return ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.notification_lv)).getAdapter()).getWrappedAdapter();
 	}
@@ -80,7 +71,7 @@ public class NotificationTest {
 
 	@Test
 	public void recentTabShowsWhatHappenedAndClearingEmptiesIt() throws Exception {
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		TextView all = (TextView) screen.findViewById(R.id.allMessageTv);
 		// at least a notice, an invitation to handle, an @mention and a comment on a feed of 张伟, newest first
@@ -110,7 +101,7 @@ public class NotificationTest {
 
 	@Test
 	public void atCommentAndSystemTabsListTheirOwnKind() throws Exception {
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(screen, 1);
 		assertTrue(Screens.await(() -> list(screen).getCount() > 0));
@@ -153,7 +144,7 @@ public class NotificationTest {
 
 	@Test
 	public void aNewFeedsMentionAndANewCommentReachTheirPeople() throws Exception {
-		login("lina", "ln-2026");
+		Screens.signIn("lina", "ln-2026");
 		MFeed feed = new MFeed();
 		feed.setContent("@张伟 首页配色请确认");
 		HashMap<String, String> at = new HashMap<String, String>();
@@ -162,7 +153,7 @@ public class NotificationTest {
 		new FeedService(app()).insertFeed(CacheUserData.readToken(app()), feed, "10001", at, null, null, null, null, sent);
 		assertTrue(Screens.await(() -> sent.done));
 
-		login("wangqiang", "wq-2026");
+		Screens.signIn("wangqiang", "wq-2026");
 		MComment comment = new MComment();
 		comment.setObjID("f0001");
 		comment.setReplyType(0);
@@ -171,13 +162,13 @@ public class NotificationTest {
 		new CommentService(app()).insertComment(CacheUserData.readToken(app()), "10001", null, comment, commented);
 		assertTrue(Screens.await(() -> commented.done));
 
-		login("lina", "ln-2026");
+		Screens.signIn("lina", "ln-2026");
 		Activity author = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(author, 2);
 		assertTrue(Screens.await(() -> list(author).getCount() > 0 && "配色不错".equals(row(author, 0, R.id.notification_content))));
 		assertEquals("王强 评论了你的动态", row(author, 0, R.id.notification_title));
 
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(mentioned, 1);
 		assertTrue(Screens.await(() -> list(mentioned).getCount() > 0 && "@张伟 首页配色请确认".equals(row(mentioned, 0, R.id.notification_content))));
@@ -187,13 +178,13 @@ public class NotificationTest {
 	@Test
 	public void adminApprovesAnInvitationAndTheInviterIsTold() throws Exception {
 		// a member who is no admin has no invitations to handle
-		login("lina", "ln-2026");
+		Screens.signIn("lina", "ln-2026");
 		Activity member = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(member, 3);
 		assertTrue(Screens.await(() -> member.findViewById(R.id.blankTV).isShown()));
 		assertEquals(0, list(member).getCount());
 
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		Activity admin = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(admin, 3);
 		assertTrue(Screens.await(() -> list(admin).getCount() == 1));
@@ -204,7 +195,7 @@ public class NotificationTest {
 		assertTrue(Screens.await(() -> "已同意".equals(row(admin, 0, R.id.notification_state))));
 		assertEquals(View.GONE, list(admin).getView(0, null, lv).findViewById(R.id.button_approve).getVisibility());
 
-		login("lina", "ln-2026");
+		Screens.signIn("lina", "ln-2026");
 		Activity inviter = Screens.start(new Intent(app(), NotificationActivity.class));
 		tab(inviter, 4);
 		assertTrue(Screens.await(() -> list(inviter).getCount() == 2));
@@ -213,7 +204,7 @@ public class NotificationTest {
 
 	@Test
 	public void fromAPushTheCentreOpensOnInvitationsAndCloseResetsTheFlag() throws Exception {
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		GlobalApplication application = (GlobalApplication) app();
 		application.setAppfrom(1);
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
@@ -225,7 +216,7 @@ public class NotificationTest {
 
 	@Test
 	public void messageTabBadgeCountsOnlyTheCurrentCommunity() throws Exception {
-		login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		NotificationDao dao = new NotificationDao(app());
 		dao.insertToNotification("20001", Arrays.asList(bean("1", "10001"), bean("2", "10001"), bean("3", "10009")));
 		MainActivity main = (MainActivity) Screens.follow(new Intent(app(), MainActivity.class));

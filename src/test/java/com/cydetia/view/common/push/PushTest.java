@@ -25,7 +25,6 @@ import com.cydetia.view.context.GlobalApplication;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.login.ui.SplashActivity;
-import com.cydetia.view.main.NotificationTest;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -67,7 +66,7 @@ public class PushTest {
 	@Test
 	public void signingInBindsAndRegistersTheDeviceOnce() throws Exception {
 		StandInServer server = StandInServer.start();
-		NotificationTest.login("wangqiang", "wq-2026");
+		Screens.signIn("wangqiang", "wq-2026");
 		assertTrue(Screens.await(() -> DJCacheUtil.readBoolean(app(), "PUSH_CREATE", false)));
 		assertNotNull(PushCacheManager.getInstance(app()).getBDUserID());
 
@@ -107,7 +106,7 @@ public class PushTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
 		// the feed's screen offers a close icon, which ends the push visit
-		NotificationTest.login("zhangwei", "zw-2026");
+		Screens.signIn("zhangwei", "zw-2026");
 		Activity detail = Screens.start(feed);
 		ImageView close = (ImageView) detail.findViewById(R.id.topbar_left);
 		assertEquals(R.drawable.button_close, shadowOf(close.getDrawable()).getCreatedFromResId());
