@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -185,24 +184,15 @@ class ComposerCalls {
 		return comment;
 	}
 
-	/** Multipart body: one file part; the parameters are in the query */
+	/** Multipart body: the file part; the parameters are in the query */
 	private Object fileUpload(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject person = member(request);
-		byte[] raw = request.raw;
-		int lineEnd = indexOf(raw, "\r\n".getBytes(StandardCharsets.UTF_8), 0);
-		int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), 0);
-		if (lineEnd <= 0 || headEnd < 0) {
+		StandInServer.FilePart part = request.filePart();
+		if (part == null) {
 			throw new StandInServer.Fault(400, 2005, "没有文件");
 		}
-		byte[] boundary = ("\r\n" + new String(raw, 0, lineEnd, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
-		int dataEnd = indexOf(raw, boundary, headEnd + 4);
-		if (dataEnd < 0) {
-			throw new StandInServer.Fault(400, 2005, "没有文件");
-		}
-		String head = new String(raw, 0, headEnd, StandardCharsets.UTF_8);
-		Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-		String fileName = name.find() ? name.group(1) : "file";
-		byte[] data = java.util.Arrays.copyOfRange(raw, headEnd + 4, dataEnd);
+		String fileName = part.fileName;
+		byte[] data = part.data;
 		JsonObject file = new JsonObject();
 		String fileID = UUID.randomUUID().toString().replace("-", "");
 		file.addProperty("fileID", fileID);
@@ -218,18 +208,6 @@ class ComposerCalls {
 		Map<String, String> reply = new LinkedHashMap<String, String>();
 		reply.put("fileID", fileID);
 		return reply;
-	}
-
-	private static int indexOf(byte[] data, byte[] part, int from) {
-		outer: for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
-			for (int j = 0; j < part.length; j++) {
-				if (data[i + j] != part[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
 	}
 
 	private Object topicPresets(StandInServer.Request request) throws StandInServer.Fault {

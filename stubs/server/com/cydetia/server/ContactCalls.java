@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -216,41 +214,12 @@ class ContactCalls {
 	/** multipart/form-data: keeps the bytes of the part named "file" as the caller's avatar */
 	private Object uploadAvatar(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject me = request.person();
-		byte[] raw = request.raw;
-		int lineEnd = indexOf(raw, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-		if (lineEnd < 0) {
+		StandInServer.FilePart part = request.filePart();
+		if (part == null) {
 			throw new StandInServer.Fault(400, 2008, "没有上传文件");
 		}
-		byte[] boundary = ("\r\n" + new String(raw, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
-		int from = 0;
-		while (true) {
-			int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
-			if (headersEnd < 0) {
-				throw new StandInServer.Fault(400, 2008, "没有上传文件");
-			}
-			String headers = new String(raw, from, headersEnd - from, StandardCharsets.UTF_8);
-			int end = indexOf(raw, boundary, headersEnd + 4);
-			if (end < 0) {
-				throw new StandInServer.Fault(400, 2008, "没有上传文件");
-			}
-			if (headers.contains("name=\"file\"")) {
-				avatars.put(me.get("personID").getAsString(), Arrays.copyOfRange(raw, headersEnd + 4, end));
-				return new JsonObject();
-			}
-			from = end + boundary.length;
-		}
-	}
-
-	private static int indexOf(byte[] data, byte[] pattern, int from) {
-		outer: for (int i = from; i <= data.length - pattern.length; i++) {
-			for (int j = 0; j < pattern.length; j++) {
-				if (data[i + j] != pattern[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
+		avatars.put(me.get("personID").getAsString(), part.data);
+		return new JsonObject();
 	}
 
 	private Object downloadAvatar(StandInServer.Request request) throws StandInServer.Fault {

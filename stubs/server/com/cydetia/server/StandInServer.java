@@ -17,12 +17,15 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -97,6 +100,52 @@ public class StandInServer {
 			}
 			return StandInServer.this.person(personID);
 		}
+
+		/** The multipart part named "file" (the form field of the app's uploads), or null without one */
+		FilePart filePart() {
+			int lineEnd = indexOf(raw, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+			if (lineEnd <= 0) {
+				return null;
+			}
+			byte[] boundary = ("\r\n" + new String(raw, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+			int from = 0;
+			while (true) {
+				int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
+				int end = headersEnd < 0 ? -1 : indexOf(raw, boundary, headersEnd + 4);
+				if (end < 0) {
+					return null;
+				}
+				String headers = new String(raw, from, headersEnd - from, StandardCharsets.UTF_8);
+				if (headers.contains("name=\"file\"")) {
+					Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+					return new FilePart(name.find() ? name.group(1) : "file", Arrays.copyOfRange(raw, headersEnd + 4, end));
+				}
+				from = end + boundary.length;
+			}
+		}
+	}
+
+	/** An uploaded file: its name and bytes */
+	static class FilePart {
+		final String fileName;
+		final byte[] data;
+
+		FilePart(String fileName, byte[] data) {
+			this.fileName = fileName;
+			this.data = data;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] part, int from) {
+		outer: for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+			for (int j = 0; j < part.length; j++) {
+				if (data[i + j] != part[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
 	}
 
 	/**
