@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -13,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * The stand-in server's home tab calls: the community's portal page (HTML held as data beside seed.json,
@@ -25,20 +22,14 @@ class HomeCalls {
 
 	private final StandInServer server;
 	private final String page;
-	/** Base of the web pages: a preset menu's content starting with "/" is a page there */
-	private final String webUrl;
 
 	HomeCalls(StandInServer server) {
 		this.server = server;
-		Properties config = new Properties();
-		try (InputStream in = HomeCalls.class.getResourceAsStream("/portal.html");
-				InputStream configIn = new FileInputStream(new File("src/main/res/raw/config.properties"))) {
+		try (InputStream in = HomeCalls.class.getResourceAsStream("/portal.html")) {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			config.load(configIn);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		webUrl = config.getProperty("web.url");
 		for (String personID : server.seed.getAsJsonObject("memberships").keySet()) {
 			server.person(personID).add("communityIDs", server.seed.getAsJsonObject("memberships").get(personID));
 		}
@@ -206,7 +197,7 @@ class HomeCalls {
 			if (menu.get("mID").getAsString().equals(request.param("menuID"))) {
 				menu.remove("communityID");
 				if (menu.has("content") && menu.get("content").getAsString().startsWith("/")) {
-					menu.addProperty("content", webUrl + menu.get("content").getAsString());
+					menu.addProperty("content", server.webUrl + menu.get("content").getAsString());
 				}
 				return menu;
 			}

@@ -50,6 +50,8 @@ public class StandInServer {
 
 	private final HttpServer http;
 	private final String mobilePath;
+	/** Base of the web pages (web.url of the setting) */
+	final String webUrl;
 	private final String webPath;
 	private final Map<String, String> urls;
 
@@ -173,7 +175,8 @@ public class StandInServer {
 		}
 		URI mobile = URI.create(config.getProperty("mobile.url"));
 		mobilePath = mobile.getPath();
-		webPath = URI.create(config.getProperty("web.url")).getPath();
+		webUrl = config.getProperty("web.url");
+		webPath = URI.create(webUrl).getPath();
 		urls = readUrls(new File("src/main/res/values/urls.xml"));
 		try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
 			seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
