@@ -1,5 +1,7 @@
 package com.cydetia.server;
 
+import static com.cydetia.server.StandInServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,11 +45,6 @@ class ComposerCalls {
 
 	private JsonArray array(String key) {
 		return server.seed.getAsJsonArray(key);
-	}
-
-	private static String string(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
 	private static int number(String value, int def) {

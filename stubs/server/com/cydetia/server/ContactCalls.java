@@ -119,27 +119,6 @@ class ContactCalls {
 		return groups;
 	}
 
-	private static int number(StandInServer.Request request, String name, int def) {
-		String value = request.param(name);
-		return value == null ? def : Integer.parseInt(value);
-	}
-
-	/** One page of items as MPageObject's fields */
-	private static JsonObject page(StandInServer.Request request, List<JsonObject> items) {
-		int page = number(request, "page", 1);
-		int count = number(request, "count", 20);
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * count; i >= 0 && i < items.size() && i < page * count; i++) {
-			content.add(items.get(i));
-		}
-		JsonObject result = new JsonObject();
-		result.add("content", content);
-		result.addProperty("totalNumber", items.size());
-		result.addProperty("totalPage", (items.size() + count - 1) / count);
-		result.addProperty("queryTime", String.valueOf(System.currentTimeMillis()));
-		return result;
-	}
-
 	private Object userGroups(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject me = request.person();
 		communityOf(me, request.param("communityID"));
@@ -150,7 +129,7 @@ class ContactCalls {
 				mine.add(group(g, me));
 			}
 		}
-		return page(request, mine);
+		return StandInServer.page(request, mine, String.valueOf(System.currentTimeMillis()));
 	}
 
 	/** Groups of the community the caller is not in, with their members' cards */
@@ -170,7 +149,7 @@ class ContactCalls {
 				recommended.add(item);
 			}
 		}
-		return page(request, recommended);
+		return StandInServer.page(request, recommended, String.valueOf(System.currentTimeMillis()));
 	}
 
 	private Object searchGroups(StandInServer.Request request) throws StandInServer.Fault {
@@ -183,7 +162,7 @@ class ContactCalls {
 				found.add(group(g, me));
 			}
 		}
-		return page(request, found);
+		return StandInServer.page(request, found, String.valueOf(System.currentTimeMillis()));
 	}
 
 	private Object join(StandInServer.Request request, boolean join) throws StandInServer.Fault {

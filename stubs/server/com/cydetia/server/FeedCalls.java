@@ -134,18 +134,7 @@ class FeedCalls {
 	/** One page (MPageObject) of the items, newest first */
 	private static JsonObject page(List<JsonObject> items, Request request) {
 		items.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-		int count = request.param("count") == null ? 20 : Integer.parseInt(request.param("count"));
-		int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * count; i >= 0 && i < Math.min(items.size(), page * count); i++) {
-			content.add(items.get(i));
-		}
-		JsonObject result = new JsonObject();
-		result.add("content", content);
-		result.addProperty("totalNumber", items.size());
-		result.addProperty("totalPage", (items.size() + count - 1) / count);
-		result.addProperty("queryTime", request.param("maxTime") == null ? String.valueOf(System.currentTimeMillis()) : request.param("maxTime"));
-		return result;
+		return StandInServer.page(request, items, request.param("maxTime") == null ? String.valueOf(System.currentTimeMillis()) : request.param("maxTime"));
 	}
 
 	/** Feeds of the person's community with the asked types, up to maxTime, filed under the preset/topic if one is asked */

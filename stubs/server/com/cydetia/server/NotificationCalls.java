@@ -1,5 +1,7 @@
 package com.cydetia.server;
 
+import static com.cydetia.server.StandInServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,8 +48,8 @@ class NotificationCalls {
 	NotificationCalls(StandInServer server) {
 		this.server = server;
 		server.route("notification_all_show", this::all);
-		server.route("notification_mention_show", r -> page(r, byType(r, MENTION)));
-		server.route("notification_system_show", r -> page(r, byType(r, SYSTEM)));
+		server.route("notification_mention_show", r -> StandInServer.page(r, byType(r, MENTION), now()));
+		server.route("notification_system_show", r -> StandInServer.page(r, byType(r, SYSTEM), now()));
 		server.route("comment_to_me", this::commentsToMe);
 		server.route("notification_operation_show", this::operations);
 		server.route("notification_operation_approve", this::approve);
@@ -64,35 +66,35 @@ class NotificationCalls {
 		JsonArray comments = server.seed.getAsJsonArray("comments");
 		for (JsonElement f : feeds == null ? new JsonArray() : feeds) {
 			JsonObject feed = f.getAsJsonObject();
-			if (taken.add(str(feed, "feedID"))) {
-				String authorID = str(feed.getAsJsonObject("author"), "authID");
+			if (taken.add(string(feed, "feedID"))) {
+				String authorID = string(feed.getAsJsonObject("author"), "authID");
 				for (String personID : atPersons(feed)) {
-					mentioned(str(feed, "communityID"), authorID, personID, str(feed, "feedID"), authorID, str(feed, "content"), time(feed));
+					mentioned(string(feed, "communityID"), authorID, personID, string(feed, "feedID"), authorID, string(feed, "content"), time(feed));
 				}
 			}
 		}
 		for (JsonElement c : comments == null ? new JsonArray() : comments) {
 			JsonObject comment = c.getAsJsonObject();
-			if (taken.add(str(comment, "commentID"))) {
+			if (taken.add(string(comment, "commentID"))) {
 				JsonObject feed = null;
 				for (JsonElement f : feeds == null ? new JsonArray() : feeds) {
-					if (String.valueOf(str(comment, "objID")).equals(str(f.getAsJsonObject(), "feedID"))) {
+					if (String.valueOf(string(comment, "objID")).equals(string(f.getAsJsonObject(), "feedID"))) {
 						feed = f.getAsJsonObject();
 					}
 				}
 				if (feed == null) {
 					continue;
 				}
-				String feedPersonID = str(feed.getAsJsonObject("author"), "authID");
+				String feedPersonID = string(feed.getAsJsonObject("author"), "authID");
 				JsonObject told = comment.deepCopy();
 				told.addProperty("personID", feedPersonID);
-				if (str(told, "objMessage") == null) {
-					told.addProperty("objMessage", str(feed, "content"));
+				if (string(told, "objMessage") == null) {
+					told.addProperty("objMessage", string(feed, "content"));
 				}
 				commented(told, time(comment));
 				for (String personID : atPersons(comment)) {
-					mentioned(str(comment, "communityID"), str(comment, "authorID"), personID, str(feed, "feedID"), feedPersonID,
-							str(comment, "message"), time(comment));
+					mentioned(string(comment, "communityID"), string(comment, "authorID"), personID, string(feed, "feedID"), feedPersonID,
+							string(comment, "message"), time(comment));
 				}
 			}
 		}
@@ -114,15 +116,15 @@ class NotificationCalls {
 	private void replay(JsonObject e) {
 		String kind = e.get("kind").getAsString();
 		if ("mention".equals(kind)) {
-			mentioned(str(e, "communityID"), str(e, "fromPersonID"), str(e, "toPersonID"), str(e, "feedID"), str(e, "feedPersonID"),
-					str(e, "content"), str(e, "time"));
+			mentioned(string(e, "communityID"), string(e, "fromPersonID"), string(e, "toPersonID"), string(e, "feedID"), string(e, "feedPersonID"),
+					string(e, "content"), string(e, "time"));
 		} else if ("invite".equals(kind)) {
-			invited(str(e, "communityID"), str(e, "inviterID"), str(e, "personName"), str(e, "time"));
+			invited(string(e, "communityID"), string(e, "inviterID"), string(e, "personName"), string(e, "time"));
 		} else if ("notice".equals(kind)) {
 			for (JsonElement p : server.seed.getAsJsonArray("people")) {
 				JsonObject person = p.getAsJsonObject();
-				if (str(e, "communityID").equals(str(person, "communityID"))) {
-					add(SYSTEM, 0, str(e, "communityID"), null, str(person, "personID"), str(e, "content"), null, null, str(e, "time"));
+				if (string(e, "communityID").equals(string(person, "communityID"))) {
+					add(SYSTEM, 0, string(e, "communityID"), null, string(person, "personID"), string(e, "content"), null, null, string(e, "time"));
 				}
 			}
 		}
@@ -142,18 +144,18 @@ class NotificationCalls {
 	 */
 	private void commented(JsonObject comment, String time) {
 		Set<String> to = new HashSet<String>();
-		to.add(str(comment, "personID"));
-		if (comment.has("replyType") && comment.get("replyType").getAsInt() == 1 && str(comment, "toAuthorId") != null) {
-			to.add(str(comment, "toAuthorId"));
+		to.add(string(comment, "personID"));
+		if (comment.has("replyType") && comment.get("replyType").getAsInt() == 1 && string(comment, "toAuthorId") != null) {
+			to.add(string(comment, "toAuthorId"));
 		}
-		to.remove(str(comment, "authorID"));
+		to.remove(string(comment, "authorID"));
 		to.remove(null);
 		for (String personID : to) {
 			JsonObject copy = comment.deepCopy();
 			copy.addProperty("toPersonID", personID);
 			commentsToPeople.add(copy);
-			add(COMMENT, 0, str(comment, "communityID"), str(comment, "authorID"), personID, str(comment, "message"), str(comment, "objID"),
-					str(comment, "personID"), time);
+			add(COMMENT, 0, string(comment, "communityID"), string(comment, "authorID"), personID, string(comment, "message"), string(comment, "objID"),
+					string(comment, "personID"), time);
 		}
 	}
 
@@ -164,7 +166,7 @@ class NotificationCalls {
 		invite.addProperty("type", 1);
 		invite.addProperty("personName", personName);
 		invite.addProperty("inviterID", inviterID);
-		invite.addProperty("inviterName", str(server.person(inviterID), "personName"));
+		invite.addProperty("inviterName", string(server.person(inviterID), "personName"));
 		invite.addProperty("communityID", communityID);
 		invite.addProperty("status", 0);
 		invite.addProperty("createTime", time == null ? now() : time);
@@ -185,7 +187,7 @@ class NotificationCalls {
 		n.addProperty("feedPersonID", feedPersonID);
 		n.addProperty("communityID", communityID);
 		n.addProperty("personID", fromPersonID);
-		n.addProperty("personName", fromPersonID == null ? null : str(server.person(fromPersonID), "personName"));
+		n.addProperty("personName", fromPersonID == null ? null : string(server.person(fromPersonID), "personName"));
 		n.addProperty("content", content);
 		n.addProperty("toPersonID", toPersonID);
 		notifications.add(n);
@@ -193,12 +195,12 @@ class NotificationCalls {
 
 	private synchronized Object all(StandInServer.Request r) throws StandInServer.Fault {
 		sync();
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		Set<String> seen = fetched.computeIfAbsent(r.param("access_token"), k -> new HashSet<String>());
 		JsonArray list = new JsonArray();
 		for (int i = notifications.size() - 1; i >= 0; i--) {
 			JsonObject n = notifications.get(i);
-			if (mine(n, personID, r) && seen.add(str(n, "notificationID"))) {
+			if (mine(n, personID, r) && seen.add(string(n, "notificationID"))) {
 				list.add(view(n));
 			}
 		}
@@ -209,7 +211,7 @@ class NotificationCalls {
 
 	private synchronized List<JsonObject> byType(StandInServer.Request r, int type) throws StandInServer.Fault {
 		sync();
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = notifications.size() - 1; i >= 0; i--) {
 			JsonObject n = notifications.get(i);
@@ -222,7 +224,7 @@ class NotificationCalls {
 
 	private synchronized Object commentsToMe(StandInServer.Request r) throws StandInServer.Fault {
 		sync();
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = commentsToPeople.size() - 1; i >= 0; i--) {
 			JsonObject c = commentsToPeople.get(i);
@@ -230,11 +232,11 @@ class NotificationCalls {
 				list.add(view(c));
 			}
 		}
-		return page(r, list);
+		return StandInServer.page(r, list, now());
 	}
 
 	private synchronized Object operations(StandInServer.Request r) throws StandInServer.Fault {
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		if (admins(r.param("communityID")).contains(personID)) {
 			for (int i = invitations.size() - 1; i >= 0; i--) {
@@ -245,12 +247,12 @@ class NotificationCalls {
 				}
 			}
 		}
-		return page(r, list);
+		return StandInServer.page(r, list, now());
 	}
 
 	/** result 1 approves, 2 rejects; only an admin of the invite's community, once; the inviter is told */
 	private synchronized Object approve(StandInServer.Request r) throws StandInServer.Fault {
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		JsonObject invite = null;
 		for (JsonObject i : invitations) {
 			if (i.get("inviteNotificationID").getAsString().equals(r.param("inviteNotificationID"))) {
@@ -260,7 +262,7 @@ class NotificationCalls {
 		if (invite == null) {
 			throw new StandInServer.Fault(404, 4001, "邀请不存在");
 		}
-		String communityID = str(invite, "communityID");
+		String communityID = string(invite, "communityID");
 		if (!admins(communityID).contains(personID)) {
 			throw new StandInServer.Fault(403, 4002, "只有管理员可以处理邀请");
 		}
@@ -272,14 +274,14 @@ class NotificationCalls {
 			throw new StandInServer.Fault(400, 4004, "处理结果无效");
 		}
 		invite.addProperty("status", Integer.parseInt(result));
-		String communityName = str(server.community(communityID), "communityName");
-		add(SYSTEM, 0, communityID, null, str(invite, "inviterID"), "1".equals(result) ? "你邀请的 " + str(invite, "personName") + " 已获准加入" + communityName
-				: "你邀请的 " + str(invite, "personName") + " 未获准加入" + communityName, null, null, null);
+		String communityName = string(server.community(communityID), "communityName");
+		add(SYSTEM, 0, communityID, null, string(invite, "inviterID"), "1".equals(result) ? "你邀请的 " + string(invite, "personName") + " 已获准加入" + communityName
+				: "你邀请的 " + string(invite, "personName") + " 未获准加入" + communityName, null, null, null);
 		return new JsonObject();
 	}
 
 	private Object deviceCreate(StandInServer.Request r) throws StandInServer.Fault {
-		String personID = str(r.person(), "personID");
+		String personID = string(r.person(), "personID");
 		String deviceToken = r.param("deviceToken");
 		if (deviceToken == null) {
 			throw new StandInServer.Fault(400, 4005, "缺少设备标识");
@@ -294,7 +296,7 @@ class NotificationCalls {
 
 	/** For the request's person in the request's community */
 	private static boolean mine(JsonObject item, String personID, StandInServer.Request r) {
-		return personID.equals(str(item, "toPersonID")) && String.valueOf(r.param("communityID")).equals(str(item, "communityID"));
+		return personID.equals(string(item, "toPersonID")) && String.valueOf(r.param("communityID")).equals(string(item, "communityID"));
 	}
 
 	/** The item as the app's model (without the recipient) */
@@ -302,22 +304,6 @@ class NotificationCalls {
 		JsonObject copy = item.deepCopy();
 		copy.remove("toPersonID");
 		return copy;
-	}
-
-	/** MPageObject of the list: page from 1, count per page (20 if absent) */
-	private static JsonObject page(StandInServer.Request r, List<JsonObject> list) {
-		int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
-		int count = r.param("count") == null ? 20 : Integer.parseInt(r.param("count"));
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * count; i >= 0 && i < list.size() && i < page * count; i++) {
-			content.add(list.get(i));
-		}
-		JsonObject result = new JsonObject();
-		result.add("content", content);
-		result.addProperty("totalNumber", list.size());
-		result.addProperty("totalPage", (list.size() + count - 1) / count);
-		result.addProperty("queryTime", now());
-		return result;
 	}
 
 	private Set<String> admins(String communityID) {
@@ -329,11 +315,6 @@ class NotificationCalls {
 			}
 		}
 		return admins;
-	}
-
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
 	private static String now() {

@@ -1,6 +1,7 @@
 package com.cydetia.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -136,6 +138,28 @@ public class StandInServer {
 			this.fileName = fileName;
 			this.data = data;
 		}
+	}
+
+	/** The member as a string, or null */
+	static String string(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	/** One page (MPageObject's fields) of the items: page from 1, count per page (20 if absent) */
+	static JsonObject page(Request request, List<JsonObject> items, String queryTime) {
+		int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
+		int count = request.param("count") == null ? 20 : Integer.parseInt(request.param("count"));
+		JsonArray content = new JsonArray();
+		for (int i = (page - 1) * count; i >= 0 && i < items.size() && i < page * count; i++) {
+			content.add(items.get(i));
+		}
+		JsonObject result = new JsonObject();
+		result.add("content", content);
+		result.addProperty("totalNumber", items.size());
+		result.addProperty("totalPage", (items.size() + count - 1) / count);
+		result.addProperty("queryTime", queryTime);
+		return result;
 	}
 
 	private static int indexOf(byte[] data, byte[] part, int from) {
