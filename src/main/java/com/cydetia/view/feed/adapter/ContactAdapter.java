@@ -21,10 +21,14 @@ import java.util.List;
 public class ContactAdapter extends MBaseAdapter {
 
 	private List<MContactPerson> mPersons;
+	private String mAccessToken;
+	private String mCommunityID;
 
 	public ContactAdapter(Context context, List<MContactPerson> persons) {
 		super(context);
 		this.mPersons = persons;
+		this.mAccessToken = CacheUserData.readToken(context);
+		this.mCommunityID = CacheUserData.readCommunityID(context);
 	}
 
 	@Override
@@ -57,8 +61,8 @@ public class ContactAdapter extends MBaseAdapter {
 		}
 		MContactPerson person = mPersons.get(position);
 		holder.icon.setImageResource(R.drawable.user_head_def);
-		imageLoader.displayImage(UrlUtil.getPersonAvatarUrl(mContext, CacheUserData.readToken(mContext), CacheUserData.readCommunityID(mContext),
-				person.getpID(), "1"), holder.icon, defaultOptions);
+		imageLoader.displayImage(UrlUtil.getPersonAvatarUrl(mContext, mAccessToken, mCommunityID, person.getpID(), "1"), holder.icon,
+				defaultOptions);
 		holder.name.setText(StringUtil.getStringWithNoNull(person.getpName()));
 		holder.position.setText(StringUtil.getStringWithNoNull(person.getPos()));
 		return convertView;
