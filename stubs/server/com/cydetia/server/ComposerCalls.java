@@ -55,16 +55,6 @@ class ComposerCalls {
 		}
 	}
 
-	/** The person of the token, who must belong to the community asked for */
-	private JsonObject member(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = request.person();
-		String communityID = request.param("communityID");
-		if (communityID != null && !communityID.equals(string(person, "communityID"))) {
-			throw new StandInServer.Fault(403, 1005, "不是该社区的成员");
-		}
-		return person;
-	}
-
 	private JsonObject feed(String feedID) {
 		for (JsonElement f : array("feeds")) {
 			if (f.getAsJsonObject().get("feedID").getAsString().equals(feedID)) {
@@ -74,14 +64,20 @@ class ComposerCalls {
 		return null;
 	}
 
-	/** The uploads named (or, with null, all of the person's unclaimed uploads) as MAttachment objects, now claimed */
-	private JsonArray claim(JsonObject person, java.util.Set<String> fileIDs) {
+	/**
+	 * The uploads named (fileID → the type the app sent) or, with null, all of the person's unclaimed uploads, as
+	 * MAttachment objects, now claimed
+	 */
+	private JsonArray claim(JsonObject person, JsonObject types) {
 		JsonArray attachments = new JsonArray();
 		for (JsonElement f : array("files")) {
 			JsonObject file = f.getAsJsonObject();
 			boolean mine = string(person, "personID").equals(string(file, "personID"));
-			if (mine && (fileIDs == null ? !file.get("claimed").getAsBoolean() : fileIDs.contains(string(file, "fileID")))) {
+			if (mine && (types == null ? !file.get("claimed").getAsBoolean() : types.has(string(file, "fileID")))) {
 				file.addProperty("claimed", true);
+				if (types != null) {
+					file.addProperty("fileType", types.get(string(file, "fileID")).getAsInt());
+				}
 				JsonObject attachment = new JsonObject();
 				for (String key : new String[] { "fileID", "fileName", "fileSize", "fileSuffix", "fileType" }) {
 					attachment.add(key, file.get(key));
@@ -106,7 +102,7 @@ class ComposerCalls {
 	}
 
 	private Object feedCreate(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
+		JsonObject person = request.member();
 		JsonObject upload = request.body.getAsJsonObject("feedUpload");
 		JsonObject sent = upload == null ? null : upload.getAsJsonObject("mFeed");
 		if (sent == null) {
@@ -114,7 +110,7 @@ class ComposerCalls {
 		}
 		JsonObject feed = new JsonObject();
 		feed.addProperty("feedID", UUID.randomUUID().toString().replace("-", ""));
-		feed.addProperty("communityID", string(person, "communityID"));
+		feed.addProperty("communityID", request.param("communityID"));
 		JsonObject author = new JsonObject();
 		author.add("authID", person.get("personID"));
 		author.add("authName", person.get("personName"));
@@ -144,14 +140,14 @@ class ComposerCalls {
 			}
 		}
 		JsonObject pics = upload.getAsJsonObject("pics");
-		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics.keySet()));
+		feed.add("attachments", pics == null ? new JsonArray() : claim(person, pics));
 		countTopics(string(sent, "content"));
 		array("feeds").add(feed);
 		return feed;
 	}
 
 	private Object commentCreate(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
+		JsonObject person = request.member();
 		JsonObject upload = request.body.getAsJsonObject("commentUpload");
 		JsonObject sent = upload == null ? null : upload.getAsJsonObject("mComment");
 		if (sent == null) {
@@ -165,7 +161,7 @@ class ComposerCalls {
 		comment.addProperty("commentID", UUID.randomUUID().toString().replace("-", ""));
 		comment.add("authorID", person.get("personID"));
 		comment.add("authorName", person.get("personName"));
-		comment.addProperty("communityID", string(person, "communityID"));
+		comment.addProperty("communityID", request.param("communityID"));
 		comment.addProperty("createTime", System.currentTimeMillis());
 		if (upload.has("atPersons")) {
 			comment.add("atPersons", upload.get("atPersons"));
@@ -183,7 +179,7 @@ class ComposerCalls {
 
 	/** Multipart body: the file part; the parameters are in the query */
 	private Object fileUpload(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
+		JsonObject person = request.member();
 		StandInServer.FilePart part = request.filePart();
 		if (part == null) {
 			throw new StandInServer.Fault(400, 2005, "没有文件");
@@ -198,7 +194,7 @@ class ComposerCalls {
 		file.addProperty("fileSuffix", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
 		file.addProperty("fileType", fileName.endsWith(".amr") ? 2 : 1);
 		file.add("personID", person.get("personID"));
-		file.add("communityID", person.get("communityID"));
+		file.addProperty("communityID", request.param("communityID"));
 		file.addProperty("claimed", false);
 		file.addProperty("data", Base64.getEncoder().encodeToString(data));
 		array("files").add(file);
@@ -208,10 +204,10 @@ class ComposerCalls {
 	}
 
 	private Object topicPresets(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = member(request);
+		request.member();
 		JsonArray presets = new JsonArray();
 		for (JsonElement p : array("topicPresets")) {
-			if (string(person, "communityID").equals(string(p.getAsJsonObject(), "communityID"))) {
+			if (request.param("communityID").equals(string(p.getAsJsonObject(), "communityID"))) {
 				presets.add(p);
 			}
 		}
@@ -219,7 +215,7 @@ class ComposerCalls {
 	}
 
 	/** Topics by how many feeds and comments of the community name them, most first */
-	private List<String> rankedTopics(JsonObject person) {
+	private List<String> rankedTopics(String communityID) {
 		Map<String, Integer> uses = new LinkedHashMap<String, Integer>();
 		for (JsonElement t : array("topics")) {
 			uses.put(t.getAsString(), 0);
@@ -227,7 +223,7 @@ class ComposerCalls {
 		for (String key : new String[] { "feeds", "comments" }) {
 			for (JsonElement e : array(key)) {
 				JsonObject o = e.getAsJsonObject();
-				if (!string(person, "communityID").equals(string(o, "communityID"))) {
+				if (!communityID.equals(string(o, "communityID"))) {
 					continue;
 				}
 				Matcher m = TOPIC.matcher(String.valueOf(string(o, key.equals("feeds") ? "content" : "message")));
@@ -242,15 +238,17 @@ class ComposerCalls {
 	}
 
 	private Object hotTopics(StandInServer.Request request) throws StandInServer.Fault {
-		List<String> topics = rankedTopics(member(request));
+		request.member();
+		List<String> topics = rankedTopics(request.param("communityID"));
 		int count = number(request.param("count"), 20);
 		return topics.subList(0, Math.min(count, topics.size()));
 	}
 
 	private Object searchTopics(StandInServer.Request request) throws StandInServer.Fault {
+		request.member();
 		List<String> found = new ArrayList<String>();
 		String term = String.valueOf(request.param("term"));
-		for (String topic : rankedTopics(member(request))) {
+		for (String topic : rankedTopics(request.param("communityID"))) {
 			if (topic.contains(term)) {
 				found.add(topic);
 			}

@@ -25,7 +25,7 @@ class ContactCalls {
 	ContactCalls(StandInServer server) {
 		this.server = server;
 		server.route("community_person_list", this::people);
-		server.route("person_show_current", request -> server.card(request.person()));
+		server.route("person_show_current", request -> server.card(request.person(), server.entered.get(request.param("access_token"))));
 		server.route("friendship_create", request -> follow(request, true));
 		server.route("friendship_destroy", request -> follow(request, false));
 		server.route("group_user_timeline", this::userGroups);
@@ -43,21 +43,13 @@ class ContactCalls {
 		return following != null && following.contains(person.get("personID"));
 	}
 
-	private static void communityOf(JsonObject me, String communityID) throws StandInServer.Fault {
-		if (!me.get("communityID").getAsString().equals(communityID)) {
-			throw new StandInServer.Fault(403, 2002, "不是该社区的成员");
-		}
-	}
-
-	/** The people of the caller's community as MContactPerson's fields */
+	/** The members of the community asked for as MContactPerson's fields */
 	private Object people(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject me = request.person();
-		String communityID = request.param("communityID");
-		communityOf(me, communityID);
+		request.member();
 		JsonArray people = new JsonArray();
 		for (JsonElement p : server.seed.getAsJsonArray("people")) {
 			JsonObject person = p.getAsJsonObject();
-			if (communityID.equals(person.get("communityID").getAsString())) {
+			if (server.isMember(person, request.param("communityID"))) {
 				JsonObject contact = new JsonObject();
 				contact.add("pID", person.get("personID"));
 				contact.add("pName", person.get("personName"));
@@ -72,9 +64,9 @@ class ContactCalls {
 	}
 
 	private Object follow(StandInServer.Request request, boolean create) throws StandInServer.Fault {
-		JsonObject me = request.person();
+		JsonObject me = request.member();
 		JsonObject person = server.person(String.valueOf(request.param("personID")));
-		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
+		if (person == null || !server.isMember(person, request.param("communityID"))) {
 			throw new StandInServer.Fault(404, 2001, "人员不存在");
 		}
 		if (person == me) {
@@ -120,8 +112,7 @@ class ContactCalls {
 	}
 
 	private Object userGroups(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject me = request.person();
-		communityOf(me, request.param("communityID"));
+		JsonObject me = request.member();
 		JsonPrimitive personID = new JsonPrimitive(String.valueOf(request.param("personID")));
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (JsonObject g : groups(request.param("communityID"))) {
@@ -134,8 +125,7 @@ class ContactCalls {
 
 	/** Groups of the community the caller is not in, with their members' cards */
 	private Object recommendGroups(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject me = request.person();
-		communityOf(me, request.param("communityID"));
+		JsonObject me = request.member();
 		List<JsonObject> recommended = new ArrayList<JsonObject>();
 		for (JsonObject g : groups(request.param("communityID"))) {
 			if (!g.getAsJsonArray("members").contains(me.get("personID"))) {
@@ -143,7 +133,7 @@ class ContactCalls {
 				item.add("group", group(g, me));
 				JsonArray members = new JsonArray();
 				for (JsonElement id : g.getAsJsonArray("members")) {
-					members.add(server.card(server.person(id.getAsString())));
+					members.add(server.card(server.person(id.getAsString()), request.param("communityID")));
 				}
 				item.add("members", members);
 				recommended.add(item);
@@ -153,8 +143,7 @@ class ContactCalls {
 	}
 
 	private Object searchGroups(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject me = request.person();
-		communityOf(me, request.param("communityID"));
+		JsonObject me = request.member();
 		String term = String.valueOf(request.param("term"));
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject g : groups(request.param("communityID"))) {
@@ -166,8 +155,7 @@ class ContactCalls {
 	}
 
 	private Object join(StandInServer.Request request, boolean join) throws StandInServer.Fault {
-		JsonObject me = request.person();
-		communityOf(me, request.param("communityID"));
+		JsonObject me = request.member();
 		if (!me.get("personID").getAsString().equals(request.param("personID"))) {
 			throw new StandInServer.Fault(403, 2005, "只能为自己加入或退出群组");
 		}
@@ -202,7 +190,7 @@ class ContactCalls {
 	}
 
 	private Object downloadAvatar(StandInServer.Request request) throws StandInServer.Fault {
-		request.person();
+		request.member();
 		byte[] avatar = avatars.get(String.valueOf(request.param("userID")));
 		if (avatar == null) {
 			throw new StandInServer.Fault(404, 2009, "没有头像");

@@ -17,17 +17,18 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
 /**
- * Feeds and their comments, favourites and pictures: the timelines (home, by preset name, by topic), one feed,
- * deleting a feed, the comment list and deleting a comment, favourite create/cancel, picture download (voice
- * clips download through ComposerCalls' file_download from the same store). State: the seed's "feeds" and
- * "comments" (MFeed/MComment fields; createTime in ms; a feed is filed under the name of its "topicPresetID" and
- * under each #topic# of its content), "favorites" (personID → feedIDs) and "files" (bytes as base64 in "data";
- * a seeded file without data is drawn at start: a picture in "color" or holding the text "qr", or "seconds" of a
- * silent AMR voice clip).
+ * The stand-in server's feeds and their comments, favourites and pictures: the timelines (home, by preset name,
+ * by topic), one feed, deleting a feed, the comment list and deleting a comment, favourite create/cancel,
+ * picture download (voice clips download through ComposerCalls' file_download from the same store). State: the
+ * seed's "feeds" and "comments" (MFeed/MComment fields; createTime in ms; a feed is filed under the name of its
+ * "topicPresetID" and under each #topic# of its content), "favorites" (personID → feedIDs) and "files" (bytes as
+ * base64 in "data"; a seeded file without data is drawn at start: a picture in "color" or holding the text "qr",
+ * or "seconds" of a silent AMR voice clip).
  */
 class FeedCalls {
 
@@ -137,11 +138,13 @@ class FeedCalls {
 		return StandInServer.page(request, items, request.param("maxTime") == null ? String.valueOf(System.currentTimeMillis()) : request.param("maxTime"));
 	}
 
-	/** Feeds of the person's community with the asked types, up to maxTime, filed under the preset/topic if one is asked */
+	/**
+	 * Feeds of the community asked for with the asked types, up to maxTime, filed under the preset/topic if one is
+	 * asked; what a preset's timeline lists is read for the home unread counts
+	 */
 	private Object timeline(Request request, boolean byPreset, String tag) throws Fault {
-		JsonObject person = request.person();
-		String personID = person.get("personID").getAsString();
-		String community = person.get("communityID").getAsString();
+		String personID = request.member().get("personID").getAsString();
+		String community = request.param("communityID");
 		List<String> types = request.param("type") == null ? null : Arrays.asList(request.param("type").split(","));
 		String maxTime = request.param("maxTime");
 		String groupID = request.param("groupID");
@@ -158,7 +161,13 @@ class FeedCalls {
 			}
 			items.add(view(feed, personID));
 		}
-		return page(items, request);
+		JsonObject page = page(items, request);
+		if (byPreset && tag != null) {
+			for (JsonElement listed : page.getAsJsonArray("content")) {
+				server.read.computeIfAbsent(personID, k -> ConcurrentHashMap.newKeySet()).add(listed.getAsJsonObject().get("feedID").getAsString());
+			}
+		}
+		return page;
 	}
 
 	private Object homeTimeline(Request request) throws Fault {
@@ -171,12 +180,12 @@ class FeedCalls {
 	}
 
 	private Object feedShow(Request request) throws Fault {
-		JsonObject person = request.person();
+		JsonObject person = request.member();
 		return view(feed(request.param("feedID")), person.get("personID").getAsString());
 	}
 
 	private Object feedDestroy(Request request) throws Fault {
-		JsonObject person = request.person();
+		JsonObject person = request.member();
 		JsonObject feed = feed(request.param("feedID"));
 		if (!feed.getAsJsonObject("author").get("authID").getAsString().equals(person.get("personID").getAsString())) {
 			throw new Fault(403, 4003, "只能删除自己的动态");
@@ -191,7 +200,7 @@ class FeedCalls {
 	}
 
 	private Object comments(Request request) throws Fault {
-		request.person();
+		request.member();
 		String feedID = request.param("sourceID");
 		feed(feedID);
 		List<JsonObject> items = new ArrayList<JsonObject>();
@@ -204,7 +213,7 @@ class FeedCalls {
 	}
 
 	private Object commentDestroy(Request request) throws Fault {
-		String personID = request.person().get("personID").getAsString();
+		String personID = request.member().get("personID").getAsString();
 		for (JsonElement c : comments()) {
 			JsonObject comment = c.getAsJsonObject();
 			if (comment.get("commentID").getAsString().equals(request.param("commentID"))) {
@@ -222,7 +231,7 @@ class FeedCalls {
 
 	/** Collects or uncollects the feed for the person; the reply is the feed's new collection count */
 	private Object favorite(Request request, boolean add) throws Fault {
-		String personID = request.person().get("personID").getAsString();
+		String personID = request.member().get("personID").getAsString();
 		JsonObject feed = feed(request.param("infoID"));
 		JsonArray mine = favorites(personID);
 		for (Iterator<JsonElement> it = mine.iterator(); it.hasNext();) {
@@ -237,7 +246,7 @@ class FeedCalls {
 	}
 
 	private Object picture(Request request) throws Fault {
-		request.person();
+		request.member();
 		for (JsonElement f : server.seed.getAsJsonArray("files")) {
 			JsonObject file = f.getAsJsonObject();
 			if (file.get("fileID").getAsString().equals(request.param("fileID"))) {

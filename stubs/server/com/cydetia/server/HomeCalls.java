@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The stand-in server's home tab calls: the community's portal page (HTML held as data beside seed.json,
@@ -30,9 +32,6 @@ class HomeCalls {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		for (String personID : server.seed.getAsJsonObject("memberships").keySet()) {
-			server.person(personID).add("communityIDs", server.seed.getAsJsonObject("memberships").get(personID));
-		}
 		server.route("portal_home_page", this::homePage);
 		server.route("portal_home_resource", this::homeResource);
 		server.route("portal_group_list", this::groups);
@@ -43,21 +42,10 @@ class HomeCalls {
 		server.route("community_access", this::access);
 	}
 
-	/** The communities the person belongs to (joining one adds to them) */
-	private JsonArray memberships(JsonObject person) {
-		return WebCalls.communityIDs(person);
-	}
-
 	/** The community of the request, after checking the caller belongs to it */
 	private String community(StandInServer.Request request) throws StandInServer.Fault {
-		JsonObject person = request.person();
-		String communityID = String.valueOf(request.param("communityID"));
-		for (JsonElement c : memberships(person)) {
-			if (c.getAsString().equals(communityID)) {
-				return communityID;
-			}
-		}
-		throw new StandInServer.Fault(403, 2002, "不是该社区的成员");
+		request.member();
+		return request.param("communityID");
 	}
 
 	private JsonObject portal(String communityID) throws StandInServer.Fault {
@@ -139,23 +127,26 @@ class HomeCalls {
 		return reply;
 	}
 
-	/**
-	 * PortalFeed list: the newest feeds (the seed's "feeds", which new feeds join) written in the topic preset of
-	 * the community's preset menu tagID, at most count
-	 */
-	private Object feeds(StandInServer.Request request) throws StandInServer.Fault {
-		String communityID = community(request);
-		JsonElement preset = null;
-		for (JsonElement m : menus(communityID)) {
-			if (m.getAsJsonObject().get("mID").getAsString().equals(request.param("tagID")) && m.getAsJsonObject().has("topicPreset")) {
-				preset = m.getAsJsonObject().getAsJsonObject("topicPreset").get("tID");
-			}
-		}
+	/** The feeds of the community (the seed's "feeds", which new feeds join) written in the topic preset of the menu, if it has one */
+	private List<JsonObject> presetFeeds(String communityID, JsonObject menu) {
 		List<JsonObject> feeds = new ArrayList<JsonObject>();
+		JsonElement preset = menu.has("topicPreset") ? menu.getAsJsonObject("topicPreset").get("tID") : null;
 		for (JsonElement f : server.seed.getAsJsonArray("feeds")) {
 			JsonObject feed = f.getAsJsonObject();
 			if (preset != null && preset.equals(feed.get("topicPresetID")) && communityID.equals(feed.get("communityID").getAsString())) {
 				feeds.add(feed);
+			}
+		}
+		return feeds;
+	}
+
+	/** PortalFeed list: the newest feeds written in the topic preset of the community's preset menu tagID, at most count */
+	private Object feeds(StandInServer.Request request) throws StandInServer.Fault {
+		String communityID = community(request);
+		List<JsonObject> feeds = new ArrayList<JsonObject>();
+		for (JsonElement m : menus(communityID)) {
+			if (m.getAsJsonObject().get("mID").getAsString().equals(request.param("tagID"))) {
+				feeds = presetFeeds(communityID, m.getAsJsonObject());
 			}
 		}
 		feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("createTime").getAsLong()).reversed());
@@ -172,17 +163,25 @@ class HomeCalls {
 		return reply;
 	}
 
-	/** MHomeUnReadObject: the caller's unread count of each preset menu of the community, and the total */
+	/**
+	 * MHomeUnReadObject: for each preset menu of the community, the feeds written in its topic preset by other people
+	 * that no timeline of the preset has listed to the caller yet; and the total
+	 */
 	private Object homeUnread(StandInServer.Request request) throws StandInServer.Fault {
 		String communityID = community(request);
-		JsonElement counts = server.seed.getAsJsonObject("homeUnread").get(request.person().get("personID").getAsString());
+		String personID = request.person().get("personID").getAsString();
+		Set<String> read = server.read.getOrDefault(personID, Collections.emptySet());
 		JsonObject menus = new JsonObject();
 		int total = 0;
 		for (JsonElement m : menus(communityID)) {
-			String id = m.getAsJsonObject().get("mID").getAsString();
-			JsonElement n = counts == null ? null : counts.getAsJsonObject().get(id);
-			menus.addProperty(id, n == null ? 0 : n.getAsInt());
-			total += n == null ? 0 : n.getAsInt();
+			int n = 0;
+			for (JsonObject feed : presetFeeds(communityID, m.getAsJsonObject())) {
+				if (!personID.equals(feed.getAsJsonObject("author").get("authID").getAsString()) && !read.contains(feed.get("feedID").getAsString())) {
+					n++;
+				}
+			}
+			menus.addProperty(m.getAsJsonObject().get("mID").getAsString(), n);
+			total += n;
 		}
 		JsonObject reply = new JsonObject();
 		reply.add("menus", menus);
@@ -208,7 +207,7 @@ class HomeCalls {
 	/** MPageObject<MCommunityInfo>: the communities of the caller */
 	private Object communities(StandInServer.Request request) throws StandInServer.Fault {
 		JsonArray content = new JsonArray();
-		for (JsonElement id : memberships(request.person())) {
+		for (JsonElement id : server.memberships(request.person())) {
 			JsonObject c = server.community(id.getAsString());
 			JsonObject mini = new JsonObject();
 			for (String key : new String[] { "communityID", "communityName", "logo" }) {
@@ -225,9 +224,10 @@ class HomeCalls {
 		return reply;
 	}
 
-	/** MCommunity: name, short chain and logo of a community the caller belongs to */
+	/** MCommunity: name, short chain and logo of a community the caller belongs to, which the sign-in now enters */
 	private Object access(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject c = server.community(community(request));
+		server.entered.put(request.param("access_token"), c.get("communityID").getAsString());
 		JsonObject reply = new JsonObject();
 		reply.add("cName", c.get("communityName"));
 		reply.add("shortChain", c.get("shortChain"));

@@ -123,7 +123,7 @@ class NotificationCalls {
 		} else if ("notice".equals(kind)) {
 			for (JsonElement p : server.seed.getAsJsonArray("people")) {
 				JsonObject person = p.getAsJsonObject();
-				if (string(e, "communityID").equals(string(person, "communityID"))) {
+				if (server.isMember(person, string(e, "communityID"))) {
 					add(SYSTEM, 0, string(e, "communityID"), null, string(person, "personID"), string(e, "content"), null, null, string(e, "time"));
 				}
 			}
@@ -195,7 +195,7 @@ class NotificationCalls {
 
 	private synchronized Object all(StandInServer.Request r) throws StandInServer.Fault {
 		sync();
-		String personID = string(r.person(), "personID");
+		String personID = string(r.member(), "personID");
 		Set<String> seen = fetched.computeIfAbsent(r.param("access_token"), k -> new HashSet<String>());
 		JsonArray list = new JsonArray();
 		for (int i = notifications.size() - 1; i >= 0; i--) {
@@ -211,7 +211,7 @@ class NotificationCalls {
 
 	private synchronized List<JsonObject> byType(StandInServer.Request r, int type) throws StandInServer.Fault {
 		sync();
-		String personID = string(r.person(), "personID");
+		String personID = string(r.member(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = notifications.size() - 1; i >= 0; i--) {
 			JsonObject n = notifications.get(i);
@@ -224,7 +224,7 @@ class NotificationCalls {
 
 	private synchronized Object commentsToMe(StandInServer.Request r) throws StandInServer.Fault {
 		sync();
-		String personID = string(r.person(), "personID");
+		String personID = string(r.member(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int i = commentsToPeople.size() - 1; i >= 0; i--) {
 			JsonObject c = commentsToPeople.get(i);
@@ -236,7 +236,7 @@ class NotificationCalls {
 	}
 
 	private synchronized Object operations(StandInServer.Request r) throws StandInServer.Fault {
-		String personID = string(r.person(), "personID");
+		String personID = string(r.member(), "personID");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		if (admins(r.param("communityID")).contains(personID)) {
 			for (int i = invitations.size() - 1; i >= 0; i--) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,6 +50,10 @@ public class StandInServer {
 	final JsonObject seed;
 	/** access_token → personID */
 	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	/** access_token → the community the sign-in entered last (its person's own at login, then community_access) */
+	final Map<String, String> entered = new ConcurrentHashMap<String, String>();
+	/** personID → the feeds a topic preset's timeline has listed to the person (read for the home unread counts) */
+	final Map<String, Set<String>> read = new ConcurrentHashMap<String, Set<String>>();
 
 	private final HttpServer http;
 	private final String mobilePath;
@@ -103,6 +108,15 @@ public class StandInServer {
 				throw new Fault(401, 1003, "授权无效，请重新登录");
 			}
 			return StandInServer.this.person(personID);
+		}
+
+		/** The person of the request's access_token, who must be a member of the community the request names */
+		JsonObject member() throws Fault {
+			JsonObject person = person();
+			if (!isMember(person, param("communityID"))) {
+				throw new Fault(403, 2002, "不是该社区的成员");
+			}
+			return person;
 		}
 
 		/** The multipart part named "file" (the form field of the app's uploads), or null without one */
@@ -219,9 +233,9 @@ public class StandInServer {
 		calls.put(mobilePath + urls.get(urlName), call);
 	}
 
-	/** Registers a web page under the name of its URL resource (below web.url) */
+	/** Registers a web page under the name of its URL resource, or under a path of its own, below web.url */
 	void routeWeb(String urlName, Call call) {
-		calls.put(webPath + urls.get(urlName), call);
+		calls.put(webPath + urls.getOrDefault(urlName, urlName), call);
 	}
 
 	/** A reply that is not JSON: a web page or a file */
@@ -264,13 +278,29 @@ public class StandInServer {
 		return null;
 	}
 
-	/** The person's card as MPersonCard's fields */
-	JsonObject card(JsonObject person) {
+	/** The communities the person belongs to: the seed's "memberships" (personID → communityIDs), which joins extend */
+	JsonArray memberships(JsonObject person) {
+		JsonObject all = seed.getAsJsonObject("memberships");
+		String personID = person.get("personID").getAsString();
+		if (!all.has(personID)) {
+			all.add(personID, new JsonArray());
+		}
+		return all.getAsJsonArray(personID);
+	}
+
+	/** The one rule of membership that every call follows */
+	boolean isMember(JsonObject person, String communityID) {
+		return communityID != null && memberships(person).contains(new JsonPrimitive(communityID));
+	}
+
+	/** The person's card in the community as MPersonCard's fields */
+	JsonObject card(JsonObject person, String communityID) {
 		JsonObject card = new JsonObject();
-		for (String key : new String[] { "cardID", "personID", "personName", "communityID", "position" }) {
+		for (String key : new String[] { "cardID", "personID", "personName", "position" }) {
 			card.add(key, person.get(key));
 		}
-		card.add("communityName", community(person.get("communityID").getAsString()).get("communityName"));
+		card.addProperty("communityID", communityID);
+		card.add("communityName", community(communityID).get("communityName"));
 		return card;
 	}
 
@@ -282,7 +312,8 @@ public class StandInServer {
 					&& person.get("password").getAsString().equals(request.param("password"))) {
 				String token = UUID.randomUUID().toString().replace("-", "");
 				tokens.put(token, person.get("personID").getAsString());
-				JsonObject card = card(person);
+				entered.put(token, person.get("communityID").getAsString());
+				JsonObject card = card(person, person.get("communityID").getAsString());
 				card.addProperty("access_token", token);
 				return card;
 			}
@@ -291,12 +322,12 @@ public class StandInServer {
 	}
 
 	private Object personCard(Request request) throws Fault {
-		JsonObject me = request.person();
+		JsonObject me = request.member();
 		JsonObject person = person(String.valueOf(request.param("personID")));
-		if (person == null || !person.get("communityID").getAsString().equals(request.param("communityID"))) {
+		if (person == null || !isMember(person, request.param("communityID"))) {
 			throw new Fault(404, 2001, "人员不存在");
 		}
-		JsonObject card = card(person);
+		JsonObject card = card(person, request.param("communityID"));
 		card.addProperty("followed", ContactCalls.follows(me, person) ? 1 : 0);
 		return card;
 	}

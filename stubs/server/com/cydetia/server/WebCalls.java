@@ -3,7 +3,6 @@ package com.cydetia.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -20,9 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * Calls of the web screen: its pages (register, trial sign-in, report; plain HTML held in seed.json
- * "webPages"), file download (seeded files and uploads: "files", content in "data" as Base64), joining a
- * community or group, the share report, the community org chart.
+ * The stand-in server's calls of the web screen: its pages (register, trial sign-in, report, the template list
+ * and the preset menus' sites; plain HTML held in seed.json "webPages"), file download (seeded files and
+ * uploads: "files", content in "data" as Base64), joining a community or group, the share report, the community
+ * org chart.
  */
 class WebCalls {
 
@@ -35,7 +35,9 @@ class WebCalls {
 	WebCalls(StandInServer server) {
 		this.server = server;
 		server.routeWeb("url_register", this::register);
-		server.routeWeb("url_experience", request -> form("url_experience"));
+		for (String name : new String[] { "url_experience", "url_template_list", "form_show", "/site", "/signon" }) {
+			server.routeWeb(name, request -> form(name));
+		}
 		server.routeWeb("url_gototipoff", this::tipoff);
 		server.route("file_download", this::fileDownload);
 		server.route("community_join", this::joinCommunity);
@@ -103,6 +105,7 @@ class WebCalls {
 			person.addProperty("personName", personName);
 			person.add("communityID", community.get("communityID"));
 			people.add(person);
+			server.memberships(person).add(community.get("communityID"));
 			return page(html("url_register_done").replace("{username}", server.gson.toJson(username))
 					.replace("{password}", server.gson.toJson(password)).replace("{status}", server.gson.toJson(status)));
 		}
@@ -129,23 +132,13 @@ class WebCalls {
 		return page(html("url_gototipoff_done").replace("{count}", String.valueOf(count)));
 	}
 
-	/** The communities the person belongs to (kept on the person as "communityIDs") */
-	static JsonArray communityIDs(JsonObject person) {
-		if (!person.has("communityIDs")) {
-			JsonArray ids = new JsonArray();
-			ids.add(person.get("communityID"));
-			person.add("communityIDs", ids);
-		}
-		return person.getAsJsonArray("communityIDs");
-	}
-
 	private Object fileDownload(StandInServer.Request request) throws StandInServer.Fault {
 		JsonObject person = request.person();
 		String fileID = request.param("fileID");
 		for (JsonElement f : server.seed.getAsJsonArray("files")) {
 			JsonObject file = f.getAsJsonObject();
 			if (file.get("fileID").getAsString().equals(fileID)) {
-				if (!communityIDs(person).contains(file.get("communityID"))) {
+				if (!server.isMember(person, file.get("communityID").getAsString())) {
 					throw new StandInServer.Fault(403, 4003, "无权下载该文件");
 				}
 				return new StandInServer.Raw("application/octet-stream", Base64.getDecoder().decode(file.get("data").getAsString()));
@@ -161,7 +154,7 @@ class WebCalls {
 		if (community == null) {
 			throw new StandInServer.Fault(404, 2002, "社区不存在");
 		}
-		JsonArray ids = communityIDs(person);
+		JsonArray ids = server.memberships(person);
 		synchronized (ids) {
 			if (!ids.contains(community.get("communityID"))) {
 				ids.add(community.get("communityID"));
@@ -176,7 +169,7 @@ class WebCalls {
 		for (JsonElement g : server.seed.getAsJsonArray("groups")) {
 			JsonObject group = g.getAsJsonObject();
 			if (group.get("gID").getAsString().equals(groupID)) {
-				if (!communityIDs(person).contains(group.get("communityID"))) {
+				if (!server.isMember(person, group.get("communityID").getAsString())) {
 					throw new StandInServer.Fault(403, 2004, "请先加入该群组所在的社区");
 				}
 				JsonArray members = group.getAsJsonArray("members");
@@ -204,16 +197,13 @@ class WebCalls {
 		return reply;
 	}
 
-	/** The org chart of a community: a box for the community, one below it per member */
+	/** The org chart of a community of the caller: a box for the community, one below it per member */
 	private Object orgChart(StandInServer.Request request) throws StandInServer.Fault {
-		request.person();
-		String communityID = String.valueOf(request.param("communityID"));
-		if (server.community(communityID) == null) {
-			throw new StandInServer.Fault(404, 2002, "社区不存在");
-		}
+		request.member();
+		String communityID = request.param("communityID");
 		List<JsonObject> members = new ArrayList<JsonObject>();
 		for (JsonElement p : server.seed.getAsJsonArray("people")) {
-			if (communityIDs(p.getAsJsonObject()).contains(new JsonPrimitive(communityID))) {
+			if (server.isMember(p.getAsJsonObject(), communityID)) {
 				members.add(p.getAsJsonObject());
 			}
 		}

@@ -1,6 +1,7 @@
 package com.cydetia.view.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.mobile.esn.model.person.MContactPerson;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
@@ -28,11 +31,14 @@ import com.cydetia.view.app.model.MAppRow;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.ThemeActivity;
 import com.cydetia.view.common.qrcode.ui.QrcodeResultActivity;
+import com.cydetia.view.common.net.impl.RequestPost;
 import com.cydetia.view.common.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.common.webview.manager.def.DJJavascriptImpl;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.contact.ui.MCommunityActivity;
+import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
@@ -40,6 +46,7 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.NotificationBean;
+import com.cydetia.view.other.model.RequestVo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -47,7 +54,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,11 +119,48 @@ public class HomeTabTest {
 		assertEquals("demo-tech", DJCacheUtil.read("communityShortChain"));
 
 		// the page finished: the unread numbers of the home page are written into it
-		shadowOf(web(main)).getWebViewClient().onPageFinished(web(main), "file:///index.html");
+		int unread = unread(main, "m2");
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.notifyView).getVisibility());
+		assertTrue(shadowOf(web(main)).getLastLoadedUrl().contains("\"total\":" + unread));
+	}
+
+	/** The unread number of the menu that the home tab writes into its page when the page has finished */
+	private static int unread(MainActivity main, String menuID) throws InterruptedException {
+		shadowOf(web(main)).getWebViewClient().onPageFinished(web(main), "file:///index.html");
 		assertTrue(Screens.await(() -> String.valueOf(shadowOf(web(main)).getLastLoadedUrl()).startsWith("javascript:web.writeNew(")));
-		assertTrue(shadowOf(web(main)).getLastLoadedUrl().contains("\"m2\":2"));
-		assertTrue(shadowOf(web(main)).getLastLoadedUrl().contains("\"total\":2"));
+		Matcher number = Pattern.compile("\"" + menuID + "\":(\\d+)").matcher(shadowOf(web(main)).getLastLoadedUrl());
+		assertTrue(number.find());
+		return Integer.parseInt(number.group(1));
+	}
+
+	@Test
+	public void homeUnreadCountsOthersFeedsInAPresetUntilItsListIsOpened() throws Exception {
+		int before = unread(signIn("zhangwei", "zw-2026"), "m2");
+		MainActivity writer = signIn("wangqiang", "wq-2026");
+		String writerToken = CacheUserData.readToken(app());
+		dj(writer).createFeed("{\"tagID\":\"m2\"}");
+		Activity composer = Screens.start(Screens.awaitStarted(writer));
+		((EditText) composer.findViewById(R.id.new_et)).setText("例会改在三楼会议室");
+		composer.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(Screens.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		MainActivity main = signIn("zhangwei", "zw-2026");
+		assertEquals(before + 1, unread(main, "m2"));
+		dj(main).touchPortalTopic("{\"tagID\":\"m2\"}");
+		ListView list = (ListView) Screens.start(Screens.awaitStarted(main)).findViewById(R.id.timeline_lv);
+		assertTrue(Screens.await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+		assertEquals(0, unread(signIn("zhangwei", "zw-2026"), "m2"));
+
+		// the other tests keep the seeded feeds of the preset
+		RequestVo delete = new RequestVo();
+		delete.context = app();
+		delete.requestUrl = R.string.feed_destroy;
+		delete.requestDataMap = new HashMap<String, String>();
+		delete.requestDataMap.put("access_token", writerToken);
+		delete.requestDataMap.put("communityID", "10001");
+		delete.requestDataMap.put("feedID", ((MViewFeed) list.getItemAtPosition(list.getHeaderViewsCount())).getFeed().getFeedID());
+		new RequestPost().request(delete);
 	}
 
 	@Test
@@ -215,9 +262,8 @@ public class HomeTabTest {
 		assertTrue(answer(main, "p2").startsWith("false,"));
 	}
 
-	@Test
-	public void switchingCommunityReloadsTheMainScreenOnIt() throws Exception {
-		MainActivity main = signIn("lina", "ln-2026");
+	/** Picks the community at the position from the home tab's switch, and waits for the main screen's reload */
+	private static void switchTo(MainActivity main, int position, String menu) throws Exception {
 		main.findViewById(R.id.button_menu).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MCommunityActivity.class.getName(), pick.getComponent().getClassName());
@@ -225,17 +271,57 @@ public class HomeTabTest {
 		Activity communities = Screens.start(pick);
 		ListView list = (ListView) communities.findViewById(R.id.community_lv);
 		assertTrue(Screens.await(() -> list.getAdapter().getCount() == 2));
-		assertEquals("示例科技（当前）", list.getAdapter().getItem(0));
-		shadowOf(list).performItemClick(1);
+		assertTrue(list.getAdapter().getItem(1 - position).toString().endsWith("（当前）"));
+		shadowOf(list).performItemClick(position);
 		assertEquals(528, shadowOf(communities).getResultCode());
-		assertEquals("10002", CacheUserData.readCommunityID(app()));
 
 		shadowOf(main).receiveResult(pick, 528, null);
 		assertTrue(Screens.await(() -> {
 			WebView web = web(main);
 			return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null
-					&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("读书笔记");
+					&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains(menu);
 		}));
+	}
+
+	/** Opens the message tab and waits until its feeds hold the content; their contents */
+	private static List<String> feeds(MainActivity main, String content) throws Exception {
+		main.findViewById(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.timeline_lv);
+		List<String> contents = new ArrayList<String>();
+		assertTrue(Screens.await(() -> {
+			contents.clear();
+			for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+				contents.add(((MViewFeed) list.getItemAtPosition(i)).getFeed().getContent());
+			}
+			return contents.contains(content);
+		}));
+		return contents;
+	}
+
+	@Test
+	public void switchingCommunityReloadsTheMainScreenAndItsTabsOnIt() throws Exception {
+		MainActivity main = signIn("lina", "ln-2026");
+		switchTo(main, 1, "读书笔记");
+		assertEquals("10002", CacheUserData.readCommunityID(app()));
+
+		main.findViewById(3).performClick();
+		assertTrue(Screens.await(() -> "城南读书会".equals(((TextView) main.findViewById(R.id.person_community)).getText().toString())));
+		main.findViewById(5).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView people = (ListView) main.findViewById(R.id.contact_lv);
+		assertTrue(Screens.await(() -> people.getAdapter().getCount() == 1));
+		assertEquals("李娜", ((MContactPerson) people.getItemAtPosition(0)).getpName());
+
+		Activity composer = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", 0));
+		((EditText) composer.findViewById(R.id.new_et)).setText("本月共读《城南旧事》");
+		composer.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(Screens.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(Arrays.asList("本月共读《城南旧事》"), feeds(main, "本月共读《城南旧事》"));
+
+		switchTo(main, 0, "会议纪要");
+		assertFalse(feeds(main, "周六的加班安排取消了。").contains("本月共读《城南旧事》"));
 	}
 
 	@Test
