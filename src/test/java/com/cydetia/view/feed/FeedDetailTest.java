@@ -18,13 +18,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.mobile.android.tools.file.FileUtil;
+import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
+import com.cydetia.view.common.net.impl.RequestPost;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.other.model.RequestVo;
 import com.cydetia.view.other.util.MediaPlayerUtil;
 
 import org.junit.After;
@@ -40,7 +44,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
@@ -79,16 +86,21 @@ public class FeedDetailTest {
 		return Arrays.asList(shadowOf(dialog).getItems());
 	}
 
-	/** The types of the last "feed" broadcast the detail sent */
-	@SuppressWarnings("unchecked")
-	private static List<String> lastFeedBroadcast() {
+	/** The last "feed" broadcast the detail sent */
+	private static Intent lastFeedIntent() {
 		List<Intent> sent = shadowOf((android.app.Application) app()).getBroadcastIntents();
 		for (int i = sent.size() - 1; i >= 0; i--) {
 			if ("feed".equals(sent.get(i).getAction())) {
-				return (List<String>) sent.get(i).getSerializableExtra("type");
+				return sent.get(i);
 			}
 		}
 		return null;
+	}
+
+	/** The types of the last "feed" broadcast the detail sent */
+	@SuppressWarnings("unchecked")
+	private static List<String> lastFeedBroadcast() {
+		return (List<String>) lastFeedIntent().getSerializableExtra("type");
 	}
 
 	/** The text of the last image toast (ToastUtil.showHintToast) */
@@ -154,6 +166,42 @@ public class FeedDetailTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Screens.await(() -> rows(comments(detail)) == 1));
 		open("60001", 1);
+	}
+
+	/** Writes a comment on the feed at the server as the signed-in person */
+	private static void comment(String feedID, String message) throws Exception {
+		Map<String, Object> comment = new HashMap<String, Object>();
+		comment.put("objID", feedID);
+		comment.put("message", message);
+		RequestVo vo = new RequestVo();
+		vo.context = app();
+		vo.requestUrl = R.string.comment_create;
+		vo.requestDataMap = new HashMap<String, Object>();
+		vo.requestDataMap.put("access_token", CacheUserData.readToken(app()));
+		vo.requestDataMap.put("communityID", "10001");
+		vo.requestDataMap.put("commentUpload", Collections.singletonMap("mComment", comment));
+		new RequestPost().request(vo);
+	}
+
+	@Test
+	public void deletingOwnCommentBeyondOnePageLowersTheShownCountByOne() throws Exception {
+		signIn("wangqiang", "wq-2026");
+		for (int i = 1; i <= 21; i++) {
+			comment("61010", "第" + i + "条回复");
+		}
+		FeedDetailActivity detail = open("61010", 20);
+		TextView count = (TextView) detail.findViewById(R.id.feed_comment_num);
+		assertEquals("评论 21", count.getText().toString());
+		shadowOf(longPress(detail, 0)).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.await(() -> rows(comments(detail)) == 19));
+		assertEquals("评论 20", count.getText().toString());
+
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(lastFeedBroadcast().contains("comment_delete"));
+		assertEquals(Integer.valueOf(20), ((MFeed) lastFeedIntent().getSerializableExtra("feed")).getCommentsNum());
+		// the server counts the same
+		assertEquals("评论 20", ((TextView) open("61010", 20).findViewById(R.id.feed_comment_num)).getText().toString());
 	}
 
 	@Test

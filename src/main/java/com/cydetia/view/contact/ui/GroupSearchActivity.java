@@ -115,7 +115,7 @@ public class GroupSearchActivity extends BaseTopActivity {
 				}
 				mGroupListAdapter.notifyDataSetChanged();
 				if (mGroupList.size() == 0) {
-					blankView.setBlankImageAndText("icon_group", R.string.search_noresult);
+					blankView.setBlankImageAndText("icon_group", R.string.group_search_noresult);
 					blankView.setVisibility(View.VISIBLE);
 				} else {
 					blankView.setVisibility(View.GONE);

@@ -1512,17 +1512,17 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 										@Override
 										public void onSuccess(Object obj, boolean paramBoolean) {
 
-											// The list is updated locally, and the feed's count is
-											// set to the number of rows now loaded.
+											// The list is updated locally, and the feed's count goes
+											// down by one from the count shown.
 											mCommentList.remove(comment);
 											resetNullView(mCommentList == null || mCommentList.size() == 0);
 											commentAdapter.notifyDataSetChanged();
 											if (mViewFeed.getFeed() != null)
-												mViewFeed.getFeed().setCommentsNum(mCommentList.size());
+												mViewFeed.getFeed().setCommentsNum(mViewFeed.getFeed().getCommentsNum() - 1);
 
 											FeedDao feedDao = new FeedDao(mContext);
 											feedDao.updateFeed(mUserID, mCommunityID, mViewFeed.getFeed());
-											headView.setCommentNum(mCommentList.size());
+											headView.setCommentNum(mViewFeed.getFeed().getCommentsNum());
 
 											if (!broadcastTypeList.contains("comment_delete")) {
 												broadcastTypeList.add("comment_delete");
