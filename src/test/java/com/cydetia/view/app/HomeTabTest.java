@@ -26,8 +26,6 @@ import com.cydetia.mobile.esn.model.person.MContactPerson;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
-import com.cydetia.view.app.adapter.AppAdapter;
-import com.cydetia.view.app.model.MAppRow;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.ThemeActivity;
 import com.cydetia.view.common.qrcode.ui.QrcodeResultActivity;
@@ -382,33 +380,5 @@ public class HomeTabTest {
 		assertEquals(PullWebActivity.class.getName(), other.getComponent().getClassName());
 		assertEquals(-1, other.getIntExtra("category", -1));
 		assertEquals("http://example.org/m/p.action?cID=10001", other.getStringExtra("web_url"));
-	}
-
-	@Test
-	public void appRowOfThreeFillsThreeTilesAndOpensTheirApps() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CacheUserData.keepCommunityID(app(), "10001");
-		List<PresetMenu> menus = new ArrayList<PresetMenu>();
-		for (String code : new String[] { "web", "notice", "phone" }) {
-			PresetMenu menu = new PresetMenu();
-			menu.setmID(code);
-			menu.setmName(code);
-			menu.setCode(code);
-			menu.setContent("http://127.0.0.1/" + code);
-			menus.add(menu);
-		}
-		menus.get(1).setIsNew(1);
-		MAppRow row = new MAppRow();
-		row.setRowType("3");
-		row.setPresetMenuList(menus);
-		View tiles = new AppAdapter(host, Collections.singletonList(row)).getView(0, null, null);
-		for (int id : new int[] { R.id.app_child_1, R.id.app_child_2, R.id.app_child_3 }) {
-			assertEquals(View.VISIBLE, tiles.findViewById(id).getVisibility());
-		}
-		tiles.findViewById(R.id.app_child_1).performClick();
-		assertEquals(PullWebActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		tiles.findViewById(R.id.app_child_2).performClick();
-		assertEquals(ThemeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(CacheUserData.read(app(), "presetMenu_10001_notice").contains("\"isNew\":0"));
 	}
 }

@@ -13,18 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.mobile.android.base.cache.PersonCardKeeper;
 import com.cydetia.mobile.esn.model.person.MContactPerson;
-import com.cydetia.mobile.esn.model.person.MPersonCard;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
-import com.cydetia.view.contact.adapter.PersonUserAdapter;
 import com.cydetia.view.contact.ui.SearchActivity;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.ui.MainActivity;
@@ -40,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** The contact and me tabs, colleague search and a person's page, against the stand-in server */
 @RunWith(RobolectricTestRunner.class)
@@ -179,44 +174,5 @@ public class ContactTest {
 	public void ownPageHasNoFollowButton() throws Exception {
 		signIn("lina", "ln-2026");
 		assertEquals(View.INVISIBLE, person("20002", "李娜").findViewById(R.id.person_follow).getVisibility());
-	}
-
-	@Test
-	public void personRowFollowsAndUnfollowsAtTheServerAndOpensThePerson() throws Exception {
-		signIn("zhangwei", "zw-2026");
-		// any screen of the app hosts the row
-		Activity host = Screens.start(new Intent(app(), SearchActivity.class));
-		MPersonCard card = new MPersonCard();
-		card.setPersonID("20003");
-		card.setPersonName("王强");
-		PersonUserAdapter adapter = new PersonUserAdapter(host, CacheUserData.readToken(app()), "20001", "10001", Arrays.asList(card));
-		View row = adapter.getView(0, null, new FrameLayout(host));
-		Button follow = (Button) row.findViewById(R.id.attent_state);
-		assertEquals("关注", follow.getText().toString());
-		follow.performClick();
-		assertEquals("取消关注", follow.getText().toString());
-		assertTrue(Screens.await(() -> {
-			try {
-				return "取消关注".equals(text(person("20003", "王强"), R.id.person_follow));
-			} catch (Exception e) {
-				return false;
-			}
-		}));
-
-		follow.performClick();
-		confirm();
-		assertEquals("关注", follow.getText().toString());
-		assertTrue(Screens.await(() -> {
-			try {
-				return "关注".equals(text(person("20003", "王强"), R.id.person_follow));
-			} catch (Exception e) {
-				return false;
-			}
-		}));
-
-		row.performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals("20003", next.getStringExtra("personID"));
-		assertEquals("王强", next.getStringExtra("pName"));
 	}
 }

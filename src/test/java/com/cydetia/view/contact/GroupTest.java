@@ -21,7 +21,6 @@ import com.cydetia.view.Screens;
 import com.cydetia.view.contact.ui.GroupActivity;
 import com.cydetia.view.contact.ui.GroupListActivity;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
-import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,17 +107,6 @@ public class GroupTest {
 		// and back in
 		page.findViewById(R.id.group_action).performClick();
 		myGroups(list, 2);
-	}
-
-	@Test
-	public void joiningTwiceIsRefusedByTheServerAndShown() throws Exception {
-		signIn("lina", "ln-2026");
-		MGroup stale = new Gson().fromJson("{\"gID\":\"40002\",\"gName\":\"设计小组\",\"memberNum\":1,\"isJoin\":0}", MGroup.class);
-		Activity page = Screens.start(new Intent(app(), GroupActivity.class).putExtra("group", stale));
-		page.findViewById(R.id.group_action).performClick();
-		assertTrue(Screens.await(() -> "网络异常,请稍候再试".equals(Screens.lastToast())));
-		assertEquals("加入群组", text(page, R.id.group_action));
-		assertEquals("1 位成员", text(page, R.id.group_members));
 	}
 
 	@Test

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.esn.model.feed.MFeed;
-import com.cydetia.mobile.esn.model.topic.MTopicPresetMini;
 import com.cydetia.server.StandInServer;
 import com.cydetia.view.R;
 import com.cydetia.view.Screens;
@@ -103,14 +103,9 @@ public class FeedListTest {
 	@Test
 	public void presetListShowsItsFeedsWritesInThePresetAndDropsADeletedFeed() throws Exception {
 		signIn("lina", "ln-2026");
-		PresetMenu preset = new PresetMenu();
-		preset.setmID("m1");
-		preset.setmName("会议纪要");
-		MTopicPresetMini mini = new MTopicPresetMini();
-		mini.settID("p03");
-		mini.settName("会议纪要");
-		mini.setTag("会议纪要");
-		preset.setTopicPreset(mini);
+		// the home tab's preset menu, as the server sends it
+		PresetMenu preset = JSONUtil.parseJSON("{\"mID\":\"m2\",\"mName\":\"会议纪要\",\"code\":\"notice\","
+				+ "\"topicPreset\":{\"tID\":\"p03\",\"tName\":\"会议纪要\",\"tag\":\"会议纪要\"}}", PresetMenu.class);
 		Activity theme = Screens.start(new Intent(app(), ThemeActivity.class).putExtra("presetMenu", preset));
 		ListView list = (ListView) theme.findViewById(R.id.timeline_lv);
 		assertTrue(Screens.await(() -> rows(list) == 2));

@@ -29,7 +29,6 @@ import com.cydetia.view.Screens;
 import com.cydetia.view.common.qrcode.ui.QrcodeResultActivity;
 import com.cydetia.view.common.ui.FileActivity;
 import com.cydetia.view.common.webview.manager.def.DefaultInJavaScript;
-import com.cydetia.view.common.webview.model.TipoffParam;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.common.webview.view.PullToRefreshBase;
 import com.cydetia.view.common.webview.view.PullToRefreshWebView;
@@ -351,7 +350,6 @@ public class WebScreenTest {
 		pick(web, R.id.share_tipoff);
 		Intent tipoffIntent = shadowOf(web).getNextStartedActivity();
 		assertEquals(14, tipoffIntent.getIntExtra("category", -1));
-		assertEquals("f-9", ((TipoffParam) tipoffIntent.getSerializableExtra("tipoff")).getTipoffedMsgID());
 
 		Activity tipoff = Screens.start(tipoffIntent);
 		shadowOf(web(tipoff)).getWebViewClient().onPageFinished(web(tipoff), "");

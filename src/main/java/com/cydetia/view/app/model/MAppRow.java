@@ -19,15 +19,7 @@ public class MAppRow implements Serializable {
 		return rowType;
 	}
 
-	public void setRowType(String rowType) {
-		this.rowType = rowType;
-	}
-
 	public List<PresetMenu> getPresetMenuList() {
 		return presetMenuList;
-	}
-
-	public void setPresetMenuList(List<PresetMenu> presetMenuList) {
-		this.presetMenuList = presetMenuList;
 	}
 }

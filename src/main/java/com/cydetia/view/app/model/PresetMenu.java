@@ -34,24 +34,12 @@ public class PresetMenu implements Serializable {
 		return mID;
 	}
 
-	public void setmID(String mID) {
-		this.mID = mID;
-	}
-
 	public String getmName() {
 		return mName;
 	}
 
-	public void setmName(String mName) {
-		this.mName = mName;
-	}
-
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getContent() {
@@ -74,16 +62,8 @@ public class PresetMenu implements Serializable {
 		return presetMenuColor;
 	}
 
-	public void setPresetMenuColor(int presetMenuColor) {
-		this.presetMenuColor = presetMenuColor;
-	}
-
 	public Integer getUnReadNum() {
 		return unReadNum;
-	}
-
-	public void setUnReadNum(Integer unReadNum) {
-		this.unReadNum = unReadNum;
 	}
 
 	public Integer getIsNew() {
@@ -96,9 +76,5 @@ public class PresetMenu implements Serializable {
 
 	public MTopicPresetMini getTopicPreset() {
 		return topicPreset;
-	}
-
-	public void setTopicPreset(MTopicPresetMini topicPreset) {
-		this.topicPreset = topicPreset;
 	}
 }

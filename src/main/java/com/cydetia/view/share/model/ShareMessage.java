@@ -36,16 +36,8 @@ public class ShareMessage {
 		this.url = url;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-
-	public String getWxType() {
-		return wxType;
 	}
 
 	public void setWxType(String wxType) {

@@ -55,8 +55,4 @@ public class MAttachment implements Serializable {
 	public Integer getFileType() {
 		return fileType;
 	}
-
-	public void setFileType(Integer fileType) {
-		this.fileType = fileType;
-	}
 }

@@ -51,20 +51,12 @@ public class MComment implements Serializable {
 		return commentID;
 	}
 
-	public void setCommentID(String commentID) {
-		this.commentID = commentID;
-	}
-
 	public String getObjID() {
 		return objID;
 	}
 
 	public void setObjID(String objID) {
 		this.objID = objID;
-	}
-
-	public String getObjType() {
-		return objType;
 	}
 
 	public void setObjType(String objType) {
@@ -85,10 +77,6 @@ public class MComment implements Serializable {
 
 	public void setCtoMessage(String ctoMessage) {
 		this.ctoMessage = ctoMessage;
-	}
-
-	public Integer getCtomessageHiding() {
-		return ctomessageHiding;
 	}
 
 	public void setCtomessageHiding(Integer ctomessageHiding) {
@@ -125,10 +113,6 @@ public class MComment implements Serializable {
 
 	public void setAuthorName(String authorName) {
 		this.authorName = authorName;
-	}
-
-	public String getToAuthorId() {
-		return toAuthorId;
 	}
 
 	public void setToAuthorId(String toAuthorId) {

@@ -12,10 +12,6 @@ public class MCommentUpload {
 	/** @的人：ID → 姓名 */
 	private HashMap<String, String> atPersons;
 
-	public MComment getmComment() {
-		return mComment;
-	}
-
 	public void setmComment(MComment mComment) {
 		this.mComment = mComment;
 	}

@@ -28,23 +28,11 @@ public class MPageObject<T> {
 		return totalNumber;
 	}
 
-	public void setTotalNumber(Long totalNumber) {
-		this.totalNumber = totalNumber;
-	}
-
 	public Integer getTotalPage() {
 		return totalPage;
 	}
 
-	public void setTotalPage(Integer totalPage) {
-		this.totalPage = totalPage;
-	}
-
 	public String getQueryTime() {
 		return queryTime;
-	}
-
-	public void setQueryTime(String queryTime) {
-		this.queryTime = queryTime;
 	}
 }

@@ -16,16 +16,8 @@ public class MCommunity {
 		return cName;
 	}
 
-	public void setcName(String cName) {
-		this.cName = cName;
-	}
-
 	public String getShortChain() {
 		return shortChain;
-	}
-
-	public void setShortChain(String shortChain) {
-		this.shortChain = shortChain;
 	}
 
 	public String getLogo() {

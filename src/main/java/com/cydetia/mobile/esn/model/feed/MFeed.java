@@ -65,10 +65,6 @@ public class MFeed implements Serializable {
 		return author;
 	}
 
-	public void setAuthor(MFeedAuth author) {
-		this.author = author;
-	}
-
 	public String getContent() {
 		return content;
 	}
@@ -105,16 +101,8 @@ public class MFeed implements Serializable {
 		return feedStatusFwd;
 	}
 
-	public void setFeedStatusFwd(String feedStatusFwd) {
-		this.feedStatusFwd = feedStatusFwd;
-	}
-
 	public String getInfoTypeFwd() {
 		return infoTypeFwd;
-	}
-
-	public void setInfoTypeFwd(String infoTypeFwd) {
-		this.infoTypeFwd = infoTypeFwd;
 	}
 
 	public Integer getCommentsNum() {
@@ -145,16 +133,8 @@ public class MFeed implements Serializable {
 		return canForword;
 	}
 
-	public void setCanForword(boolean canForword) {
-		this.canForword = canForword;
-	}
-
 	public boolean isCanShare() {
 		return canShare;
-	}
-
-	public void setCanShare(boolean canShare) {
-		this.canShare = canShare;
 	}
 
 	public Long getCreateTime() {

@@ -18,15 +18,7 @@ public class MFeedAuth implements Serializable {
 		return authID;
 	}
 
-	public void setAuthID(String authID) {
-		this.authID = authID;
-	}
-
 	public String getAuthName() {
 		return authName;
-	}
-
-	public void setAuthName(String authName) {
-		this.authName = authName;
 	}
 }

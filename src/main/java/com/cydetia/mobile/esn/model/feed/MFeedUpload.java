@@ -25,10 +25,6 @@ public class MFeedUpload {
 	/** 图片 */
 	private Map<String, String> pics;
 
-	public MFeed getmFeed() {
-		return mFeed;
-	}
-
 	public void setmFeed(MFeed mFeed) {
 		this.mFeed = mFeed;
 	}
@@ -41,48 +37,24 @@ public class MFeedUpload {
 		this.atPersons = atPersons;
 	}
 
-	public HashMap<String, String> getPersons() {
-		return persons;
-	}
-
 	public void setPersons(HashMap<String, String> persons) {
 		this.persons = persons;
-	}
-
-	public HashMap<String, String> getGroups() {
-		return groups;
 	}
 
 	public void setGroups(HashMap<String, String> groups) {
 		this.groups = groups;
 	}
 
-	public HashMap<String, String> getCategories() {
-		return categories;
-	}
-
 	public void setCategories(HashMap<String, String> categories) {
 		this.categories = categories;
-	}
-
-	public String getTopicPresetID() {
-		return topicPresetID;
 	}
 
 	public void setTopicPresetID(String topicPresetID) {
 		this.topicPresetID = topicPresetID;
 	}
 
-	public Integer getSendNotice() {
-		return sendNotice;
-	}
-
 	public void setSendNotice(Integer sendNotice) {
 		this.sendNotice = sendNotice;
-	}
-
-	public Map<String, String> getPics() {
-		return pics;
 	}
 
 	public void setPics(Map<String, String> pics) {

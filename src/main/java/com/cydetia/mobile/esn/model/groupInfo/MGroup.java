@@ -24,10 +24,6 @@ public class MGroup implements Serializable {
 		return gID;
 	}
 
-	public void setgID(String gID) {
-		this.gID = gID;
-	}
-
 	public String getgName() {
 		return gName;
 	}

@@ -24,10 +24,6 @@ public class MInviteNotification {
 		return inviteNotificationID;
 	}
 
-	public void setInviteNotificationID(String inviteNotificationID) {
-		this.inviteNotificationID = inviteNotificationID;
-	}
-
 	public Integer getType() {
 		return type;
 	}
@@ -46,10 +42,6 @@ public class MInviteNotification {
 
 	public String getInviterName() {
 		return inviterName;
-	}
-
-	public void setInviterName(String inviterName) {
-		this.inviterName = inviterName;
 	}
 
 	public String getCommunityID() {

@@ -101,8 +101,4 @@ public class MNotification {
 	public String getFeedPersonID() {
 		return feedPersonID;
 	}
-
-	public void setFeedPersonID(String feedPersonID) {
-		this.feedPersonID = feedPersonID;
-	}
 }

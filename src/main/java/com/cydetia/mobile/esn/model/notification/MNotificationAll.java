@@ -13,8 +13,4 @@ public class MNotificationAll {
 	public List<MNotification> getNotifications() {
 		return notifications;
 	}
-
-	public void setNotifications(List<MNotification> notifications) {
-		this.notifications = notifications;
-	}
 }

@@ -20,10 +20,6 @@ public class MPresetMenuParam {
 		return topic;
 	}
 
-	public void setTopic(String topic) {
-		this.topic = topic;
-	}
-
 	public String getFeed() {
 		return feed;
 	}
@@ -36,23 +32,11 @@ public class MPresetMenuParam {
 		return contact;
 	}
 
-	public void setContact(String contact) {
-		this.contact = contact;
-	}
-
 	public String getTome() {
 		return tome;
 	}
 
-	public void setTome(String tome) {
-		this.tome = tome;
-	}
-
 	public Integer getHasSpace() {
 		return hasSpace;
-	}
-
-	public void setHasSpace(Integer hasSpace) {
-		this.hasSpace = hasSpace;
 	}
 }

@@ -12,16 +12,8 @@ public class TipoffParam implements Serializable {
 	private String tipoffedMsgID;
 	private String tipoffedMsgType;
 
-	public String getTipoffedMsgID() {
-		return tipoffedMsgID;
-	}
-
 	public void setTipoffedMsgID(String tipoffedMsgID) {
 		this.tipoffedMsgID = tipoffedMsgID;
-	}
-
-	public String getTipoffedMsgType() {
-		return tipoffedMsgType;
 	}
 
 	public void setTipoffedMsgType(String tipoffedMsgType) {

@@ -242,27 +242,36 @@ public class PullWebActivity extends BaseShareActivity {
 					@JavascriptInterface
 					public void expLoginMobile(final String username, final String password, final String role) {
 						if (5 == category) {
-							runOnUiThread(new Runnable() { public void run() {
-							login(username, password, role);
-							}});
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									login(username, password, role);
+								}
+							});
 						}
 					}
 
 					@JavascriptInterface
 					public void expFeedBackSuccess() {
 						if (6 == category) {
-							runOnUiThread(new Runnable() { public void run() {
-							showShortToast("\u63d0\u4ea4\u6210\u529f\uff0c\u611f\u8c22\u60a8\u7684\u652f\u6301\uff01");
-							}});
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showShortToast("\u63d0\u4ea4\u6210\u529f\uff0c\u611f\u8c22\u60a8\u7684\u652f\u6301\uff01");
+								}
+							});
 							finish();
 						}
 					}
 
 					@JavascriptInterface
 					public void modifyPersonInfoSuccess() {
-						runOnUiThread(new Runnable() { public void run() {
-						ToastUtil.showImageToast(mContext, "\u4fdd\u5b58\u6210\u529f", R.drawable.prompt_success, 0);
-						}});
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.showImageToast(mContext, "\u4fdd\u5b58\u6210\u529f", R.drawable.prompt_success, 0);
+							}
+						});
 						setResult(1);
 						finish();
 					}
@@ -318,9 +327,12 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void tipoffSuccess() {
-						runOnUiThread(new Runnable() { public void run() {
-						ToastUtil.showCrouton(mContext, "\u4e3e\u62a5\u6210\u529f\uff01\u611f\u8c22\u4f60\u7684\u652f\u6301");
-						}});
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.showCrouton(mContext, "\u4e3e\u62a5\u6210\u529f\uff01\u611f\u8c22\u4f60\u7684\u652f\u6301");
+							}
+						});
 						finish();
 					}
 
