@@ -131,6 +131,14 @@ public class HomeTabTest {
 		return Integer.parseInt(number.group(1));
 	}
 
+	/** Writes the text in the composer, sends it, and runs UploadService as the system would until it is sent */
+	private static void send(Activity composer, String text) throws InterruptedException {
+		((EditText) composer.findViewById(R.id.new_et)).setText(text);
+		composer.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(Screens.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	@Test
 	public void homeUnreadCountsOthersFeedsInAPresetUntilItsListIsOpened() throws Exception {
 		int before = unread(signIn("zhangwei", "zw-2026"), "m2");
@@ -138,10 +146,7 @@ public class HomeTabTest {
 		String writerToken = CacheUserData.readToken(app());
 		dj(writer).createFeed("{\"tagID\":\"m2\"}");
 		Activity composer = Screens.start(Screens.awaitStarted(writer));
-		((EditText) composer.findViewById(R.id.new_et)).setText("例会改在三楼会议室");
-		composer.findViewById(R.id.topbar_right).performClick();
-		Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-		assertTrue(Screens.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		send(composer, "例会改在三楼会议室");
 
 		MainActivity main = signIn("zhangwei", "zw-2026");
 		assertEquals(before + 1, unread(main, "m2"));
@@ -312,10 +317,7 @@ public class HomeTabTest {
 		assertEquals("李娜", ((MContactPerson) people.getItemAtPosition(0)).getpName());
 
 		Activity composer = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", 0));
-		((EditText) composer.findViewById(R.id.new_et)).setText("本月共读《城南旧事》");
-		composer.findViewById(R.id.topbar_right).performClick();
-		Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-		assertTrue(Screens.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		send(composer, "本月共读《城南旧事》");
 		assertEquals(Arrays.asList("本月共读《城南旧事》"), feeds(main, "本月共读《城南旧事》"));
 
 		switchTo(main, 0, "会议纪要");
