@@ -4,6 +4,7 @@ import static com.cydetia.view.feed.FeedListTest.app;
 import static com.cydetia.view.feed.FeedListTest.rows;
 import static com.cydetia.view.Screens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.cydetia.view.Screens;
 import com.cydetia.view.common.net.impl.RequestPost;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
+import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.model.RequestVo;
 import com.cydetia.view.other.util.MediaPlayerUtil;
@@ -126,21 +128,53 @@ public class FeedDetailTest {
 		assertEquals(Arrays.asList("复制", "删除"), items(longPress(open("60002", 1), 0)));
 	}
 
+	/** Collects or uncollects the feed at the server as another person, while the signed-in one keeps the app */
+	private static void favourite(String user, String password, String feedID, int url) throws Exception {
+		String token = CacheUserData.readToken(app());
+		ProviderFactory.getLoginProvider(app()).login(user, password);
+		RequestVo vo = new RequestVo();
+		vo.context = app();
+		vo.requestUrl = url;
+		vo.requestDataMap = new HashMap<String, Object>();
+		vo.requestDataMap.put("access_token", CacheUserData.readToken(app()));
+		vo.requestDataMap.put("communityID", "10001");
+		vo.requestDataMap.put("infoID", feedID);
+		vo.requestDataMap.put("type", "1");
+		new RequestPost().request(vo);
+		CacheUserData.keepToken(app(), token);
+	}
+
 	@Test
 	public void collectingChangesTheServerAndTheBroadcastOnBack() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		FeedDetailActivity detail = open("60003", 1);
+		favourite("lina", "ln-2026", "60003", R.string.favorite_create);
 		TextView fav = (TextView) detail.findViewById(R.id.button_fav);
 		fav.performClick();
 		int orange = app().getResources().getColor(R.color.color_ff8833);
 		assertTrue(Screens.await(() -> fav.getCurrentTextColor() == orange));
 
+		// unsent text is given up only when confirmed
+		((EditText) detail.findViewById(R.id.comment_et)).setText("先不发");
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(detail.isFinishing());
+		assertFalse(detail.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.await(detail::isFinishing));
 		assertTrue(lastFeedBroadcast().contains("feed_favorite"));
+		// the count is the server's: 李娜 and 张伟
+		assertEquals(Integer.valueOf(2), ((MFeed) lastFeedIntent().getSerializableExtra("feed")).getCollectionNum());
 		// the server now keeps it collected
-		TextView again = (TextView) open("60003", 1).findViewById(R.id.button_fav);
-		assertEquals(orange, again.getCurrentTextColor());
+		FeedDetailActivity again = open("60003", 1);
+		TextView fav2 = (TextView) again.findViewById(R.id.button_fav);
+		assertEquals(orange, fav2.getCurrentTextColor());
+
+		favourite("lina", "ln-2026", "60003", R.string.favorite_cancel);
+		fav2.performClick();
+		int grey = app().getResources().getColor(R.color.color_666666);
+		assertTrue(Screens.await(() -> fav2.getCurrentTextColor() == grey));
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(lastFeedBroadcast().contains("feed_favorite_cancel"));
+		assertEquals(Integer.valueOf(0), ((MFeed) lastFeedIntent().getSerializableExtra("feed")).getCollectionNum());
 	}
 
 	@Test

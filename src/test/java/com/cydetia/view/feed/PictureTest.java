@@ -77,14 +77,17 @@ public class PictureTest {
 		signIn("lina", "ln-2026");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent viewer = tapPicture("60003", 0);
-		// the first viewer loads the picture into the cache; the second one can open it
-		Activity first = Screens.start(viewer);
-		assertTrue(Screens.await(() -> cached("70003", 2) || cached("70003", 3)));
-		first.finish();
+		// tapped before its thumbnail was kept: no size of the picture is in the cache when the viewer
+		// opens, and it saves what its download brought
+		assertTrue(Screens.await(() -> cached("70003", 1)));
+		ImageLoader.getInstance().getDiskCache().remove(UrlUtil.getPictureDownloadUrl(app(), CacheUserData.readToken(app()), "10001", "70003", 1));
 		Activity image = Screens.start(viewer);
+		assertTrue(Screens.await(() -> cached("70003", 2) || cached("70003", 3)));
 		FileUtil.findOpenFile("二维码.png").delete();
-		image.findViewById(R.id.button_save).performClick();
-		assertTrue(FileUtil.findOpenFile("二维码.png").length() > 0);
+		assertTrue(Screens.await(() -> {
+			image.findViewById(R.id.button_save).performClick();
+			return FileUtil.findOpenFile("二维码.png").length() > 0;
+		}));
 		image.findViewById(R.id.button_open).performClick();
 		Intent menu = Screens.awaitStarted(image);
 		assertNotNull(menu);

@@ -89,8 +89,9 @@ public class WebScreenTest {
 		return ((PullToRefreshWebView) activity.findViewById(R.id.web_wv)).getRefreshableView();
 	}
 
-	/** Calls the page's bridge on another thread, as the web view's JavaBridge thread does */
+	/** Starts the screen's page, then calls its bridge on another thread, as the web view's JavaBridge thread does */
 	private static void page(Activity activity, final java.util.function.Consumer<DefaultInJavaScript> call) throws Exception {
+		shadowOf(web(activity)).getWebViewClient().onPageStarted(web(activity), activity.getIntent().getStringExtra("web_url"), null);
 		final DefaultInJavaScript injs = (DefaultInJavaScript) shadowOf(web(activity)).getJavascriptInterface("injs");
 		Thread bridge = new Thread(() -> call.accept(injs));
 		bridge.start();
@@ -147,6 +148,11 @@ public class WebScreenTest {
 		Intent tab = shadowOf(web).getNextStartedActivity();
 		assertEquals(10, tab.getIntExtra("category", -1));
 		assertEquals(url + "/detail", tab.getStringExtra("web_url"));
+		// a page of another site, opened from a link, has no say over the app
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://news.example.org/a"));
+		Activity outside = Screens.start(shadowOf(web).getNextStartedActivity());
+		page(outside, injs -> injs.goBackup());
+		assertFalse(outside.isFinishing());
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", url);
 		assertEquals(View.VISIBLE, web.findViewById(R.id.web_error).getVisibility());
 	}
@@ -299,8 +305,8 @@ public class WebScreenTest {
 	private Activity sharedPage() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		Activity web = open(10, Configuration.getWebHost(app()) + "/portal", "门户");
-		shadowOf(web(web)).getWebViewClient().onPageFinished(web(web), "");
 		page(web, injs -> injs.getWebParam("{'pageID':'p-7','pageType':'portal','address':'x7'}"));
+		shadowOf(web(web)).getWebViewClient().onPageFinished(web(web), "");
 		return web;
 	}
 

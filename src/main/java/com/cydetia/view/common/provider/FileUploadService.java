@@ -49,6 +49,8 @@ public class FileUploadService {
 	public void uploadFile(final String uid, final String communityID, final int from, final List<FileBean> files,
 			final IFileUploadCallback callback) {
 		fileNum = files.size();
+		// A new call tries again even after an earlier call failed.
+		isSuccess = true;
 		// A Handler built this way binds to the calling thread's Looper, so uploadFile must be
 		// called from a thread that has one, such as the main thread. All callback methods run
 		// there.
@@ -90,11 +92,11 @@ public class FileUploadService {
 				params.put("communityID", communityID);
 				params.put("access_token", uid);
 				FormFile formfile = null;
-				// Once any file fails, isSuccess is false and no further file is tried.
+				// Once any file fails, isSuccess is false and no further file of this call is tried.
 				for (int i = 0; isSuccess && i < files.size(); i++) {
 					FileBean fileBean = files.get(i);
 					// Beans that already have a fileID are skipped, so a repeated call only
-					// uploads the files not yet done.
+					// uploads the files not yet done; a skipped last file still reports success.
 					if (!StringUtil.isNotBlank(fileBean.fileID)) {
 						File file = new File(fileBean.filePath);
 						formfile = new FormFile("file", file.getName(), file, null);
@@ -136,6 +138,8 @@ public class FileUploadService {
 							// remaining files.
 							isSuccess = false;
 						}
+					} else if (i == files.size() - 1) {
+						handler.sendMessage(handler.obtainMessage(1, i));
 					}
 				}
 			}

@@ -69,8 +69,9 @@ public class ImageActivity extends CydetiaBaseActivity{
 	private View button_open;
 	
 	/**
-	 * Keyed by page position as a string and filled only in instantiateItem. The value is the
-	 * cached file found when that page was built, and it may be null.
+	 * Keyed by page position as a string and filled in instantiateItem. The value is the cached
+	 * file found when that page was built, or the file its download completed into; it may be
+	 * null.
 	 */
 	private Map<String, File> attachmentsUrl = new HashMap<String, File>();
 
@@ -308,8 +309,8 @@ public class ImageActivity extends CydetiaBaseActivity{
 				Bitmap bitmap = imageLoader.loadImageSync(FileUtil.urlFromPath(tempFile.getAbsolutePath()));
 				photoView.setImageBitmap(bitmap);
 			}
-			// Records the tier found in the cache, not the one being downloaded. Saving therefore
-			// copies this file.
+			// Records the tier found in the cache; a download that completes replaces it with the
+			// downloaded file. Saving copies this file.
 			attachmentsUrl.put("" + position, tempFile);
 			
 			if(StringUtil.isNotEmpty(loadUrl)) {
@@ -351,6 +352,10 @@ public class ImageActivity extends CydetiaBaseActivity{
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					progressTV.setVisibility(View.GONE);
+					File loadedFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
+					if (loadedFile != null) {
+						attachmentsUrl.put("" + position, loadedFile);
+					}
 				}
 			}, new ImageLoadingProgressListener() {
 				@Override

@@ -69,8 +69,11 @@ public class CircleImageView extends ImageView {
 		// Integer division of the width only, so this assumes a square view. Width 100 gives
 		// center 50.
 		center = getWidth() / 2;
-		// A new bitmap is made on every draw. Width and height must be non-zero, because
-		// createBitmap rejects 0.
+		// A new bitmap is made on every draw. A view without width or height draws nothing,
+		// because createBitmap rejects 0.
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas1 = new Canvas(bitmap);
 		super.draw(canvas1);

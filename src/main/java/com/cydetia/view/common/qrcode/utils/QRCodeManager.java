@@ -234,7 +234,10 @@ public class QRCodeManager {
 		} catch (Exception e) {
 			canUse = false;
 		}
-		if (canUse) {
+		if (mCamera == null) {
+			// No back-facing camera: open() returns null instead of throwing.
+			canUse = false;
+		} else {
 			// Released at once so the scanner can open the camera afterwards.
 			mCamera.release();
 		}

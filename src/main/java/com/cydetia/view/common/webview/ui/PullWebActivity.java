@@ -84,6 +84,9 @@ public class PullWebActivity extends BaseShareActivity {
 	private String webDesc;
 	private String personJS;
 
+	/** 当前页面来自本应用的网页服务器（与 web.url 同一主机）时，页面才能经 injs 操作本应用 */
+	private volatile boolean ownPage;
+
 	@Override
 	protected void loadLayout() {
 		setContentView(R.layout.activity_pullweb);
@@ -196,6 +199,9 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void registerSuccess(String username, String password, String status) {
+						if (!ownPage) {
+							return;
+						}
 						if (1 == category) {
 							Intent mIntent = new Intent();
 							mIntent.putExtra("username", username);
@@ -220,6 +226,9 @@ public class PullWebActivity extends BaseShareActivity {
 					// 注册页面返回的登录名（手机号）
 					@JavascriptInterface
 					public void pLogin(String username) {
+						if (!ownPage) {
+							return;
+						}
 						if (1 == category) {
 							Intent mIntent = new Intent();
 							mIntent.putExtra("username", username);
@@ -236,11 +245,17 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void modifyPasswordSuccess(String password) {
+						if (!ownPage) {
+							return;
+						}
 						finish();
 					}
 
 					@JavascriptInterface
 					public void expLoginMobile(final String username, final String password, final String role) {
+						if (!ownPage) {
+							return;
+						}
 						if (5 == category) {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -253,6 +268,9 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void expFeedBackSuccess() {
+						if (!ownPage) {
+							return;
+						}
 						if (6 == category) {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -266,6 +284,9 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void modifyPersonInfoSuccess() {
+						if (!ownPage) {
+							return;
+						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -278,6 +299,9 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void goOpenFile(String fileID, String fileName, String widgetID, String attachmentID, String shortChain, String fileSize) {
+						if (!ownPage) {
+							return;
+						}
 						String communityID = CacheUserData.readCommunityID(mContext);
 						if (!StringUtil.isEmpty(communityID)) {
 							Intent intent = new Intent();
@@ -309,6 +333,9 @@ public class PullWebActivity extends BaseShareActivity {
 					// 加群操作
 					@JavascriptInterface
 					public void joinWork(String communityID, String communityName) {
+						if (!ownPage) {
+							return;
+						}
 						if (10 == category) {
 							Message message = Message.obtain();
 							Map<String, String> map = new HashMap<String, String>();
@@ -322,11 +349,17 @@ public class PullWebActivity extends BaseShareActivity {
 
 					@JavascriptInterface
 					public void goBackup() {
+						if (!ownPage) {
+							return;
+						}
 						finish();
 					}
 
 					@JavascriptInterface
 					public void tipoffSuccess() {
+						if (!ownPage) {
+							return;
+						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -344,6 +377,7 @@ public class PullWebActivity extends BaseShareActivity {
 						new DefaultWebViewClient.IWebClientListener() {
 							@Override
 							public void onPageStarted(String url) {
+								ownPage = isOwnPage(url);
 								topbarView.setRightClickEnable(false);
 								if(10 != category || webUrl == null || !webUrl.equals(url)){
 									if (PullToRefreshBase.State.REFRESHING != pullWebView
@@ -416,6 +450,12 @@ public class PullWebActivity extends BaseShareActivity {
 				startActivityForResult(Intent.createChooser(i, "File Chooser"), 12);
 			}
 		});
+	}
+
+	/** 与 web.url 同一主机的网页是本应用的页面（扫码时判断官方域名也是如此） */
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equals(Uri.parse(Configuration.getWebHost(mContext)).getHost());
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -59,7 +59,7 @@ public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoritePr
 			feed.setCollStatus(0);
 			collectionNum = feed.getCollectionNum();
 			if (collectionNum != null) {
-				collectionNum = collectionNum - 1;
+				collectionNum = Math.max(collectionNum - 1, 0);
 			}
 			// the cached feed never gets a negative count
 			feed.setCollectionNum(collectionNum != null && collectionNum >= 0 ? collectionNum : 0);
@@ -67,8 +67,8 @@ public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoritePr
 			values.put("feedJson", JSONUtil.toJSON(feed));
 			super.update(table, values, where, whereArgs);
 		}
-		// Likewise, a count of 0 returns -1 while 0 is stored, and an unknown count stores 0 and
-		// returns null.
+		// Likewise, a count of 0 returns and stores 0, and an unknown count stores 0 and returns
+		// null.
 		return collectionNum;
 	}
 

@@ -42,14 +42,14 @@ public class FavoriteServiceImpl extends BaseService implements FavoriteService 
 			@Override
 			protected Integer doBackground(Void... params) {
 				FavoriteProvider mFavoriteProvider = ProviderFactory.getFavoriteProvider(FavoriteServiceImpl.this.mContext);
-				// The server call runs first and its return value is discarded. If it throws, the
-				// cached feed is not updated.
-				mFavoriteProvider.add(feed, type);
+				// The server call runs first. If it throws, the cached feed is not updated.
+				Integer collectionNum = mFavoriteProvider.add(feed, type);
 
 				mFavoriteProvider = ProviderFactory.getFavoriteDBProvider(FavoriteServiceImpl.this.mContext);
-				// The handler receives the count computed from the cached feed, which also marks
-				// the feed as collected.
-				return mFavoriteProvider.add(feed, type);
+				// The cached feed is marked as collected. The handler receives the server's count,
+				// or the count computed from the cached feed when the server sent none.
+				Integer cached = mFavoriteProvider.add(feed, type);
+				return collectionNum != null ? collectionNum : cached;
 			}
 
 		};
@@ -62,12 +62,13 @@ public class FavoriteServiceImpl extends BaseService implements FavoriteService 
 			@Override
 			protected Integer doBackground(Void... params) {
 				FavoriteProvider mFavoriteProvider = ProviderFactory.getFavoriteProvider(FavoriteServiceImpl.this.mContext);
-				// Cancel keeps the same order: server first, then the cache, whose adjusted count
-				// is delivered.
-				mFavoriteProvider.cancel(feed, type);
+				// Cancel keeps the same order: server first, then the cache; the server's count is
+				// delivered, or the cache's adjusted count when the server sent none.
+				Integer collectionNum = mFavoriteProvider.cancel(feed, type);
 
 				mFavoriteProvider = ProviderFactory.getFavoriteDBProvider(FavoriteServiceImpl.this.mContext);
-				return mFavoriteProvider.cancel(feed, type);
+				Integer cached = mFavoriteProvider.cancel(feed, type);
+				return collectionNum != null ? collectionNum : cached;
 			}
 
 		};
