@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -93,6 +95,22 @@ public class FeedListTest {
 			found |= "60004".equals(feedAt(list, i).getFeedID());
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	public void presetListWithoutAPresetListsAllFeedsAndAsksAgainForAPageThatFailed() throws Exception {
+		signIn("lina", "ln-2026");
+		Activity theme = Screens.start(new Intent(app(), ThemeActivity.class));
+		ListView list = (ListView) theme.findViewById(R.id.timeline_lv);
+		assertTrue(Screens.await(() -> rows(list) == 20));
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer(list).performClick();
+		assertTrue(Screens.await(() -> "网络中断,请检查你的网络".equals(Screens.lastToast())));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		footer(list).performClick();
+		assertTrue(Screens.await(() -> rows(list) > 20));
 	}
 
 	/** The "load more" footer, shown while pages remain */

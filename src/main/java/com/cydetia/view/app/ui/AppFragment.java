@@ -233,6 +233,9 @@ public class AppFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// an unreadable page shows the error view, as a failed load does
+					notifyProgressView.setVisibility(View.INVISIBLE);
+					notifyErrorView.setVisibility(View.VISIBLE);
 				}
 				super.onSuccess(result);
 			}

@@ -166,8 +166,8 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
             /** 刷新 上拉更多 */
             public void onLoadMore() {
-                // The page is advanced before the request. Passing lastTime as maxTime keeps later
-                // pages anchored to the query time of the first page.
+                // The page is advanced before the request, and put back if it fails. Passing
+                // lastTime as maxTime keeps later pages anchored to the query time of the first page.
                 curPage++;
                 loadLvFeedData(
                         mAccessToken,
@@ -352,7 +352,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                                     adapter.notifyDataSetChanged();
                                     // 保存此预设话题最后的更新时间
-                                    MTopicPresetMini mTopicPresetMini = presetMenu.getTopicPreset();
+                                    MTopicPresetMini mTopicPresetMini = presetMenu != null ? presetMenu.getTopicPreset() : null;
                                     if (mTopicPresetMini != null) {
                                         // This records lastTime as the latest update time of this
                                         // preset's tag, keyed by user, community, tag and preset
@@ -384,7 +384,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                                     adapter.notifyDataSetChanged();
                                     // 更新此预设话题最后的更新时间
-                                    MTopicPresetMini mTopicPresetMini2 = presetMenu.getTopicPreset();
+                                    MTopicPresetMini mTopicPresetMini2 = presetMenu != null ? presetMenu.getTopicPreset() : null;
                                     if (mTopicPresetMini2 != null) {
                                         NotificationService.updateTagTime(
                                                 mContext,
@@ -431,15 +431,19 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                     @Override
                     public void onRequestError(Object errMsg, boolean flag) {
-                        // A toast is shown only when flag is set.
+                        // A toast is shown only when flag is set; the indicators stop either way.
                         if (flag) {
                             if (errMsg instanceof MError) {
                                 MError error = (MError) errMsg;
                                 showErrorToast(error.getErrorMessage());
-                                onLoad();
                             } else {
                                 showErrorToast("获取失败");
                             }
+                        }
+                        onLoad();
+                        // A failed load-more asks for the same page next time.
+                        if (action == 3) {
+                            curPage--;
                         }
                     }
 
@@ -447,12 +451,18 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                     public void onNoNetwork(String msg, boolean flag) {
                         showErrorToast(msg);
                         onLoad();
+                        if (action == 3) {
+                            curPage--;
+                        }
                     }
 
                     @Override
                     public void onLocaleError(String msg, boolean flag) {
                         showErrorToast(msg);
                         onLoad();
+                        if (action == 3) {
+                            curPage--;
+                        }
                     }
                 });
     }

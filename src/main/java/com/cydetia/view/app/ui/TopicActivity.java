@@ -214,7 +214,7 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
             case 1:
                 if (resultCode == 1 || resultCode == 3) {
                     MFeed getFeed = (MFeed) data.getSerializableExtra("mFeed");
-                    deleteFeedfromList(getFeed.getFeedID(), ObjUtil.convertViewFeedToFeed(mTopicList));
+                    deleteFeedfromList(getFeed.getFeedID(), mTopicList);
                 } else if (resultCode == 4) {
                     MFeed returnFeed = (MFeed) data.getSerializableExtra("mFeed");
                     if (returnFeed != null) {
@@ -239,11 +239,11 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
     /**
      * 从列表中删除自己选择过的Feed
      */
-    private boolean deleteFeedfromList(String reFeedID, List<MFeed> feedList) {
-        MFeed temp = null;
+    private boolean deleteFeedfromList(String reFeedID, List<MViewFeed> feedList) {
+        MViewFeed temp = null;
         boolean flag = false;
-        for (MFeed mFeed : feedList) {
-            if (reFeedID.equals(mFeed.getFeedID())) {
+        for (MViewFeed mFeed : feedList) {
+            if (reFeedID.equals(mFeed.getFeed().getFeedID())) {
                 temp = mFeed;
                 break;
             }
@@ -335,6 +335,10 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                     @Override
                     public void onRequestError(Object msg, boolean paramBoolean) {
                         onLoad();
+                        // A failed load-more asks for the same page next time.
+                        if (flag == 3) {
+                            curPage--;
+                        }
                         if (paramBoolean) {
                             if (msg instanceof MError) {
                                 MError errorVo = (MError) msg;
@@ -349,12 +353,18 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                     public void onNoNetwork(String msg, boolean paramBoolean) {
                         showErrorToast(msg);
                         onLoad();
+                        if (flag == 3) {
+                            curPage--;
+                        }
                     }
 
                     @Override
                     public void onLocaleError(String msg, boolean paramBoolean) {
                         showErrorToast(msg);
                         onLoad();
+                        if (flag == 3) {
+                            curPage--;
+                        }
                     }
                 });
     }

@@ -147,6 +147,13 @@ public class AppsViewBuilder extends ViewBuilder {
 					unRead.setVisibility(View.GONE);
 				}
 
+				// 新应用显示“NEW”，点击后去掉
+				if ((presetMenu.getIsNew() != null) && (presetMenu.getIsNew().intValue() == 1)) {
+					isNew.setVisibility(View.VISIBLE);
+				} else {
+					isNew.setVisibility(View.GONE);
+				}
+
 				child.setVisibility(View.VISIBLE);
 
 				// The listener is replaced on every build because reused views keep their old one;

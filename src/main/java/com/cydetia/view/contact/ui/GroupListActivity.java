@@ -114,8 +114,8 @@ public class GroupListActivity extends BaseTopActivity {
 
 		group_lv.setXListViewListener(new MUListView.IXListViewListener() {
 			public void onLoadMore() {
-				// curPage is raised before the request; the response handler compares it with
-				// totalPage.
+				// curPage is raised before the request, and put back if it fails; the response
+				// handler compares it with totalPage.
 				curPage++;
 				// 每页20条，加载更多
 				loadLvGroupData(mAccessToken, curPage,
@@ -306,6 +306,10 @@ public class GroupListActivity extends BaseTopActivity {
 						// set.
 						progressHide();
 						onLoad();
+						// A failed load-more asks for the same page next time.
+						if (action == 3) {
+							curPage--;
+						}
 						if (paramBoolean) {
 							if (msg instanceof MError) {
 								MError errorVo = (MError) msg;
@@ -321,6 +325,9 @@ public class GroupListActivity extends BaseTopActivity {
 						progressHide();
 						showErrorToast(msg);
 						onLoad();
+						if (action == 3) {
+							curPage--;
+						}
 					}
 
 					@Override
@@ -328,6 +335,9 @@ public class GroupListActivity extends BaseTopActivity {
 						progressHide();
 						showErrorToast(msg);
 						onLoad();
+						if (action == 3) {
+							curPage--;
+						}
 					}
 				});
 	}

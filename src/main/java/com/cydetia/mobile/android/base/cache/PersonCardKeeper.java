@@ -18,15 +18,13 @@ public class PersonCardKeeper
 		CacheUserData.keep(context, "personName", card.getPersonName());
 
 		// Community fields are written only when present, so a card without a community leaves the
-		// previously cached community values in place.
+		// previously cached community values in place. The name always goes with its ID, so a card
+		// without a name leaves no other community's name behind.
 		if (card.getCommunityID() != null)
 		{
 			CacheUserData.keepCommunityID(context, card.getCommunityID());
 
-			if (card.getCommunityName() != null)
-			{
-				CacheUserData.keep(context, "communityName", card.getCommunityName());
-			}
+			CacheUserData.keep(context, "communityName", card.getCommunityName());
 		}
 
 	}
