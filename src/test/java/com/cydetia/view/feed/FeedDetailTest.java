@@ -1,6 +1,7 @@
 package com.cydetia.view.feed;
 
 import static com.cydetia.view.feed.FeedListTest.app;
+import static com.cydetia.view.feed.FeedListTest.footer;
 import static com.cydetia.view.feed.FeedListTest.rows;
 import static com.cydetia.view.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -236,6 +240,23 @@ public class FeedDetailTest {
 		assertEquals(Integer.valueOf(20), ((MFeed) lastFeedIntent().getSerializableExtra("feed")).getCommentsNum());
 		// the server counts the same
 		assertEquals("评论 20", ((TextView) open("61010", 20).findViewById(R.id.feed_comment_num)).getText().toString());
+	}
+
+	@Test
+	public void aPageOfCommentsThatFailedIsAskedForAgain() throws Exception {
+		signIn("wangqiang", "wq-2026");
+		for (int i = 1; i <= 21; i++) {
+			comment("61013", "第" + i + "条意见");
+		}
+		FeedDetailActivity detail = open("61013", 20);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer(comments(detail)).performClick();
+		assertTrue(Screens.await(() -> "网络中断,请检查你的网络".equals(Screens.lastToast())));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		footer(comments(detail)).performClick();
+		assertTrue(Screens.await(() -> rows(comments(detail)) == 21));
 	}
 
 	@Test

@@ -271,6 +271,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 	@Override
 	protected void onDestroy() {
+		// a recording still held when the screen goes ends with it
+		stop();
 		if (commentReceiver != null) {
 			unregisterReceiver(commentReceiver);
 			commentReceiver = null;
@@ -358,8 +360,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			@Override
 			public void onLoadMore() {
 				if (mViewFeed != null) {
-					// The page counter is advanced before the request. Action 3 makes the result
-					// append to the list.
+					// The page counter is advanced before the request, and put back if it fails.
+					// Action 3 makes the result append to the list.
 					loadLvCommentData(mAccessToken, mCommunityID, ++curPage, 20, mViewFeed
 							.getFeed().getFeedID(), "1", 3);
 				} else {
@@ -1239,6 +1241,10 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			@Override
 			public void onRequestError(Object obj, boolean paramBoolean) {
 				onLoad();
+				// A failed load-more asks for the same page next time.
+				if (3 == action) {
+					curPage--;
+				}
 				if (paramBoolean) {
 					if (obj instanceof MError) {
 						MError errorVo = (MError) obj;
@@ -1253,12 +1259,18 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			public void onNoNetwork(String msg, boolean paramBoolean) {
 				showErrorToast(msg);
 				onLoad();
+				if (3 == action) {
+					curPage--;
+				}
 			}
 
 			@Override
 			public void onLocaleError(String msg, boolean paramBoolean) {
 				showErrorToast(msg);
 				onLoad();
+				if (3 == action) {
+					curPage--;
+				}
 			}
 		});
 	}
@@ -1605,7 +1617,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The path is stored in a field because the camera result (request 20) carries no
 				// file. onSaveInstanceState keeps it across recreation of this activity.
-				captureImagePath = FileUtil.findUploadSound(FileUtil.createPictureName());
+				captureImagePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
 				Uri u = Uri.fromFile(captureImagePath);
 				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(captureIntent, 20);

@@ -56,6 +56,8 @@ public class MediaPlayerUtil {
 							if (voiceFile != null && voiceFile.exists()) {
 								voiceFile.delete();
 							}
+							// the view goes back to play, so the next tap starts afresh
+							stop();
 							return;
 						}
 						// 在播放新的音乐文件之前，把正在播放的音乐关闭。命令系统音乐控制器暂停当前音乐的播放。

@@ -17,6 +17,8 @@ import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.other.exception.RequestErrorException;
 import com.cydetia.view.other.model.RequestVo;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -30,10 +32,10 @@ public abstract class BaseService {
 
 	protected ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
 	/**
-	 * Static, so it is shared by every service and worker thread. It counts consecutive 1003
-	 * errors and is zeroed by any successful request.
+	 * Static, so it is shared by every service and worker thread (hence atomic). It counts
+	 * consecutive 1003 errors and is zeroed by any successful request.
 	 */
-	static int errorCount = 0;
+	static final AtomicInteger errorCount = new AtomicInteger();
 	/**
 	 * 做异步请求操作
 	 * 
@@ -81,7 +83,7 @@ public abstract class BaseService {
 						rp = new RequestGetFactory();
 					}
 					obj = rp.produce().request(reqVo);
-					errorCount = 0;
+					errorCount.set(0);
 				} catch (Exception e) {
 					if(e instanceof HttpHostConnectException){
 						MError errorVo = new MError();
@@ -99,10 +101,9 @@ public abstract class BaseService {
 							errorVo.setErrorMessage("网络异常,请稍候再试");
 							if(errorVo.getErrorCode()!=null
 									&&1003==errorVo.getErrorCode()){
-								errorCount++;
 								// From the third consecutive 1003 onward, every further 1003
 								// broadcasts again, because the count is not reset here.
-								if(errorCount>=3){
+								if(errorCount.incrementAndGet()>=3){
 									// 连续授权失败时广播授权失效
 									Intent authErrorIntent = new Intent();
 									authErrorIntent.setAction("authorized");

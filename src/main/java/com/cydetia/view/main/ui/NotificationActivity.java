@@ -381,10 +381,15 @@ public class NotificationActivity extends BaseTopActivity {
                                         // For example, with a total page count of 3, loading page
                                         // 4 lands here: loading stops, more-loading is turned off
                                         // and the items already shown stay. An empty result with a
-                                        // total page count of 0 also lands here on page 1.
+                                        // total page count of 0 also lands here on page 1, and a
+                                        // refresh then clears the old items.
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
+                                            if (action != 3) {
+                                                mAtNotificationList.clear();
+                                                mNotificationAtAdapter.notifyDataSetChanged();
+                                            }
                                             resetNullNotification(mAtNotificationList == null || mAtNotificationList.size() == 0);
                                             return;
                                         } else {
@@ -454,6 +459,10 @@ public class NotificationActivity extends BaseTopActivity {
                                 if (curPage > notificationPage) {//没有更多数据了
                                     onLoad();
                                     notification_lv.setPullLoadEnable(false);
+                                    if (action != 3) {
+                                        mCommentList.clear();
+                                        mNotificationCommentAdapter.notifyDataSetChanged();
+                                    }
                                     resetNullNotification(mCommentList == null || mCommentList.size() == 0);
                                     return;
                                 } else {
@@ -515,6 +524,10 @@ public class NotificationActivity extends BaseTopActivity {
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
+                                            if (action != 3) {
+                                                mInviteNotificationList.clear();
+                                                mNotificationRequestAdapter.notifyDataSetChanged();
+                                            }
                                             resetNullNotification(mInviteNotificationList == null || mInviteNotificationList.size() == 0);
                                             return;
                                         } else {
@@ -579,6 +592,10 @@ public class NotificationActivity extends BaseTopActivity {
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
+                                            if (action != 3) {
+                                                mSystemNotificationList.clear();
+                                                mNotificationSystemAdaper.notifyDataSetChanged();
+                                            }
                                             resetNullNotification(mSystemNotificationList == null || mSystemNotificationList.size() == 0);
                                             return;
                                         } else {

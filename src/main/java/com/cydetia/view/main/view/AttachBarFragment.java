@@ -653,7 +653,7 @@ public class AttachBarFragment extends BaseFragment {
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The path is kept in a field, and in saved state, because the camera writes to it and
 			// request 20 reads it back after the activity may have been recreated.
-			captureImagePath = FileUtil.findUploadSound(FileUtil.createPictureName());
+			captureImagePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
 			Uri u = Uri.fromFile(captureImagePath);
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			startActivityForResult(captureIntent, 20);

@@ -233,6 +233,7 @@ public class ImagePickerUtils {
 							} else {
 								localCursor.moveToFirst();
 								imagesPath = localCursor.getString(localCursor.getColumnIndex("_data"));
+								localCursor.close();
 							}
 							// 直接选择图片
 							if (null == this.imagePickerOption) {

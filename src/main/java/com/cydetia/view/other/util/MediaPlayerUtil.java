@@ -59,6 +59,8 @@ public class MediaPlayerUtil {
 					if(voiceFile!=null && voiceFile.exists()){
 						voiceFile.delete();
 					}
+					// the view goes back to play, so the next tap starts afresh
+					stop();
 					return;
 				}
 				// Broadcasts a pause command to the system music service so the clip is not mixed
