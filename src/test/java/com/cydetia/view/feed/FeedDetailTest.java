@@ -1,7 +1,7 @@
 package com.cydetia.view.feed;
 
 import static com.cydetia.view.feed.FeedListTest.app;
-import static com.cydetia.view.feed.FeedListTest.footer;
+import static com.cydetia.view.feed.FeedListTest.loadMoreAfterAFailure;
 import static com.cydetia.view.feed.FeedListTest.rows;
 import static com.cydetia.view.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -221,13 +218,18 @@ public class FeedDetailTest {
 		new RequestPost().request(vo);
 	}
 
-	@Test
-	public void deletingOwnCommentBeyondOnePageLowersTheShownCountByOne() throws Exception {
+	/** Signs in 王强, who writes 21 comments on the feed, and opens it with its first page of 20 */
+	private static FeedDetailActivity openWith21Comments(String feedID) throws Exception {
 		signIn("wangqiang", "wq-2026");
 		for (int i = 1; i <= 21; i++) {
-			comment("61010", "第" + i + "条回复");
+			comment(feedID, "第" + i + "条回复");
 		}
-		FeedDetailActivity detail = open("61010", 20);
+		return open(feedID, 20);
+	}
+
+	@Test
+	public void deletingOwnCommentBeyondOnePageLowersTheShownCountByOne() throws Exception {
+		FeedDetailActivity detail = openWith21Comments("61010");
 		TextView count = (TextView) detail.findViewById(R.id.feed_comment_num);
 		assertEquals("评论 21", count.getText().toString());
 		shadowOf(longPress(detail, 0)).clickOnItem(1);
@@ -244,18 +246,8 @@ public class FeedDetailTest {
 
 	@Test
 	public void aPageOfCommentsThatFailedIsAskedForAgain() throws Exception {
-		signIn("wangqiang", "wq-2026");
-		for (int i = 1; i <= 21; i++) {
-			comment("61013", "第" + i + "条意见");
-		}
-		FeedDetailActivity detail = open("61013", 20);
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		footer(comments(detail)).performClick();
-		assertTrue(Screens.await(() -> "网络中断,请检查你的网络".equals(Screens.lastToast())));
-		shadowOf(cm).setActiveNetworkInfo(network);
-		footer(comments(detail)).performClick();
+		FeedDetailActivity detail = openWith21Comments("61013");
+		loadMoreAfterAFailure(comments(detail));
 		assertTrue(Screens.await(() -> rows(comments(detail)) == 21));
 	}
 

@@ -103,6 +103,17 @@ public class FeedListTest {
 		Activity theme = Screens.start(new Intent(app(), ThemeActivity.class));
 		ListView list = (ListView) theme.findViewById(R.id.timeline_lv);
 		assertTrue(Screens.await(() -> rows(list) == 20));
+		loadMoreAfterAFailure(list);
+		assertTrue(Screens.await(() -> rows(list) > 20));
+	}
+
+	/** The "load more" footer, shown while pages remain */
+	static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** Taps "load more" while the network is down, then again once it is back */
+	static void loadMoreAfterAFailure(ListView list) throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -110,12 +121,6 @@ public class FeedListTest {
 		assertTrue(Screens.await(() -> "网络中断,请检查你的网络".equals(Screens.lastToast())));
 		shadowOf(cm).setActiveNetworkInfo(network);
 		footer(list).performClick();
-		assertTrue(Screens.await(() -> rows(list) > 20));
-	}
-
-	/** The "load more" footer, shown while pages remain */
-	static TextView footer(ListView list) {
-		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	@Test
