@@ -144,9 +144,9 @@ public class AppFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void addCutomeViews() {
+	protected void addCustomViews() {
 		addCustomViews(notifyProgressView);
-		super.addCutomeViews();
+		super.addCustomViews();
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class AppFragment extends BaseFragment {
 			}
 
 			@Override
-			public void requestProtalFeedIn(final JSPortalFeedParam json) {
+			public void requestPortalFeedIn(final JSPortalFeedParam json) {
 				if(json.isCache()){
 					portalService.loadPortalFeedInCache(
 							mCommunityID,
@@ -647,7 +647,7 @@ public class AppFragment extends BaseFragment {
 									}
 								});
 					}
-				super.requestProtalFeedIn(json);
+				super.requestPortalFeedIn(json);
 			}
 
 			@Override

@@ -117,7 +117,7 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
         topbarView.setTitle(mTopicTitle);
         feed_buttn_top = (ImageView) findViewById(R.id.feed_buttn_top);
         topic_lv = (MListView) findViewById(R.id.topic_lv);
-        topic_lv.setRefreshTimeVisiable(false);
+        topic_lv.setRefreshTimeVisible(false);
         topic_lv.setOnItemClickListener(this);
         topic_lv.setPullLoadEnable(false);
     }

@@ -10,7 +10,7 @@ import com.cydetia.mobile.android.tools.sdcard.SDCardUtil;
 import com.cydetia.mobile.esn.model.common.MError;
 import com.cydetia.view.R;
 import com.cydetia.view.other.exception.FileErrorException;
-import com.cydetia.view.other.exception.SDCardNoFoundException;
+import com.cydetia.view.other.exception.SDCardNotFoundException;
 import com.cydetia.view.other.model.FileDownloadVo;
 import com.cydetia.view.other.parser.ErrorParser;
 
@@ -154,11 +154,11 @@ public class SoundDownloadUtil {
 	 * @throws IOException
 	 * @throws JSONException
 	 * @throws FileErrorException
-	 * @throws SDCardNoFoundException
+	 * @throws SDCardNotFoundException
 	 */
 	public static String downloadFile(FileDownloadVo vo)
 			throws IOException, JSONException,
-			FileErrorException, SDCardNoFoundException {
+			FileErrorException, SDCardNotFoundException {
 
 		StringBuilder reqUrlSb = new StringBuilder();
 

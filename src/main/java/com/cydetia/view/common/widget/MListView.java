@@ -64,7 +64,7 @@ public class MListView extends MUListView {
 		mHeaderTime.setText(getResources().getString(R.string.mlistview_header_last_time) + time);
 	}
 
-	public void setRefreshTimeVisiable(boolean visible) {
+	public void setRefreshTimeVisible(boolean visible) {
 		mHeaderTime.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 

@@ -14,7 +14,7 @@ import com.cydetia.view.other.parser.FeedOneParser;
 import com.cydetia.view.other.parser.FeedParser;
 import com.cydetia.view.other.parser.MReturnParser;
 import com.cydetia.view.other.parser.PraisePersonListParser;
-import com.cydetia.view.other.parser.UnReaderParser;
+import com.cydetia.view.other.parser.UnReadParser;
 import com.cydetia.view.other.util.StringUtil;
 
 import java.util.HashMap;
@@ -406,7 +406,7 @@ public class FeedService extends BaseService {
     }
 
     /**
-     * Requests an unread count, parsed with UnReaderParser. Any empty filter is left out.
+     * Requests an unread count, parsed with UnReadParser. Any empty filter is left out.
      */
     public void getUnReadFeedCount(String accessToken, String sinceTime,
             String type, String communityID, IDataCallback callback) {
@@ -428,7 +428,7 @@ public class FeedService extends BaseService {
         if (!StringUtil.isEmpty(communityID)) {
             vo.requestDataMap.put("communityID", communityID);
         }
-        vo.parser = new UnReaderParser();
+        vo.parser = new UnReadParser();
         vo.errorParser = new ErrorParser();
         this.getDataFromServer(mContext, vo, callback);
     }

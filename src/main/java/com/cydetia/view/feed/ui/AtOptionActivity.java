@@ -106,7 +106,7 @@ public class AtOptionActivity extends BaseTopActivity {
 		case R.id.topbar_right:
 			HashMap<String, MContactPerson> checked = getChecked();
 			if (!checked.isEmpty()) {
-				addressDao.updateRencent(mUserID, mCommunityID, new ArrayList<MContactPerson>(checked.values()));
+				addressDao.updateRecent(mUserID, mCommunityID, new ArrayList<MContactPerson>(checked.values()));
 				setResult(Activity.RESULT_OK, new Intent().putExtra("result", new Gson().toJson(checked)));
 			}
 			finish();

@@ -926,7 +926,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				// The browser may have unselected pictures. Picture entries (fileType 1) whose
 				// path is no longer selected are dropped. Voice and record entries are never
 				// dropped here.
-				ArrayList<String> returnList = Util.getSeletedImages(mContext);
+				ArrayList<String> returnList = Util.getSelectedImages(mContext);
 				ArrayList<FileBean> delFiles = new ArrayList<FileBean>();
 				if (returnList != null) {
 					for (FileBean bean : mUploadCommentBean.fileList) {

@@ -58,7 +58,7 @@ public class FeedFragment extends BaseTopFragment implements AdapterView.OnItemC
 		setTitle(menuParam == null ? getString(R.string.message) : menuParam.getFeed());
 		feedService = new FeedService(mContext);
 		timeline_lv = (MListView) findViewById(R.id.timeline_lv);
-		timeline_lv.setRefreshTimeVisiable(false);
+		timeline_lv.setRefreshTimeVisible(false);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Fragment 基类：onActivityCreated 依次调用 initData → findView → addCutomeViews → setListener → processLogic
+ * Fragment 基类：onActivityCreated 依次调用 initData → findView → addCustomViews → setListener → processLogic
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 		initData(savedInstanceState);
 		findView();
-		addCutomeViews();
+		addCustomViews();
 		setListener();
 		processLogic();
 		refreshTheme();
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/** 子类在此用 addCustomViews 登记浮在内容之上的视图 */
-	protected void addCutomeViews() {
+	protected void addCustomViews() {
 	}
 
 	/** 把视图置于最上层（如进度条） */

@@ -64,7 +64,7 @@ public class Configuration {
 	}
 
 	/** 人员详细信息 */
-	public static String getPersonInfo(Context context) {
+	public static String getPersonInfoUrl(Context context) {
 		return getMobileUrl(context, R.string.person_all_show);
 	}
 

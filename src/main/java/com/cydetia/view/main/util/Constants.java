@@ -18,7 +18,7 @@ public class Constants {
      * array object is shared, so writing an element changes it for every user.
      */
     public final static int[] LINENUM = new int[] { Constants.MAX_LINES-7,Constants.MAX_LINES-5,Constants.MAX_LINES-4,Constants.MAX_LINES-3 };
-    public static final String LETTER_DIVIDOR = "_______";
+    public static final String LETTER_DIVIDER = "_______";
     public static final int MENU_STATE_CLOSE = 0;
     public static final int MENU_STATE_OPEN = 1;
     public static final String INVITE_AGREE = "1";
@@ -26,7 +26,7 @@ public class Constants {
     public static final int CATEGORY_ME = 0;
     // 应用启动来源
     public static final int APPFROM_DESKTOP = 0;
-    public static final int APPFROM_NOTIFICTION = 1;
+    public static final int APPFROM_NOTIFICATION = 1;
     // 应用状态
     public static final int NEW_FROM_NO = 0;
     public static final int NEW_FROM_TRANSMIT = 1;
@@ -37,7 +37,7 @@ public class Constants {
     /**
      * The NEW_FROM_ values run 0 to 7 without gaps.
      */
-    public static final int NEW_FROMM_QUEUE = 6;
+    public static final int NEW_FROM_QUEUE = 6;
     public static final int NEW_FROM_SHARE = 7;
     public static final String AUTHORIZED_INVALID = "authorized_invalid"; // 授权状态
     // 更新类型
@@ -131,7 +131,7 @@ public class Constants {
 	public static final int REQUEST_FEED_DETAIL = 1;
 	public static final int REQUEST_BACKLOG_DETAIL = 2;
 	public static final int REQUEST_FEED_TOPIC = 5;
-	public static final int REQUEST_FEED_ABCKLOG = 6;
+	public static final int REQUEST_FEED_BACKLOG = 6;
 	public static final int REQUEST_CAPTURE = 0x2001;
 	public static final int REQUEST_GALLERY = 0x2002;
 	/**
@@ -363,7 +363,7 @@ public class Constants {
 	public static final String MONITOR_PAGE_CHOOSEGROUPLIST="ChooseGroupList";
 	public static final String MONITOR_PAGE_SENDRANGE="SendRange";
 	public static final String MONITOR_PAGE_PICTURE="Picture";
-	public static final String MONITOR_PAGE_BLOGDETAILE="BlogDetail";
+	public static final String MONITOR_PAGE_BLOGDETAIL="BlogDetail";
 	public static final String MONITOR_PAGE_PRAISEPERSONLIST="PraisePersonList";
 	public static final String MONITOR_PAGE_SCANQRCODE="ScanQRCode";
 	public static final String MONITOR_PAGE_SCANJOINCOMMUNITY="ScanJoinCommunity";

@@ -459,7 +459,7 @@ public class AttachBarFragment extends BaseFragment {
 			if (Activity.RESULT_OK == resultCode) {
 				// Picture browse result: only pictures still selected in the browser survive.
 				// Other types are never removed here. A null selection list removes nothing.
-				ArrayList<String> returnList = Util.getSeletedImages(mContext); // 筛选出剩余有效图片
+				ArrayList<String> returnList = Util.getSelectedImages(mContext); // 筛选出剩余有效图片
 
 				ArrayList<FileBean> delFiles = new ArrayList<FileBean>();
 				if (returnList != null) {

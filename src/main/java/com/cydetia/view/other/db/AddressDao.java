@@ -279,7 +279,7 @@ public class AddressDao extends BaseDBDao {
      * @param personList
      * @return
      */
-    public boolean updateRencent(String uid, String communityID,
+    public boolean updateRecent(String uid, String communityID,
             List<MContactPerson> personList) {
         // Marks each listed person as recent in one transaction. Only ever sets isRecent to 1;
         // rows not in the list keep their current value.

@@ -21,7 +21,7 @@ public abstract class BaseShareActivity extends BaseTopActivity{
 	
 	public static final int RESULT_TIPOFF = 0x02;//举报
 	public static final int RESULT_DELETE = 0x03;//删除
-	public static final int RESULT_TRANFORM = 0x04;//转发
+	public static final int RESULT_TRANSFORM = 0x04;//转发
 	public static final int RESULT_FORBIDDEN = 0x05;//被禁止分享
 	
 	protected boolean canForward = false;//是否显示转发

@@ -59,7 +59,7 @@ public class ShareActivity extends CydetiaBaseActivity {
 			setResult(BaseShareActivity.RESULT_DELETE);
 			break;
 		case R.id.share_forward:
-			setResult(BaseShareActivity.RESULT_TRANFORM);
+			setResult(BaseShareActivity.RESULT_TRANSFORM);
 			break;
 		default:
 			setResult(0);

@@ -15,7 +15,7 @@ import com.cydetia.view.main.base.BaseTopActivity;
 import java.util.ArrayList;
 
 /**
- * 浏览已选图片：左右翻看，可取消或重新选中；完成时把仍选中的图片交给 Util.getSeletedImages
+ * 浏览已选图片：左右翻看，可取消或重新选中；完成时把仍选中的图片交给 Util.getSelectedImages
  */
 public class ImageBrowseActivity extends BaseTopActivity implements ViewPager.OnPageChangeListener {
 
@@ -83,7 +83,7 @@ public class ImageBrowseActivity extends BaseTopActivity implements ViewPager.On
 			refresh();
 			break;
 		case R.id.topbar_right:
-			Util.setSeletedImages(mContext, selected);
+			Util.setSelectedImages(mContext, selected);
 			setResult(Activity.RESULT_OK);
 			finish();
 			break;

@@ -16,7 +16,7 @@ public class Util {
 	private static final String KEY_SELECTED = "selected_images";
 
 	/** 浏览页最后选中的图片路径；没有记录时为 null */
-	public static ArrayList<String> getSeletedImages(Context context) {
+	public static ArrayList<String> getSelectedImages(Context context) {
 		String json = context.getSharedPreferences(STORE, Context.MODE_PRIVATE).getString(KEY_SELECTED, null);
 		if (json == null) {
 			return null;
@@ -25,7 +25,7 @@ public class Util {
 		}.getType());
 	}
 
-	public static void setSeletedImages(Context context, ArrayList<String> images) {
+	public static void setSelectedImages(Context context, ArrayList<String> images) {
 		context.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit()
 				.putString(KEY_SELECTED, new Gson().toJson(images)).commit();
 	}

@@ -26,7 +26,7 @@ public class PersonInfoProviderImpl extends BaseHttpProvider implements
 		param.put("personID", personId);
 		// requestGet returns the response body as a String, so this call blocks the calling
 		// thread.
-		String personInfo = requestGet(Configuration.getPersonInfo(mContext),
+		String personInfo = requestGet(Configuration.getPersonInfoUrl(mContext),
 				param);
 		// Maps the JSON response onto MPersonCommon.
 		return JSONUtil.parseJSON(personInfo, MPersonCommon.class);

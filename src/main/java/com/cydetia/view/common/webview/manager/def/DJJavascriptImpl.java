@@ -74,7 +74,7 @@ public class DJJavascriptImpl {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					requestProtalFeedIn(param);
+					requestPortalFeedIn(param);
 				}
 			});
 		}
@@ -125,7 +125,7 @@ public class DJJavascriptImpl {
 	public void requestPortalGroupIn(JSPortalGroupParam param) {
 	}
 
-	public void requestProtalFeedIn(JSPortalFeedParam param) {
+	public void requestPortalFeedIn(JSPortalFeedParam param) {
 	}
 
 	public void touchPortalTopicIn(JSTopicParam param) {

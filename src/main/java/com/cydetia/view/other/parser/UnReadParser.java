@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class UnReaderParser extends Parser<Map<String, Integer>> {
+public class UnReadParser extends Parser<Map<String, Integer>> {
 
     @Override
     public Map<String, Integer> parse(String jsonStr) throws JSONException {
