@@ -366,7 +366,7 @@ public class AppFragment extends BaseFragment {
 	@Override
 	protected void refreshTheme() {
 		super.refreshTheme();
-		File bgFile = new File(DJFileUtil.getPortalBgFolder(), ThemeEngine.getInstance().getProperties("backgroundImage"));
+		File bgFile = new File(DJFileUtil.getPortalBgFolder(), ThemeEngine.getInstance().getProperty("backgroundImage"));
 		Drawable drawable = ThemeEngine.getInstance().getPortalBgDrawable(bgFile.getAbsolutePath());
 		if (bgFile.exists() && drawable != null) {
 			bgimg.setBackgroundDrawable(drawable);

@@ -137,16 +137,16 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                 // The label shows the previously stored refresh time, then the current time is
                 // stored for the next pull.
-                String date = DateUtil.getDateFot(
+                String date = DateUtil.getFriendlyTime(
                         new Date(),
                         cacheUser.read(mUserID + mCommunityID + "refresh_time"));
                 if (StringUtil.isEmpty(date)) {
-                    date = DateUtil.getDateFot(new Date(), new Date());
+                    date = DateUtil.getFriendlyTime(new Date(), new Date());
                 }
                 timeline_lv.setRefreshTime(date);
                 cacheUser.keep(
                         mUserID + mCommunityID + "refresh_time",
-                        DateUtil.getDateYMDHMSSample(new Date()));
+                        DateUtil.getDateYMDHMSSimple(new Date()));
                 // A pull-down restarts at page 1 with action 2, which replaces the whole list.
                 curPage = 1;// &type=1,3,5,11
                 loadLvFeedData(
@@ -218,16 +218,16 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
         // This uses the same shown-then-stored refresh time handling as onRefresh, so the first
         // label reflects the previous visit.
-        String date = DateUtil.getDateFot(
+        String date = DateUtil.getFriendlyTime(
                 new Date(),
                 cacheUser.read(mUserID + mCommunityID + "refresh_time"));
         if (StringUtil.isEmpty(date)) {
-            date = DateUtil.getDateFot(new Date(), new Date());
+            date = DateUtil.getFriendlyTime(new Date(), new Date());
         }
         timeline_lv.setRefreshTime(date);
         cacheUser.keep(
                 mUserID + mCommunityID + "refresh_time",
-                DateUtil.getDateYMDHMSSample(new Date()));
+                DateUtil.getDateYMDHMSSimple(new Date()));
 
         adapter = new FeedAdapter(
                 mApplication,

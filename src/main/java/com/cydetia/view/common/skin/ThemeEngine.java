@@ -38,7 +38,7 @@ public class ThemeEngine {
 	}
 
 	/** 主题的某一项（如 backgroundImage），没有时为空串 */
-	public String getProperties(String key) {
+	public String getProperty(String key) {
 		String value = properties.get(key);
 		return value == null ? "" : value;
 	}

@@ -88,6 +88,6 @@ public class FeedUtil {
 
 	/** 发表时间（毫秒）显示为友好的文字，没有时为空串 */
 	public static String getTime(Long createTime) {
-		return createTime == null ? "" : DateUtil.getDateFot(new Date(), new Date(createTime));
+		return createTime == null ? "" : DateUtil.getFriendlyTime(new Date(), new Date(createTime));
 	}
 }

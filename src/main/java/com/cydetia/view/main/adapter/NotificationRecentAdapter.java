@@ -61,7 +61,7 @@ public class NotificationRecentAdapter extends MBaseAdapter {
 		}
 		((TextView) convertView.findViewById(R.id.notification_title)).setText(title(notification));
 		((TextView) convertView.findViewById(R.id.notification_content)).setText(StringUtil.getStringWithNoNull(notification.getContent()));
-		String time = DateUtil.getDateFot(new Date(), notification.getNotificationTime());
+		String time = DateUtil.getFriendlyTime(new Date(), notification.getNotificationTime());
 		((TextView) convertView.findViewById(R.id.notification_time)).setText(StringUtil.getStringWithNoNull(time));
 		if (StringUtil.isEmpty(notification.getFeedID())) {
 			convertView.setOnClickListener(null);

@@ -62,7 +62,7 @@ public class NotificationRequestAdapter extends MBaseAdapter {
 		}
 		((TextView) convertView.findViewById(R.id.notification_title)).setText(StringUtil.getStringWithNoNull(invite.getInviterName())
 				+ " 邀请 " + StringUtil.getStringWithNoNull(invite.getPersonName()) + " 加入");
-		String time = DateUtil.getDateFot(new Date(), invite.getCreateTime());
+		String time = DateUtil.getFriendlyTime(new Date(), invite.getCreateTime());
 		((TextView) convertView.findViewById(R.id.notification_time)).setText(StringUtil.getStringWithNoNull(time));
 		View approve = convertView.findViewById(R.id.button_approve);
 		View reject = convertView.findViewById(R.id.button_reject);

@@ -142,10 +142,10 @@ public class NotificationActivity extends BaseTopActivity {
                 // The header shows the previous refresh time, read from the cache key made from
                 // user ID, community ID and "notification_refresh_time". If that is empty, the
                 // current time is used. The current time is then saved for the next refresh.
-                String refreshTime = DateUtil.getDateFot(new Date(),
+                String refreshTime = DateUtil.getFriendlyTime(new Date(),
                         cacheUser.read(mUserID + mCommunityID + "notification_refresh_time"));
                 if (StringUtil.isEmpty(refreshTime)) {
-                    refreshTime = DateUtil.getDateFot(new Date(), new Date());
+                    refreshTime = DateUtil.getFriendlyTime(new Date(), new Date());
                 }
 
                 notification_lv.setRefreshTime(refreshTime);
@@ -226,10 +226,10 @@ public class NotificationActivity extends BaseTopActivity {
     protected void processLogic() {
         // Same refresh-time handling as onRefresh, so the header is set before the first load
         // starts.
-        String refreshTime = DateUtil.getDateFot(new Date(),
+        String refreshTime = DateUtil.getFriendlyTime(new Date(),
                 cacheUser.read(mUserID + mCommunityID + "notification_refresh_time"));
         if (StringUtil.isEmpty(refreshTime)) {
-            refreshTime = DateUtil.getDateFot(new Date(), new Date());
+            refreshTime = DateUtil.getFriendlyTime(new Date(), new Date());
         }
 
         notification_lv.setRefreshTime(refreshTime);

@@ -7,12 +7,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期格式化；刷新时间用 getDateYMDHMS / getDateYMDHMSSample 保存，用 getDateFot 显示
+ * 日期格式化；刷新时间用 getDateYMDHMS / getDateYMDHMSSimple 保存，用 getFriendlyTime 显示
  */
 public class DateUtil {
 
 	private static final String YMDHMS = "yyyy-MM-dd HH:mm:ss";
-	private static final String YMDHMS_SAMPLE = "yyyyMMddHHmmss";
+	private static final String YMDHMS_SIMPLE = "yyyyMMddHHmmss";
 
 	/** yyyy-MM-dd HH:mm:ss */
 	public static String getDateYMDHMS(Date date) {
@@ -20,14 +20,14 @@ public class DateUtil {
 	}
 
 	/** yyyyMMddHHmmss */
-	public static String getDateYMDHMSSample(Date date) {
-		return new SimpleDateFormat(YMDHMS_SAMPLE, Locale.US).format(date);
+	public static String getDateYMDHMSSimple(Date date) {
+		return new SimpleDateFormat(YMDHMS_SIMPLE, Locale.US).format(date);
 	}
 
 	/**
 	 * 把保存的时间（上面两种格式之一）按 now 显示成友好的文字；没有或无法解析时返回 null
 	 */
-	public static String getDateFot(Date now, String time) {
+	public static String getFriendlyTime(Date now, String time) {
 		if (StringUtil.isEmpty(time)) {
 			return null;
 		}
@@ -35,13 +35,13 @@ public class DateUtil {
 		if (date == null) {
 			return null;
 		}
-		return getDateFot(now, date);
+		return getFriendlyTime(now, date);
 	}
 
 	/**
 	 * 友好的时间文字：刚刚、N分钟前、今天 HH:mm、昨天 HH:mm、MM-dd HH:mm（今年）、yyyy-MM-dd HH:mm
 	 */
-	public static String getDateFot(Date now, Date date) {
+	public static String getFriendlyTime(Date now, Date date) {
 		long diff = now.getTime() - date.getTime();
 		if (diff < 60 * 1000L) {
 			return "刚刚";
@@ -74,7 +74,7 @@ public class DateUtil {
 	}
 
 	private static Date parse(String time) {
-		String pattern = time.length() == YMDHMS_SAMPLE.length() && time.indexOf('-') < 0 ? YMDHMS_SAMPLE : YMDHMS;
+		String pattern = time.length() == YMDHMS_SIMPLE.length() && time.indexOf('-') < 0 ? YMDHMS_SIMPLE : YMDHMS;
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
 		format.setLenient(false);
 		try {
