@@ -52,8 +52,7 @@ public class MMonitorManager
 		// Serialization failures are logged as errors and swallowed, so the object is not traced.
 		try
 		{
-			String log = mapper.writeValueAsString(logObject);
-			logger.trace(log);
+			logger.trace(mapper.writeValueAsString(logObject));
 		}
 		catch (Exception e)
 		{
@@ -72,7 +71,7 @@ public class MMonitorManager
 		try
 		{
 			logger.debug(log);
-			object = (T) mapper.readValue(log, type);
+			object = mapper.readValue(log, type);
 		}
 		catch (Exception e)
 		{

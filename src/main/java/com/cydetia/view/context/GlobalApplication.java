@@ -7,6 +7,7 @@ import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class GlobalApplication extends BaseApplication {
 
     private String                   deviceToken;
 
-    private int                      appfrom                     = 0;
+    private int                      appfrom                     = Constants.APPFROM_DESKTOP;
 
     private List<TopicPreset>        topicPresetList;
 

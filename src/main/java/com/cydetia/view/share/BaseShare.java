@@ -22,7 +22,7 @@ public abstract class BaseShare {
 
 	public abstract void init();
 
-	public abstract void share(ShareMessage content, IShareListener listenter);
+	public abstract void share(ShareMessage content, IShareListener listener);
 
 	/** 平台客户端是否已安装 */
 	public abstract boolean isInstalled();

@@ -9,5 +9,5 @@ public interface IShareListener {
 
 	public void onFail(String message);
 
-	public void onCancle();
+	public void onCancel();
 }

@@ -18,6 +18,7 @@ import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 
 /**
  * 登录页：用户名、密码；注册页返回时带入 username / password
@@ -70,7 +71,7 @@ public class LoginActivity extends CydetiaBaseActivity {
 		if (view.getId() == R.id.login) {
 			login(usernameET.getText().toString().trim(), passwordET.getText().toString());
 		} else if (view.getId() == R.id.login_register) {
-			startActivityForResult(webIntent(1, R.string.url_register, R.string.login_register), REQUEST_REGISTER);
+			startActivityForResult(webIntent(Constants.WEB_REGISTER, R.string.url_register, R.string.login_register), REQUEST_REGISTER);
 		} else if (view.getId() == R.id.login_trial) {
 			startActivity(webIntent(5, R.string.url_experience, R.string.login_trial));
 		}

@@ -22,7 +22,7 @@ import java.util.List;
 public class PersonIntroView extends RelativeLayout {
 
 	private ViewPager vp;
-	private MyAdapter myAdapter;
+	private IntroPagerAdapter myAdapter;
 
 	private LinearLayout dot_ll;
 
@@ -70,7 +70,7 @@ public class PersonIntroView extends RelativeLayout {
 		vp = (ViewPager) findViewById(R.id.vp);
 		dot_ll = (LinearLayout) findViewById(R.id.dot_ll);
 
-		myAdapter = new MyAdapter(views);
+		myAdapter = new IntroPagerAdapter(views);
 		vp.setAdapter(myAdapter);
 		// The overridden notifyDataSetChanged is what builds the dots, so it has to run after
 		// dot_ll is assigned. Without it dot_ll stays empty.
@@ -78,21 +78,21 @@ public class PersonIntroView extends RelativeLayout {
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Index views.size() is the extra page added by getCount. With 2 views, the pages
 				// are 0 and 1 and the blank page is 2.
-				if (arg0 == views.size()) {// 滑到最后的空白页时结束引导
+				if (position == views.size()) {// 滑到最后的空白页时结束引导
 
 					if (onFinishListener != null) {
 						onFinishListener.onFinish(PersonIntroView.this);
@@ -101,7 +101,7 @@ public class PersonIntroView extends RelativeLayout {
 				} else {
 					// Dots exist only for real pages, so no dot is focused for the blank page.
 					for (int i = 0; i < dot_ll.getChildCount(); i++) {
-						dot_ll.getChildAt(i).setBackgroundResource(arg0 == i ? R.drawable.dot_focused : R.drawable.dot_normal);
+						dot_ll.getChildAt(i).setBackgroundResource(position == i ? R.drawable.dot_focused : R.drawable.dot_normal);
 					}
 				}
 			}
@@ -113,11 +113,11 @@ public class PersonIntroView extends RelativeLayout {
 	 * Clears and rebuilds one 8dp dot with 3dp side margins per page. Each rebuild resets focus to
 	 * the first dot.
 	 */
-	private void initDots(List<View> imageRes) {
+	private void initDots(List<View> pages) {
 
 		dot_ll.removeAllViews();
 
-		for (int i = 0; i < imageRes.size(); i++) {
+		for (int i = 0; i < pages.size(); i++) {
 
 			View dot = new View(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 8));
@@ -136,26 +136,26 @@ public class PersonIntroView extends RelativeLayout {
 
 	}
 
-	private class MyAdapter extends PagerAdapter {
+	private class IntroPagerAdapter extends PagerAdapter {
 
-		private List<View> imageRes;
+		private List<View> pages;
 
-		public MyAdapter(List<View> imageRes) {
+		public IntroPagerAdapter(List<View> pages) {
 
-			this.imageRes = imageRes;
+			this.pages = pages;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
 		public int getCount() {
 			// One more than the real pages so a blank page follows the last one; 2 views give a
 			// count of 3.
-			return imageRes.size() + 1;
+			return pages.size() + 1;
 		}
 
 		@Override
@@ -174,8 +174,8 @@ public class PersonIntroView extends RelativeLayout {
 			View v = null;
 
 			// Positions past the list get a new blank view each time they are instantiated.
-			if (position < imageRes.size()) {
-				v = imageRes.get(position);
+			if (position < pages.size()) {
+				v = pages.get(position);
 			} else {
 				v = new View(getContext());
 				v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -187,7 +187,7 @@ public class PersonIntroView extends RelativeLayout {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -197,7 +197,7 @@ public class PersonIntroView extends RelativeLayout {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 

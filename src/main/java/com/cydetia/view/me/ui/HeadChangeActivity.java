@@ -21,6 +21,7 @@ import com.cydetia.view.common.net.NetUtil;
 import com.cydetia.view.common.net.UrlUtil;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.model.FormFile;
 import com.cydetia.view.other.util.DialogUtil;
 import com.cydetia.view.other.util.ImageUtil;
@@ -87,10 +88,10 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 			showDialog();
 			break;
 		case R.id.skip:
-			Intent it = new Intent(mContext, MainActivity.class);
+			Intent intent = new Intent(mContext, MainActivity.class);
 			// Passes the flag through unchanged, or -1 when it was not supplied.
-			it.putExtra("add_community_type", getIntent().getIntExtra("add_community_type", -1));
-			startActivity(it);
+			intent.putExtra("add_community_type", getIntent().getIntExtra("add_community_type", -1));
+			startActivity(intent);
 			finish();
 			break;
 		}
@@ -137,11 +138,11 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 8193 is the camera, 8194 the gallery, 26 the crop. They must match the
+		// Request codes: REQUEST_CAPTURE is the camera, REQUEST_GALLERY the gallery, 26 the crop. They must match the
 		// codes passed to startActivityForResult.
 		switch (requestCode) {
 		// 照相
-		case 8193:
+		case Constants.REQUEST_CAPTURE:
 			// Capture success is judged by the file at imagePath existing, not by resultCode. An
 			// empty path means the state was lost.
 			if (StringUtil.isEmpty(imagePath)) {
@@ -164,19 +165,18 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 			intent.putExtra("outputX", 144);
 			intent.putExtra("outputY", 144);
 			intent.putExtra("scale", true);
-			File it = FileUtil.findUploadPicture(FileUtil.createPictureName());
+			File cropTarget = FileUtil.findUploadPicture(FileUtil.createPictureName());
 			// imagePath now points at the crop output, so case 26 reads the cropped file rather
 			// than the photo.
-			imagePath = it.getAbsolutePath();
-			Uri imageUri = Uri.fromFile(it);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+			imagePath = cropTarget.getAbsolutePath();
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropTarget));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			intent.putExtra("noFaceDetection", true); // no face detection
 			intent.putExtra("return-data", false);
 			startActivityForResult(intent, 26);
 			break;
 		// 从相册选择
-		case 8194:
+		case Constants.REQUEST_GALLERY:
 			// A return here skips super.onActivityResult. The break on a null URI below still
 			// reaches it.
 			if (data == null)
@@ -197,8 +197,7 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 			cropIntent.putExtra("scale", true);
 			File crop = FileUtil.findUploadPicture(FileUtil.createPictureName());
 			imagePath = crop.getAbsolutePath();
-			Uri imageCropUri = Uri.fromFile(crop);
-			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageCropUri);
+			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(crop));
 			cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			cropIntent.putExtra("noFaceDetection", true); // no face detection
 			cropIntent.putExtra("return-data", false);
@@ -239,8 +238,7 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 		// Uploads a downscaled copy written to a new file. The cropped file at filePath is left in
 		// place.
 		final File uploadFile = FileUtil.findUploadPicture(FileUtil.createPictureName());
-		boolean result = false;
-		result = ImageUtil.getSmallerImage(filePath, uploadFile);
+		boolean result = ImageUtil.getSmallerImage(filePath, uploadFile);
 
 		// If downscaling fails, no task is started and the progress dialog is never shown.
 		if (!result) {
@@ -288,7 +286,7 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 				}
 
 				try {
-					String ur = UrlUtil.getRequestUrl(mContext,
+					String uploadUrl = UrlUtil.getRequestUrl(mContext,
 							R.string.avatar_upload);
 					// 新建一个HashMap对象，在该对象中添加表单上传参数
 					Map<String, String> uploadParams = new HashMap<String, String>();
@@ -298,7 +296,7 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 							uploadFile.getName(), uploadFile, null);
 					// Any exception counts as failure. A normal return from uploadFile counts as
 					// success.
-					NetUtil.uploadFile(ur, uploadParams, formfile, mContext);
+					NetUtil.uploadFile(uploadUrl, uploadParams, formfile, mContext);
 					return true;
 				} catch (Exception e) {
 					Logger.E("PersonFragment", e);
@@ -323,7 +321,7 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		startActivityForResult(intent,
-				8194);
+				Constants.REQUEST_GALLERY);
 	}
 
 	/**
@@ -336,13 +334,12 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 		}
 
 		// The camera writes to the file at imagePath. The path is kept in the field because it is
-		// read back in case 8193.
+		// read back in case REQUEST_CAPTURE.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File it = FileUtil.findUploadPicture(FileUtil.createPictureName());
-		imagePath = it.getAbsolutePath();
-		Uri imageUri = Uri.fromFile(it);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(intent, 8193);
+		File photoFile = FileUtil.findUploadPicture(FileUtil.createPictureName());
+		imagePath = photoFile.getAbsolutePath();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+		startActivityForResult(intent, Constants.REQUEST_CAPTURE);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class PersonActivity extends BaseTopActivity {
 		new PersonService(mContext).getPersonCard(mAccessToken, mCommunityID, mPersonID, new Callback() {
 
 			@Override
-			public void onSuccess(Object obj, boolean paramBoolean) {
+			public void onSuccess(Object obj, boolean isCache) {
 				mCard = (MPersonCard) obj;
 				if (mCard == null) {
 					return;
@@ -140,7 +140,7 @@ public class PersonActivity extends BaseTopActivity {
 				// 关注
 				friendShipService.followedPerson(mAccessToken, mPersonID, mCommunityID, new Callback() {
 					@Override
-					public void onSuccess(Object obj, boolean paramBoolean) {
+					public void onSuccess(Object obj, boolean isCache) {
 						mCard.setFollowed(1);
 						showFollowed();
 					}
@@ -156,19 +156,19 @@ public class PersonActivity extends BaseTopActivity {
 	private abstract class Callback implements IDataCallback {
 
 		@Override
-		public void onRequestError(Object obj, boolean paramBoolean) {
-			if (paramBoolean) {
+		public void onRequestError(Object obj, boolean showError) {
+			if (showError) {
 				showErrorToast(obj instanceof MError ? ((MError) obj).getErrorMessage() : "获取失败");
 			}
 		}
 
 		@Override
-		public void onNoNetwork(String msg, boolean paramBoolean) {
+		public void onNoNetwork(String msg, boolean showError) {
 			showErrorToast(msg);
 		}
 
 		@Override
-		public void onLocaleError(String msg, boolean paramBoolean) {
+		public void onLocaleError(String msg, boolean showError) {
 			showErrorToast(msg);
 		}
 	}

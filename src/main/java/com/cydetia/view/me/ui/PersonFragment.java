@@ -42,7 +42,7 @@ public class PersonFragment extends BaseTopFragment {
 		new PersonService(mContext).getCurrentPersonInfo(CacheUserData.readToken(mContext), new IDataCallback() {
 
 			@Override
-			public void onSuccess(Object obj, boolean paramBoolean) {
+			public void onSuccess(Object obj, boolean isCache) {
 				MPersonCard card = (MPersonCard) obj;
 				if (card == null || getView() == null) {
 					return;
@@ -55,19 +55,19 @@ public class PersonFragment extends BaseTopFragment {
 			}
 
 			@Override
-			public void onRequestError(Object obj, boolean paramBoolean) {
-				if (paramBoolean && obj instanceof MError) {
+			public void onRequestError(Object obj, boolean showError) {
+				if (showError && obj instanceof MError) {
 					ToastUtil.showMessage(mContext, ((MError) obj).getErrorMessage());
 				}
 			}
 
 			@Override
-			public void onNoNetwork(String msg, boolean paramBoolean) {
+			public void onNoNetwork(String msg, boolean showError) {
 				ToastUtil.showMessage(mContext, msg);
 			}
 
 			@Override
-			public void onLocaleError(String msg, boolean paramBoolean) {
+			public void onLocaleError(String msg, boolean showError) {
 				ToastUtil.showMessage(mContext, msg);
 			}
 		});

@@ -31,10 +31,10 @@ import java.net.URLEncoder;
  */
 public class TencentWeiBoShare extends BaseShare {
 	/**
-	 * appid and app_secket are reloaded from Configuration on every share() call.
+	 * appId and appSecret are reloaded from Configuration on every share() call.
 	 */
-	private long appid;
-	private String app_secket;
+	private long appId;
+	private String appSecret;
 	private WeiboAPI api;
 
 	public TencentWeiBoShare(Context mContext) {
@@ -47,17 +47,17 @@ public class TencentWeiBoShare extends BaseShare {
 	}
 
 	@Override
-	public void share(ShareMessage content, IShareListener listenter) {
+	public void share(ShareMessage content, IShareListener listener) {
 		// Without a stored access token this only starts authorization and posts nothing. The user
 		// has to share again once authorization is done.
-		this.shareListener = listenter;
-		appid = Configuration.getLong("tencent.weibo.key");
-		app_secket = Configuration.getProperty("tencent.weibo.secret");
+		this.shareListener = listener;
+		appId = Configuration.getLong("tencent.weibo.key");
+		appSecret = Configuration.getProperty("tencent.weibo.secret");
 		String accessToken = Util.getSharePersistent(
 				mContext.getApplicationContext(), "ACCESS_TOKEN");
 		if (accessToken == null || "".equals(accessToken)) {
 			Toast.makeText(mContext, "请先授权", Toast.LENGTH_SHORT).show();
-			auth(appid, app_secket);
+			auth(appId, appSecret);
 		} else {
 			Bitmap bm = null;
 			// Posts the image held in ShareManager.bitmap when one is set, otherwise the app logo.
@@ -67,8 +67,7 @@ public class TencentWeiBoShare extends BaseShare {
 				bm = BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.app_logo);
 			}
-			AccountModel account = new AccountModel(accessToken);
-			api = new WeiboAPI(account);
+			api = new WeiboAPI(new AccountModel(accessToken));
 			
 			// The post text is headString, then title and description joined by "-" and passed
 			// through subStringWithLength with 20. A space and the URL-encoded link follow.
@@ -109,11 +108,11 @@ public class TencentWeiBoShare extends BaseShare {
 		return false;
 	}
 
-	private void auth(long app_id, String app_secket) {
+	private void auth(long appId, String appSecret) {
 		// The token is stored through the application context, so saving it does not depend on the
 		// calling activity.
 		final Context context = mContext.getApplicationContext();
-		AuthHelper.register(mContext, app_id, app_secket,
+		AuthHelper.register(mContext, appId, appSecret,
 				new OnAuthListener() {
 
 					@Override
@@ -122,16 +121,14 @@ public class TencentWeiBoShare extends BaseShare {
 						// Authorize activity is opened instead.
 						AuthHelper.unregister(mContext);
 
-						Intent i = new Intent(mContext, Authorize.class);
-						mContext.startActivity(i);
+						mContext.startActivity(new Intent(mContext, Authorize.class));
 					}
 
 					@Override
 					public void onWeiboVersionMisMatch() {
 						ToastUtil.showMessage(mContext, "授权失败，请下载最新版本");
 						AuthHelper.unregister(mContext);
-						Intent i = new Intent(mContext, Authorize.class);
-						mContext.startActivity(i);
+						mContext.startActivity(new Intent(mContext, Authorize.class));
 					}
 
 					@Override

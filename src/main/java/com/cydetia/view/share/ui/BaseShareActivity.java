@@ -13,7 +13,6 @@ import com.cydetia.view.share.BaseShare;
 import com.cydetia.view.share.IShareListener;
 import com.cydetia.view.share.ShareFactory;
 import com.cydetia.view.share.model.ShareMessage;
-import com.cydetia.view.share.service.PortalService;
 
 public abstract class BaseShareActivity extends BaseTopActivity{
 
@@ -57,7 +56,7 @@ public abstract class BaseShareActivity extends BaseTopActivity{
 				}
 			}else if(resultCode==RESULT_FORBIDDEN){
 				ToastUtil.showMessage(mContext,"该内容不允许分享");
-			}else if(resultCode!=0){
+			}else if(resultCode!=RESULT_CANCELED){
 				shareOperate(resultCode);//其他操作
 			}
 			break;
@@ -108,8 +107,7 @@ public abstract class BaseShareActivity extends BaseTopActivity{
 					// The share is only reported when the page has a non-blank ID. The null
 					// handler means the result is ignored.
 					if(StringUtil.isNotBlank(pageID)){
-						PortalService service = ServiceFactory.getPortalService(mContext);
-						service.forward(pageID, webParam.getPageType(), share.getType(), webParam.isPreview(), null);
+						ServiceFactory.getPortalService(mContext).forward(pageID, webParam.getPageType(), share.getType(), webParam.isPreview(), null);
 					}
 				}
 			}
@@ -120,7 +118,7 @@ public abstract class BaseShareActivity extends BaseTopActivity{
 			}
 
 			@Override
-			public void onCancle() {
+			public void onCancel() {
 				//取消
 			}
 		});

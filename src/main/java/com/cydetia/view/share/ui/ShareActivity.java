@@ -62,7 +62,7 @@ public class ShareActivity extends CydetiaBaseActivity {
 			setResult(BaseShareActivity.RESULT_TRANSFORM);
 			break;
 		default:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			break;
 		}
 		finish();

@@ -19,6 +19,6 @@ public class EventConstants
 	public static final int EVT_UPLOAD_ON_START = 2000;
 	public static final int EVT_UPLOAD_ON_FINISHED = 2001;
 	public static final int EVT_UPLOAD_ON_PROGRESS = 2002;
-	public static final int EVT_UPLOAD_ON_REEOR = 2003;
+	public static final int EVT_UPLOAD_ON_ERROR = 2003;
 
 }

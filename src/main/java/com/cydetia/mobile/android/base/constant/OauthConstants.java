@@ -12,5 +12,5 @@ public class OauthConstants
 	/** 网络错误 */
 	final static public int OAUTH_NO_NET = 3;
 	/** 其他错误 */
-	final static public int OAUTH_UNKNOW = 4;
+	final static public int OAUTH_UNKNOWN = 4;
 }

@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -83,7 +84,7 @@ public class BaseHttpProvider {
 		} catch (IOException e) {
 			throw new AppException(ErrorCode.e3006, ErrorCode.e3006.desc(), e);
 		}
-		if (code != 200 && code != 201) {
+		if (code != HttpStatus.SC_OK && code != HttpStatus.SC_CREATED) {
 			MError error = JSONUtil.parseJSON(body, MError.class);
 			String message = error != null ? error.getErrorMessage() : null;
 			throw new AppException(ErrorCode.e9000, message != null ? message : ErrorCode.e9000.content(), null);
