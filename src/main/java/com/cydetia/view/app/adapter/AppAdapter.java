@@ -19,20 +19,20 @@ import java.util.List;
  */
 public class AppAdapter extends MBaseAdapter {
 
-    private List<MAppRow> groupList;
+    private List<MAppRow> rowList;
 
-    public AppAdapter(Context mContext, List<MAppRow> groupList) {
+    public AppAdapter(Context mContext, List<MAppRow> rowList) {
         super(mContext);
-        this.groupList = groupList;
+        this.rowList = rowList;
 
     }
 
     public int getCount() {
-        return groupList.size();
+        return rowList.size();
     }
 
     public Object getItem(int position) {
-        return groupList.get(position);
+        return rowList.get(position);
     }
 
     public long getItemId(int position) {
@@ -48,7 +48,7 @@ public class AppAdapter extends MBaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        MAppRow appRow = groupList.get(position);
+        MAppRow appRow = rowList.get(position);
         // rowType is compared as a string. Any other value, including null, falls back to three
         // per row.
         if ("2".equals(appRow.getRowType())) {// 一行两个
@@ -65,7 +65,7 @@ public class AppAdapter extends MBaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        MAppRow appRow = groupList.get(position);
+        MAppRow appRow = rowList.get(position);
         int type = getItemViewType(position);
 
         // A new builder is created on every call. The recycled convertView is passed to buildView,

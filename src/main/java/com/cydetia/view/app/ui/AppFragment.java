@@ -60,6 +60,7 @@ import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.util.AvatarUtil;
@@ -155,8 +156,8 @@ public class AppFragment extends BaseFragment {
 		scan.setOnClickListener(this);
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("notification");
-		filter.addAction("topic");
+		filter.addAction(Constants.BROADCAST_TYPE_NOTIFICATION);
+		filter.addAction(Constants.BROADCAST_TYPE_TOPIC);
 		mContext.registerReceiver(messageReceiver, filter);
 		notifyErrorView.setOnRetryListener(new NotifyErrorView.OnRetryClickListener() {
 
@@ -224,8 +225,8 @@ public class AppFragment extends BaseFragment {
 				try {
 					if (StringUtil.isNotBlank(result)) {
 						File file = new File(result);
-						String string = new String(FileUtil.getBytes(file.getAbsolutePath()), "UTF-8");
-						appView.loadDataWithBaseURL("file://" + file.getParent() + "/", string, "text/html", "UTF-8", null);
+						String html = new String(FileUtil.getBytes(file.getAbsolutePath()), "UTF-8");
+						appView.loadDataWithBaseURL("file://" + file.getParent() + "/", html, "text/html", "UTF-8", null);
 					} else {
 						notifyView.setVisibility(View.VISIBLE);
 						notifyProgressView.setVisibility(View.INVISIBLE);
@@ -346,7 +347,7 @@ public class AppFragment extends BaseFragment {
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
-			case 528:
+			case MCommunityActivity.RESULT_SWITCH:
 				if (!mCommunityID.equals(DJCacheUtil.readCommunityID())) {
 					mApplication.exitToMainActivity((MainActivity) mActivity);
 				}
@@ -390,11 +391,11 @@ public class AppFragment extends BaseFragment {
 	private class MessageReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("notification".equals(intent.getAction())) {
+			if (Constants.BROADCAST_TYPE_NOTIFICATION.equals(intent.getAction())) {
 				setNotificationUnRead(mCommunityID);
-			} else if ("topic".equals(intent.getAction())) {
+			} else if (Constants.BROADCAST_TYPE_TOPIC.equals(intent.getAction())) {
 				String type = intent.getStringExtra("type");
-				if ("topic_unread".equals(type)) {
+				if (Constants.TOPIC_UNREAD.equals(type)) {
 					// 未读消息，展現在首頁
 					ServiceFactory.getPortalService(mContext).loadHomeUnread(
 							mCommunityID,
@@ -417,19 +418,18 @@ public class AppFragment extends BaseFragment {
 	
 	@Override
 	public String getPageID() {
-		return "AppHome";
+		return Constants.MONITOR_PAGE_APPHOME;
 	}
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 9:
-				JSReturnParam jsReturnParam = (JSReturnParam) paramMessage.obj;
+				JSReturnParam jsReturnParam = (JSReturnParam) msg.obj;
 				if (null != jsReturnParam && !jsReturnParam.isEmpty()){
-					String jsUrl = jsReturnParam.toString();
-					appView.loadUrl(jsUrl);
+					appView.loadUrl(jsReturnParam.toString());
 				}
 				break;
 			}
@@ -474,8 +474,8 @@ public class AppFragment extends BaseFragment {
 				}
 				// 通知刷新未读提示
 				Intent msgIntent = new Intent();
-				msgIntent.setAction("topic");
-				msgIntent.putExtra("type", "topic_unread");
+				msgIntent.setAction(Constants.BROADCAST_TYPE_TOPIC);
+				msgIntent.putExtra("type", Constants.TOPIC_UNREAD);
 				mContext.sendBroadcast(msgIntent);
 
 				super.onPageFinished(view, url);
@@ -659,11 +659,11 @@ public class AppFragment extends BaseFragment {
 							String code = preMenu.getCode();
 							if (("web".equals(code) || "serviceForm".equals(code)) || "sm.menu.inquiryApp".equals(code)) {
 								Intent wIntent = new Intent(mContext, PullWebActivity.class);
-								int category = 10;
+								int category = Constants.WEB_PORTAL;
 								if ("sm.menu.inquiryApp".equals(code)) {
 									category = 15;
 								} else if (null != preMenu.getContent() && preMenu.getContent().indexOf(Configuration.getFormShowUrl(mContext)) != -1) {
-									category = 12;
+									category = Constants.WEB_THEME_FORM;
 								} else if ("serviceForm".equals(code)){
 									category = 15;
 								}

@@ -28,6 +28,7 @@ import com.cydetia.view.feed.view.BaseFeedView;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.main.provider.NotificationService;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.DateUtil;
 import com.cydetia.view.other.util.ObjUtil;
 import com.cydetia.view.other.util.StringUtil;
@@ -94,7 +95,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
         feedList = new ArrayList<MViewFeed>();
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("feed");
+        filter.addAction(Constants.BROADCAST_TYPE_FEED);
         // This listens for "feed" broadcasts so that edits or deletions made on other pages update
         // this list. The receiver is removed in onDestroy.
         mContext.registerReceiver(messageReceiver, filter);
@@ -154,14 +155,14 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                         mUserID,
                         mCommunityID,
                         curPage,
-                        20,
+                        Constants.PAGE_SIZE,
                         "1,3,5,11",
                         "",
                         "",
                         "",
                         "",
                         tagName,
-                        2);
+                        Constants.LISTVIEW_ACTION_REFRESH);
             }
 
             /** 刷新 上拉更多 */
@@ -174,14 +175,14 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                         mUserID,
                         mCommunityID,
                         curPage,
-                        20,
+                        Constants.PAGE_SIZE,
                         "1,3,5,11",
                         "",
                         lastTime,
                         "",
                         "",
                         tagName,
-                        3);
+                        Constants.LISTVIEW_ACTION_MORE);
             }
         });
     }
@@ -200,7 +201,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                     TopicPreset topicPreset = ObjUtil.convertMTopicPresetToLocal(presetMenu.getTopicPreset());
                     textIntent = new Intent(mContext, NewActivity.class);
                     textIntent.putExtra("topicPreset", topicPreset);
-                    textIntent.putExtra("from", 5);
+                    textIntent.putExtra("from", Constants.NEW_FROM_PRESET);
                     mContext.startActivity(textIntent);
                 }
                 break;
@@ -251,14 +252,14 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                     mUserID,
                     mCommunityID,
                     curPage,
-                    20,
+                    Constants.PAGE_SIZE,
                     "1,3,5,11",
                     "",
                     "",
                     "",
                     "",
                     tagName,
-                    1);
+                    Constants.LISTVIEW_ACTION_INIT);
         }
 
         // 监听列表滚动，控制回到顶部按钮
@@ -327,7 +328,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                 new IDataCallback() {
 
                     @Override
-                    public void onSuccess(Object obj, boolean flag) {
+                    public void onSuccess(Object obj, boolean isCache) {
                         if (obj != null) {
                             MPageObject<MFeed> feedPage = (MPageObject<MFeed>) obj;
                             totalNumber = feedPage.getTotalNumber();
@@ -335,7 +336,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                             // action 1 is the initial load, 2 is pull-down refresh, and 3 is
                             // load-more. Only 1 and 2 clear the list.
                             switch (action) {
-                                case 1:
+                                case Constants.LISTVIEW_ACTION_INIT:
                                     // Load-more is enabled only while pages remain. For example,
                                     // with curPage 1 and totalPage 1 it is turned off.
                                     if (curPage >= totalPage) {
@@ -368,7 +369,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                                     break;
 
-                                case 2: // 下拉刷新
+                                case Constants.LISTVIEW_ACTION_REFRESH: // 下拉刷新
 
                                     if (curPage >= totalPage) {
                                         timeline_lv.setPullLoadEnable(false);
@@ -397,7 +398,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
                                     break;
 
-                                case 3:// 加载上一页
+                                case Constants.LISTVIEW_ACTION_MORE:// 加载上一页
 
                                     // The page asked for is past the end. For example, with
                                     // totalPage 3 and curPage 4 a toast is shown and nothing is
@@ -430,9 +431,9 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onRequestError(Object errMsg, boolean flag) {
-                        // A toast is shown only when flag is set; the indicators stop either way.
-                        if (flag) {
+                    public void onRequestError(Object errMsg, boolean showError) {
+                        // A toast is shown only when showError is set; the indicators stop either way.
+                        if (showError) {
                             if (errMsg instanceof MError) {
                                 MError error = (MError) errMsg;
                                 showErrorToast(error.getErrorMessage());
@@ -442,25 +443,25 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
                         }
                         onLoad();
                         // A failed load-more asks for the same page next time.
-                        if (action == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
                     }
 
                     @Override
-                    public void onNoNetwork(String msg, boolean flag) {
+                    public void onNoNetwork(String msg, boolean showError) {
                         showErrorToast(msg);
                         onLoad();
-                        if (action == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
                     }
 
                     @Override
-                    public void onLocaleError(String msg, boolean flag) {
+                    public void onLocaleError(String msg, boolean showError) {
                         showErrorToast(msg);
                         onLoad();
-                        if (action == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
                     }
@@ -494,14 +495,14 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("feed".equals(intent.getAction())) {
+            if (Constants.BROADCAST_TYPE_FEED.equals(intent.getAction())) {
                 MFeed feed = (MFeed) intent.getSerializableExtra("feed");
                 @SuppressWarnings("unchecked")
                 List<String> type = (List<String>) intent.getSerializableExtra("type");
                 if (type != null && feed != null) {
                     // A "feed_delete" type removes the feed by ID, and any other type refreshes it
                     // in place. The adapter is notified only when the list actually changed.
-                    if (type.contains("feed_delete")) {
+                    if (type.contains(Constants.FEED_DELETE)) {
                         if (FeedUtil.deleteFeed(feed.getFeedID(), feedList)) {
                             adapter.notifyDataSetChanged();
                         }
@@ -530,7 +531,7 @@ public class ThemeActivity extends BaseTopActivity implements AdapterView.OnItem
     @Override
     public String getPageID() {
         // This is a fixed page ID shared by every preset opened in this screen.
-        return "AppFeedList";
+        return Constants.MONITOR_PAGE_APPFEEDLIST;
     }
 
     @Override

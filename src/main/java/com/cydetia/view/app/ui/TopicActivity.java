@@ -23,6 +23,7 @@ import com.cydetia.view.feed.util.FeedUtil;
 import com.cydetia.view.feed.view.BaseFeedView;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.other.util.ObjUtil;
 
@@ -133,13 +134,13 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
             @Override
             public void onRefresh() {
                 curPage = 1;
-                loadLvFeedData(mAccessToken, curPage, 20, mTopicID, "1", mCommunityID, mGroupID,
-                        null, 2);
+                loadLvFeedData(mAccessToken, curPage, Constants.PAGE_SIZE, mTopicID, "1", mCommunityID, mGroupID,
+                        null, Constants.LISTVIEW_ACTION_REFRESH);
             }
 
             @Override
             public void onLoadMore() {
-                loadLvFeedData(mAccessToken, ++curPage, 20, mTopicID, "1", mCommunityID, mGroupID, lastTime, 3);
+                loadLvFeedData(mAccessToken, ++curPage, Constants.PAGE_SIZE, mTopicID, "1", mCommunityID, mGroupID, lastTime, Constants.LISTVIEW_ACTION_MORE);
             }
         });
     }
@@ -167,17 +168,17 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
     protected void processLogic() {
         topic_lv.setAdapter(mTopicAdapter);
         topic_lv.startListViewRefresh();
-        loadLvFeedData(mAccessToken, curPage, 20, mTopicID, "1", mCommunityID, mGroupID, "", 1);
+        loadLvFeedData(mAccessToken, curPage, Constants.PAGE_SIZE, mTopicID, "1", mCommunityID, mGroupID, "", Constants.LISTVIEW_ACTION_INIT);
         // 注册动态广播
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("feed");
+        filter.addAction(Constants.BROADCAST_TYPE_FEED);
         mContext.registerReceiver(messageReceiver, filter);
         topic_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (topic_lv.getFirstVisiblePosition() >= 5) {
                             feed_buttn_top.setVisibility(View.VISIBLE);
                         } else {
@@ -204,18 +205,18 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
             feedDetailIntent.putExtra("mFeed", mFeed);
             feedDetailIntent.putExtra("accessToken", mAccessToken);
             feedDetailIntent.putExtra("userID", mUserID);
-            startActivityForResult(feedDetailIntent, 1);
+            startActivityForResult(feedDetailIntent, Constants.REQUEST_FEED_DETAIL);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
-                if (resultCode == 1 || resultCode == 3) {
-                    MFeed getFeed = (MFeed) data.getSerializableExtra("mFeed");
-                    deleteFeedfromList(getFeed.getFeedID(), mTopicList);
-                } else if (resultCode == 4) {
+            case Constants.REQUEST_FEED_DETAIL:
+                if (resultCode == Constants.RESULT_FEED_DELETE || resultCode == Constants.RESULT_FEED_NO_FAV) {
+                    MFeed deletedFeed = (MFeed) data.getSerializableExtra("mFeed");
+                    deleteFeedfromList(deletedFeed.getFeedID(), mTopicList);
+                } else if (resultCode == Constants.RESULT_REFRESH_FEED) {
                     MFeed returnFeed = (MFeed) data.getSerializableExtra("mFeed");
                     if (returnFeed != null) {
                         for (int i = 0; i < mTopicList.size(); i++) {
@@ -259,22 +260,22 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
      * 请求话题动态列表
      */
     private void loadLvFeedData(String accessToken, final int page, final int pageSize, String topicID, String type,
-            String communityID, String groupID, String SortDate, final int flag) {
+            String communityID, String groupID, String maxTime, final int action) {
         String topic = mTopicTitle;
         if (mTopicTitle.startsWith("#") && mTopicTitle.endsWith("#")) {
             topic = topic.substring(1, topic.length() - 1);
         }
-        feedService.getTopicFeed(accessToken, page, pageSize, groupID, topicID, topic, type, communityID, SortDate,
+        feedService.getTopicFeed(accessToken, page, pageSize, groupID, topicID, topic, type, communityID, maxTime,
                 new IDataCallback() {
                     @Override
-                    public void onSuccess(Object obj, boolean paramBoolean) {
+                    public void onSuccess(Object obj, boolean isCache) {
                         MPageObject<MFeed> pageObject = null;
                         if (obj != null) {
                             pageObject = (MPageObject<MFeed>) obj;
                             totalNumber = pageObject.getTotalNumber();
                             totalPage = pageObject.getTotalPage();
-                            switch (flag) {
-                                case 1:
+                            switch (action) {
+                                case Constants.LISTVIEW_ACTION_INIT:
                                     if (curPage > totalPage) {
                                         onLoad();
                                         topic_lv.setPullLoadEnable(false);
@@ -291,7 +292,7 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                                     mTopicList.addAll(ObjUtil.convertFeedToViewFeed(pageObject.getContent()));
                                     mTopicAdapter.notifyDataSetChanged();
                                     break;
-                                case 2:
+                                case Constants.LISTVIEW_ACTION_REFRESH:
                                     if (curPage > totalPage) {
                                         onLoad();
                                         topic_lv.setPullLoadEnable(false);
@@ -308,7 +309,7 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                                     mTopicList.addAll(ObjUtil.convertFeedToViewFeed(pageObject.getContent()));
                                     mTopicAdapter.notifyDataSetChanged();
                                     break;
-                                case 3:
+                                case Constants.LISTVIEW_ACTION_MORE:
                                     if (curPage > totalPage) {
                                         onLoad();
                                         showShortToast("沒有更多数据！");
@@ -333,13 +334,13 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onRequestError(Object msg, boolean paramBoolean) {
+                    public void onRequestError(Object msg, boolean showError) {
                         onLoad();
                         // A failed load-more asks for the same page next time.
-                        if (flag == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
-                        if (paramBoolean) {
+                        if (showError) {
                             if (msg instanceof MError) {
                                 MError errorVo = (MError) msg;
                                 showErrorToast(errorVo.getErrorMessage());
@@ -350,19 +351,19 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onNoNetwork(String msg, boolean paramBoolean) {
+                    public void onNoNetwork(String msg, boolean showError) {
                         showErrorToast(msg);
                         onLoad();
-                        if (flag == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
                     }
 
                     @Override
-                    public void onLocaleError(String msg, boolean paramBoolean) {
+                    public void onLocaleError(String msg, boolean showError) {
                         showErrorToast(msg);
                         onLoad();
-                        if (flag == 3) {
+                        if (action == Constants.LISTVIEW_ACTION_MORE) {
                             curPage--;
                         }
                     }
@@ -390,11 +391,11 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
     private class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("feed".equals(intent.getAction())) {
+            if (Constants.BROADCAST_TYPE_FEED.equals(intent.getAction())) {
                 MFeed feed = (MFeed) intent.getSerializableExtra("feed");
                 List<String> type = (List<String>) intent.getSerializableExtra("type");
                 if (type != null && feed != null) {
-                    if (type.contains("feed_delete")) {
+                    if (type.contains(Constants.FEED_DELETE)) {
                         if (FeedUtil.deleteFeed(feed.getFeedID(), mTopicList)) {
                             mTopicAdapter.notifyDataSetChanged();
                         }
@@ -420,7 +421,7 @@ public class TopicActivity extends BaseTopActivity implements AdapterView.OnItem
 
     @Override
     public String getPageID() {
-        return "TopicFeedList";
+        return Constants.MONITOR_PAGE_TOPICFEEDLIST;
     }
 
     @Override

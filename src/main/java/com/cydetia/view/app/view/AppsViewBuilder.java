@@ -9,7 +9,6 @@ import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.view.R;
 import com.cydetia.view.app.model.MAppRow;
 import com.cydetia.view.app.model.PresetMenu;
-import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.app.ui.ThemeActivity;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.main.service.ServiceFactory;
@@ -113,10 +112,10 @@ public class AppsViewBuilder extends ViewBuilder {
 			// 填入app 对应的标题
 			final TextView app_title = (TextView) child.findViewById(R.id.app_title);
 
-			final View isNew = (View) child.findViewById(R.id.isNew);
+			final View isNew = child.findViewById(R.id.isNew);
 
 			// 是否含有未读消息
-			final View unRead = (View) child.findViewById(R.id.unRead);
+			final View unRead = child.findViewById(R.id.unRead);
 
 			// Slots past the end of the list, or with a null entry, are hidden with INVISIBLE so
 			// they keep their place in the row.
@@ -170,11 +169,11 @@ public class AppsViewBuilder extends ViewBuilder {
 
 							// Category 10 is used for plain web menus; it becomes 12 when the
 							// content contains the configured form-show URL.
-							int category = 10;
+							int category = Constants.WEB_PORTAL;
 
 							if ((presetMenu.getContent() != null) && (presetMenu.getContent().indexOf(Configuration.getFormShowUrl(mContext)) != -1)) {
 
-								category = 12;
+								category = Constants.WEB_THEME_FORM;
 							}
 
 							intent.putExtra("category", category);
@@ -212,9 +211,7 @@ public class AppsViewBuilder extends ViewBuilder {
 							presetMenu.setIsNew(Integer.valueOf(0));
 
 							// 更新本地数据库
-							TopicService presetMenuDao = ServiceFactory.getTopicService(mContext);
-
-							presetMenuDao.updatePresetMenu(CacheUserData.readCommunityID(mContext), presetMenu);
+							ServiceFactory.getTopicService(mContext).updatePresetMenu(CacheUserData.readCommunityID(mContext), presetMenu);
 						}
 					}
 				});

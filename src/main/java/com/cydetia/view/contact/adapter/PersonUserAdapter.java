@@ -77,7 +77,7 @@ public class PersonUserAdapter extends MBaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.adapter_user, null);;
+			convertView = View.inflate(mContext, R.layout.adapter_user, null);
 			holder.adapter_user_name = (TextView) convertView
 					.findViewById(R.id.user_name);
 			holder.adapter_user_position = (TextView) convertView
@@ -265,14 +265,14 @@ public class PersonUserAdapter extends MBaseAdapter {
 						mUser.getPersonID(), mCommunityID, new IDataCallback() {
 
 							@Override
-							public void onSuccess(Object obj, boolean paramBoolean) {
+							public void onSuccess(Object obj, boolean isCache) {
 
 							}
 
 							@Override
 							public void onRequestError(Object obj,
-									boolean paramBoolean) {
-								if (paramBoolean) {
+									boolean showError) {
+								if (showError) {
 									MError mError = (MError) obj;
 									ToastUtil
 											.showImageToast(
@@ -284,14 +284,14 @@ public class PersonUserAdapter extends MBaseAdapter {
 
 							@Override
 							public void onNoNetwork(String msg,
-									boolean paramBoolean) {
+									boolean showError) {
 								ToastUtil.showImageToast(mContext, msg,
 										R.drawable.prompt_error, 0);
 							}
 
 							@Override
 							public void onLocaleError(String msg,
-									boolean paramBoolean) {
+									boolean showError) {
 								ToastUtil.showImageToast(mContext, msg,
 										R.drawable.prompt_error, 0);
 							}

@@ -27,17 +27,17 @@ public class InviteService extends BaseService {
 	/**
 	 * 创建邀请码
 	 */
-	public void inviteCreate(String uid, MInviteInfo inviteInfo,
+	public void inviteCreate(String accessToken, MInviteInfo inviteInfo,
 			IDataCallback callback) {
 		RequestVo reqvo = new RequestVo();
 		reqvo.context = mContext;
 		reqvo.requestUrl = R.string.invite_create;
 		reqvo.isPost = true;
 		reqvo.requestDataMap = new HashMap<String, Object>();
-		// The uid argument is sent as access_token. An empty uid or a null inviteInfo is just left
+		// The accessToken argument is sent as access_token. An empty accessToken or a null inviteInfo is just left
 		// out, and the POST is still sent.
-		if (!StringUtil.isEmpty(uid)) {
-			reqvo.requestDataMap.put("access_token", uid);
+		if (!StringUtil.isEmpty(accessToken)) {
+			reqvo.requestDataMap.put("access_token", accessToken);
 		}
 		if (inviteInfo != null) {
 			reqvo.requestDataMap.put("inviteInfo", inviteInfo);

@@ -23,7 +23,7 @@ public class OrganizationService extends BaseService {
 	/**
 	 * 组织架构信息
 	 */
-	public void getAllUsers(String uid, Integer page, Integer count,
+	public void getAllUsers(String accessToken, Integer page, Integer count,
 			String orgID, String communityID, IDataCallback callback) {
 		// Every filter is optional: null or empty arguments are left out of the request map.
 		RequestVo reqvo = new RequestVo();
@@ -32,8 +32,8 @@ public class OrganizationService extends BaseService {
 		reqvo.isPost = false;
 
 		reqvo.requestDataMap = new HashMap<String, Object>();
-		if (!StringUtil.isEmpty(uid)) {
-			reqvo.requestDataMap.put("access_token", uid);
+		if (!StringUtil.isEmpty(accessToken)) {
+			reqvo.requestDataMap.put("access_token", accessToken);
 		}
 
 		if (!StringUtil.isEmpty(communityID)) {

@@ -14,6 +14,7 @@ import com.cydetia.view.common.net.UrlUtil;
 import com.cydetia.view.contact.provider.GroupService;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.StringUtil;
 
 /**
@@ -96,9 +97,9 @@ public class GroupActivity extends BaseTopActivity {
 		case R.id.group_action:
 			progressShow("加载中", false);
 			if (isJoined()) {
-				groupService.quitApproveGroup(mAccessToken, mCommunityID, mGroup.getgID(), mUserID, "1", null, new Callback(0, "group_quit"));
+				groupService.quitApproveGroup(mAccessToken, mCommunityID, mGroup.getgID(), mUserID, "1", null, new Callback(0, Constants.GROUP_QUIT));
 			} else {
-				groupService.joinApproveGroup(mAccessToken, mCommunityID, mGroup.getgID(), mUserID, "1", null, new Callback(1, "group_join"));
+				groupService.joinApproveGroup(mAccessToken, mCommunityID, mGroup.getgID(), mUserID, "1", null, new Callback(1, Constants.GROUP_JOIN));
 			}
 			break;
 		default:
@@ -118,34 +119,34 @@ public class GroupActivity extends BaseTopActivity {
 		}
 
 		@Override
-		public void onSuccess(Object obj, boolean paramBoolean) {
+		public void onSuccess(Object obj, boolean isCache) {
 			progressHide();
 			int members = mGroup.getMemberNum() == null ? 0 : mGroup.getMemberNum().intValue();
 			mGroup.setMemberNum(members + (isJoin == 1 ? 1 : -1));
 			mGroup.setIsJoin(isJoin);
 			showGroup();
-			Intent intent = new Intent("group");
+			Intent intent = new Intent(Constants.BROADCAST_TYPE_GROUP);
 			intent.putExtra("group", mGroup);
 			intent.putExtra("type", type);
 			sendBroadcast(intent);
 		}
 
 		@Override
-		public void onRequestError(Object obj, boolean paramBoolean) {
+		public void onRequestError(Object obj, boolean showError) {
 			progressHide();
-			if (paramBoolean) {
+			if (showError) {
 				showErrorToast(obj instanceof MError ? ((MError) obj).getErrorMessage() : "操作失败");
 			}
 		}
 
 		@Override
-		public void onNoNetwork(String msg, boolean paramBoolean) {
+		public void onNoNetwork(String msg, boolean showError) {
 			progressHide();
 			showErrorToast(msg);
 		}
 
 		@Override
-		public void onLocaleError(String msg, boolean paramBoolean) {
+		public void onLocaleError(String msg, boolean showError) {
 			progressHide();
 			showErrorToast(msg);
 		}

@@ -22,6 +22,7 @@ import com.cydetia.view.contact.provider.GroupService;
 import com.cydetia.view.feed.util.FeedUtil;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class GroupListActivity extends BaseTopActivity {
 	 * never reassigned, so the adapter keeps seeing the data.
 	 */
 	private List<MGroup> mGroupList;
-	private GroupListAdapter mGroupSpaceAdapter;
+	private GroupListAdapter mGroupListAdapter;
 
 	/**
 	 * The pager gets at most the first three recommendations. The full set goes into
@@ -80,7 +81,7 @@ public class GroupListActivity extends BaseTopActivity {
 
 		// lv
 		mGroupList = new ArrayList<MGroup>();
-		mGroupSpaceAdapter = new GroupListAdapter(mContext, mAccessToken,
+		mGroupListAdapter = new GroupListAdapter(mContext, mAccessToken,
 				mCommunityID, mGroupList);
 
 		// vp
@@ -95,8 +96,7 @@ public class GroupListActivity extends BaseTopActivity {
 
 	@Override
 	protected void findView() {
-		String tagName = getString(R.string.mygroup);
-		topbarView.setTitle(tagName);
+		topbarView.setTitle(getString(R.string.mygroup));
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setRightIC(getResources().getIdentifier("icon_search",
 				"string", mContext.getPackageName()));
@@ -119,8 +119,8 @@ public class GroupListActivity extends BaseTopActivity {
 				curPage++;
 				// 每页20条，加载更多
 				loadLvGroupData(mAccessToken, curPage,
-						20, mUserID, mCommunityID,
-						3);
+						Constants.PAGE_SIZE, mUserID, mCommunityID,
+						Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 
@@ -158,13 +158,13 @@ public class GroupListActivity extends BaseTopActivity {
 		progressShow("加载中", false);
 		// Load-more stays off until the first page's response shows that more pages exist.
 		group_lv.setPullLoadEnable(false);
-		group_lv.setAdapter(mGroupSpaceAdapter);
+		group_lv.setAdapter(mGroupListAdapter);
 		// 获取推荐群组
 		groupService.getRecommendGroups(mAccessToken, mCommunityID,
 				new IDataCallback() {
 
 					@Override
-					public void onSuccess(Object obj, boolean paramBoolean) {
+					public void onSuccess(Object obj, boolean isCache) {
 
 						@SuppressWarnings("unchecked")
 						MPageObject<MGroupAndMembers> groupAndMembersList = (MPageObject<MGroupAndMembers>) obj;
@@ -193,29 +193,29 @@ public class GroupListActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onRequestError(Object obj, boolean paramBoolean) {
+					public void onRequestError(Object obj, boolean showError) {
 
 					}
 
 					@Override
-					public void onNoNetwork(String msg, boolean paramBoolean) {
+					public void onNoNetwork(String msg, boolean showError) {
 
 					}
 
 					@Override
-					public void onLocaleError(String msg, boolean paramBoolean) {
+					public void onLocaleError(String msg, boolean showError) {
 
 					}
 				});
 		// 获取我的群组，每页20条，首次加载
 		curPage = 1;
-		loadLvGroupData(mAccessToken, curPage, 20,
-				mUserID, mCommunityID, 1);
+		loadLvGroupData(mAccessToken, curPage, Constants.PAGE_SIZE,
+				mUserID, mCommunityID, Constants.LISTVIEW_ACTION_INIT);
 		// Listens for "group" broadcasts to keep the list in step with joins, quits and edits made
 		// on other screens. It is removed in onDestroy.
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("group");
+		filter.addAction(Constants.BROADCAST_TYPE_GROUP);
 		mContext.registerReceiver(messageReceiver, filter);
 	}
 
@@ -235,7 +235,7 @@ public class GroupListActivity extends BaseTopActivity {
 				communityID, new IDataCallback() {
 					@SuppressWarnings("unchecked")
 					@Override
-					public void onSuccess(Object obj, boolean paramBoolean) {
+					public void onSuccess(Object obj, boolean isCache) {
 						progressHide();
 						// A null result refreshes the empty view but leaves load-more and the
 						// footer as they were.
@@ -250,7 +250,7 @@ public class GroupListActivity extends BaseTopActivity {
 						// totalPage is unboxed below, so the response must carry it.
 						totalPage = mPageObject.getTotalPage();
 						switch (action) {
-						case 1:
+						case Constants.LISTVIEW_ACTION_INIT:
 
 							// A page past the last, e.g. curPage 1 with totalPage 0 for a user in
 							// no groups. The empty view shows and load-more stays off.
@@ -272,9 +272,9 @@ public class GroupListActivity extends BaseTopActivity {
 							// duplicating it.
 							mGroupList.clear();
 							mGroupList.addAll(mPageObject.getContent());
-							mGroupSpaceAdapter.notifyDataSetChanged();
+							mGroupListAdapter.notifyDataSetChanged();
 							break;
-						case 3:
+						case Constants.LISTVIEW_ACTION_MORE:
 							// Asked for more past the last page: toast and disable load-more.
 							// curPage stays above totalPage.
 							if (curPage > totalPage.intValue()) {
@@ -290,7 +290,7 @@ public class GroupListActivity extends BaseTopActivity {
 								group_lv.setPullLoadEnable(true);
 							}
 							mGroupList.addAll(mPageObject.getContent());
-							mGroupSpaceAdapter.notifyDataSetChanged();
+							mGroupListAdapter.notifyDataSetChanged();
 							break;
 						default:
 							break;
@@ -301,16 +301,16 @@ public class GroupListActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onRequestError(Object msg, boolean paramBoolean) {
+					public void onRequestError(Object msg, boolean showError) {
 						// The footer always stops; an error message shows only when the flag is
 						// set.
 						progressHide();
 						onLoad();
 						// A failed load-more asks for the same page next time.
-						if (action == 3) {
+						if (action == Constants.LISTVIEW_ACTION_MORE) {
 							curPage--;
 						}
-						if (paramBoolean) {
+						if (showError) {
 							if (msg instanceof MError) {
 								MError errorVo = (MError) msg;
 								showErrorToast(errorVo.getErrorMessage());
@@ -321,21 +321,21 @@ public class GroupListActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onNoNetwork(String msg, boolean paramBoolean) {
+					public void onNoNetwork(String msg, boolean showError) {
 						progressHide();
 						showErrorToast(msg);
 						onLoad();
-						if (action == 3) {
+						if (action == Constants.LISTVIEW_ACTION_MORE) {
 							curPage--;
 						}
 					}
 
 					@Override
-					public void onLocaleError(String msg, boolean paramBoolean) {
+					public void onLocaleError(String msg, boolean showError) {
 						progressHide();
 						showErrorToast(msg);
 						onLoad();
-						if (action == 3) {
+						if (action == Constants.LISTVIEW_ACTION_MORE) {
 							curPage--;
 						}
 					}
@@ -356,29 +356,29 @@ public class GroupListActivity extends BaseTopActivity {
 	private class MessageReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("group".equals(intent.getAction())) {
+			if (Constants.BROADCAST_TYPE_GROUP.equals(intent.getAction())) {
 				MGroup group = (MGroup) intent.getSerializableExtra("group");
 				String type = intent.getStringExtra("type");
 				// The broadcast needs both type and group; if either is missing it is ignored.
 				if (type == null || group == null) {
 					return;
 				}
-				if ("group_quit".equals(type)) {
+				if (Constants.GROUP_QUIT.equals(type)) {
 					if (FeedUtil.deleteGroup(group.getgID(), mGroupList)) {
-						mGroupSpaceAdapter.notifyDataSetChanged();
+						mGroupListAdapter.notifyDataSetChanged();
 					}
-				} else if ("group_join".equals(type)) { // 加入后，显示到最前端
+				} else if (Constants.GROUP_JOIN.equals(type)) { // 加入后，显示到最前端
 					// If refreshGroup returns false, the joined group is inserted at index 0, so
 					// it appears first.
 					if (!FeedUtil.refreshGroup(group, mGroupList)) {
 						mGroupList.add(0, group);
 					}
-					mGroupSpaceAdapter.notifyDataSetChanged();
+					mGroupListAdapter.notifyDataSetChanged();
 				} else {
 					// Any other type only refreshes an entry already in the list; a group not
 					// found is not added.
 					if (FeedUtil.refreshGroup(group, mGroupList)) {
-						mGroupSpaceAdapter.notifyDataSetChanged();
+						mGroupListAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -398,7 +398,7 @@ public class GroupListActivity extends BaseTopActivity {
 
 	@Override
 	public String getPageID() {
-		return "PersonalGroupList";
+		return Constants.MONITOR_PAGE_PERSONALGROUPLIST;
 	}
 
 }

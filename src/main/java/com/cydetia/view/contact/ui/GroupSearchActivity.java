@@ -18,6 +18,7 @@ import com.cydetia.view.contact.adapter.GroupListAdapter;
 import com.cydetia.view.contact.provider.GroupService;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.StringUtil;
 
 import java.util.ArrayList;
@@ -104,11 +105,11 @@ public class GroupSearchActivity extends BaseTopActivity {
 		if (StringUtil.isEmpty(term)) {
 			return;
 		}
-		groupService.searchGroup(mAccessToken, 1, 20, term, mCommunityID, new IDataCallback() {
+		groupService.searchGroup(mAccessToken, 1, Constants.PAGE_SIZE, term, mCommunityID, new IDataCallback() {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(Object obj, boolean paramBoolean) {
+			public void onSuccess(Object obj, boolean isCache) {
 				mGroupList.clear();
 				if (obj != null && ((MPageObject<MGroup>) obj).getContent() != null) {
 					mGroupList.addAll(((MPageObject<MGroup>) obj).getContent());
@@ -123,19 +124,19 @@ public class GroupSearchActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onRequestError(Object obj, boolean paramBoolean) {
-				if (paramBoolean) {
+			public void onRequestError(Object obj, boolean showError) {
+				if (showError) {
 					showErrorToast(obj instanceof MError ? ((MError) obj).getErrorMessage() : "获取失败");
 				}
 			}
 
 			@Override
-			public void onNoNetwork(String msg, boolean paramBoolean) {
+			public void onNoNetwork(String msg, boolean showError) {
 				showErrorToast(msg);
 			}
 
 			@Override
-			public void onLocaleError(String msg, boolean paramBoolean) {
+			public void onLocaleError(String msg, boolean showError) {
 				showErrorToast(msg);
 			}
 		});

@@ -46,10 +46,10 @@ public class SearchActivity extends CydetiaBaseActivity implements AdapterView.O
 	private String					mCommunityID;
 
 	/**
-	 * origenCardList is the filtered list on screen. mAllCardList holds every loaded contact that
+	 * mShownCardList is the filtered list on screen. mAllCardList holds every loaded contact that
 	 * the filter reads from.
 	 */
-	private List<MContactPerson>	origenCardList;
+	private List<MContactPerson>	mShownCardList;
 
 	private List<MContactPerson>	mAllCardList;
 
@@ -57,11 +57,11 @@ public class SearchActivity extends CydetiaBaseActivity implements AdapterView.O
 	protected void loadLayout() {
 		this.setContentView(R.layout.activity_search);
 		mCommunityID = DJCacheUtil.readCommunityID();
-		origenCardList = new ArrayList<MContactPerson>();
+		mShownCardList = new ArrayList<MContactPerson>();
 		mAllCardList = new ArrayList<MContactPerson>();
-		// The adapter holds origenCardList itself, so the list must be cleared and refilled in
+		// The adapter holds mShownCardList itself, so the list must be cleared and refilled in
 		// place and never reassigned, or the view stops updating.
-		mContactAdapter = new ContactAdapter(mContext, origenCardList);
+		mContactAdapter = new ContactAdapter(mContext, mShownCardList);
 		super.setCanLog(false);
 	}
 
@@ -119,23 +119,23 @@ public class SearchActivity extends CydetiaBaseActivity implements AdapterView.O
 				// listing every contact.
 				if (StringUtil.isEmpty(term)) {
 					noresult.setVisibility(View.GONE);
-					origenCardList.clear();
+					mShownCardList.clear();
 					mContactAdapter.notifyDataSetChanged();
 				} else {
-					origenCardList.clear();
+					mShownCardList.clear();
 					for (MContactPerson data : mAllCardList) {
 
 						// Case-sensitive prefix match on name, py or jm. For example, the term
 						// "zh" matches a py of "zhang" but not "Zhang".
 						if ((!StringUtil.isEmpty(data.getpName()) && data.getpName().startsWith(term)) || (!StringUtil.isEmpty(data.getPy()) && data.getPy().startsWith(term))
 								|| (!StringUtil.isEmpty(data.getJm()) && data.getJm().startsWith(term))) {
-							origenCardList.add(data);
+							mShownCardList.add(data);
 						}
 					}
 					mContactAdapter.notifyDataSetChanged();
 				}
 				// The notice is shown only when the term is non-empty and nothing matched.
-				resetNullNotification(origenCardList, term);
+				resetNullNotification(mShownCardList, term);
 			}
 		});
 
@@ -195,18 +195,18 @@ public class SearchActivity extends CydetiaBaseActivity implements AdapterView.O
 					String term = search_et.getEditableText().toString();
 					// With an empty term the shown list stays empty until the user types.
 					if (!StringUtil.isEmpty(term)) {
-						origenCardList.clear();
+						mShownCardList.clear();
 						for (MContactPerson data : mAllCardList) {
 
 							if ((!StringUtil.isEmpty(data.getpName()) && data.getpName().startsWith(term)) || (!StringUtil.isEmpty(data.getPy()) && data.getPy().startsWith(term))
 									|| (!StringUtil.isEmpty(data.getJm()) && data.getJm().startsWith(term))) {
-								origenCardList.add(data);
+								mShownCardList.add(data);
 							}
 						}
 						mContactAdapter.notifyDataSetChanged();
 					}
 
-					resetNullNotification(origenCardList, term);
+					resetNullNotification(mShownCardList, term);
 				}
 				super.onSuccess(companyContacts);
 			}
