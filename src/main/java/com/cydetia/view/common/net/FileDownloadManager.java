@@ -34,7 +34,7 @@ public class FileDownloadManager {
 		conn.setRequestMethod(vo.isPost ? "POST" : "GET");
 		try {
 			int responseCode = conn.getResponseCode();
-			if (responseCode != 200 && responseCode != 201) {
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
 				InputStream in = conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream();
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];

@@ -57,7 +57,7 @@ public class NetUtil {
 			out.close();
 		}
 		int code = conn.getResponseCode();
-		if (code != 200 && code != 201) {
+		if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_CREATED) {
 			FileErrorException exception = new FileErrorException();
 			exception.setErrorVo(JSONUtil.parseJSON(read(conn, true), MError.class));
 			throw exception;

@@ -111,17 +111,17 @@ public class SoundDownloadUtil {
 				public void run() {
 					Message msg = Message.obtain();
 					try {
-						String _filePath = downloadFile(vo);
+						String downloadedPath = downloadFile(vo);
 
 						// A null path is reported as a local failure, the same as an I/O error.
-						if (_filePath == null) {
+						if (downloadedPath == null) {
 							msg.what = LOCAL_FAIL;
 							handler.sendMessage(msg);
 
 						} else {
 
 							msg.what = DOWNLOAD_SUCCESS;
-							msg.obj = _filePath;
+							msg.obj = downloadedPath;
 							handler.sendMessage(msg);
 						}
 
@@ -209,16 +209,16 @@ public class SoundDownloadUtil {
 			// Any status other than 200 or 201 is read from the error stream, falling back to the
 			// input stream when that is null. The body is parsed into an MError and thrown inside
 			// a FileErrorException.
-			if (responseCode != 200 && responseCode != 201) {
-				InputStream quesIn = conn.getErrorStream();
-				if (quesIn == null) {
-					quesIn = conn.getInputStream();
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
+				InputStream errorIn = conn.getErrorStream();
+				if (errorIn == null) {
+					errorIn = conn.getInputStream();
 				}
 
 				int value = 0;
 
 				StringBuilder responseMsg = new StringBuilder();
-				while ((value = quesIn.read()) != -1) {
+				while ((value = errorIn.read()) != -1) {
 					responseMsg.append((char) value);
 				}
 
@@ -242,19 +242,19 @@ public class SoundDownloadUtil {
 
 			// 获取流
 			InputStream streamFromURL = conn.getInputStream();
-			File imageFolder = new File(vo.filePath);
+			File soundFolder = new File(vo.filePath);
 
-			if (!imageFolder.exists()) {
-				imageFolder.mkdirs();
+			if (!soundFolder.exists()) {
+				soundFolder.mkdirs();
 			}
 
 			// The data is written under a "_temp" name and then renamed, so a write that throws
 			// leaves nothing under the final ".amr" name that loadSound looks for.
-			File fileTemp = new File(imageFolder, vo.fileName + "_temp.amr");
+			File fileTemp = new File(soundFolder, vo.fileName + "_temp.amr");
 
 			FileUtil.saveStreamToFile(streamFromURL, fileTemp.getAbsolutePath());
 
-			File file = new File(imageFolder, vo.fileName + ".amr");
+			File file = new File(soundFolder, vo.fileName + ".amr");
 
 			if (fileTemp != null) {
 				fileTemp.renameTo(file);

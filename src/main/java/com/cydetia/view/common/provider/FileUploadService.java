@@ -46,7 +46,7 @@ public class FileUploadService {
 	/**
 	 * 上传文件
 	 */
-	public void uploadFile(final String uid, final String communityID, final int from, final List<FileBean> files,
+	public void uploadFile(final String accessToken, final String communityID, final int from, final List<FileBean> files,
 			final IFileUploadCallback callback) {
 		fileNum = files.size();
 		// A new call tries again even after an earlier call failed.
@@ -90,7 +90,7 @@ public class FileUploadService {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("from", from + "");
 				params.put("communityID", communityID);
-				params.put("access_token", uid);
+				params.put("access_token", accessToken);
 				FormFile formfile = null;
 				// Once any file fails, isSuccess is false and no further file of this call is tried.
 				for (int i = 0; isSuccess && i < files.size(); i++) {

@@ -19,6 +19,7 @@ import com.cydetia.view.common.net.NetUtil;
 import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.shortcut.AppShortCutUtil;
 import com.google.gson.Gson;
@@ -128,18 +129,18 @@ public class MPushMessageReceiver extends PushMessageReceiver {
 				+ description + "\" customContent=" + customContentString;
 		Logger.D(TAG, notifyString);
 
-		Intent aIntent = new Intent();
+		Intent intent = new Intent();
 
 		// Required because the activity is started from a receiver context, not from an Activity.
-		aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		aIntent.setClass(context, SplashActivity.class);
+		intent.setClass(context, SplashActivity.class);
 
-		aIntent.putExtra("notification_title", title);
+		intent.putExtra("notification_title", title);
 
-		aIntent.putExtra("notification_content", description);
+		intent.putExtra("notification_content", description);
 
-		context.startActivity(aIntent);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -187,7 +188,7 @@ public class MPushMessageReceiver extends PushMessageReceiver {
 
 			Intent intent = new Intent(context, SplashActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("appfrom", 1);
+			bundle.putInt("appfrom", Constants.APPFROM_NOTIFICATION);
 			bundle.putString("notifyfeedid", p.get("sID"));
 			bundle.putString("notifycommunityid", p.get("cID"));
 			bundle.putString("notifycommunityname", p.get("cName"));

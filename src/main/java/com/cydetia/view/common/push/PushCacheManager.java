@@ -12,7 +12,7 @@ public class PushCacheManager {
 
 	private SharedPreferences sp;
 
-	private static PushCacheManager cacheManger;
+	private static PushCacheManager cacheManager;
 
 	private PushCacheManager(Context context) {
 		sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -24,18 +24,17 @@ public class PushCacheManager {
 	public static PushCacheManager getInstance(Context context) {
 		// The context from the first call opens the preferences. Contexts passed later are
 		// ignored.
-		if (cacheManger == null) {
-			cacheManger = new PushCacheManager(context);
+		if (cacheManager == null) {
+			cacheManager = new PushCacheManager(context);
 		}
-		return cacheManger;
+		return cacheManager;
 	}
 
 	public static final String BD_APPID = "BD_APPID";
 
 	public String getBDAppID() {
 		// Null until putBDAppID has been called.
-		String id = sp.getString(BD_APPID, null);
-		return id;
+		return sp.getString(BD_APPID, null);
 	}
 
 	public void putBDAppID(String appID) {
@@ -52,26 +51,24 @@ public class PushCacheManager {
 	public static final String BD_CHANNEL_ID = "CHANNEL_ID";
 
 	public String getBDChannelID() {
-		String id = sp.getString(BD_CHANNEL_ID, null);
-		return id;
+		return sp.getString(BD_CHANNEL_ID, null);
 	}
 
-	public void putBDChannelID(String appID) {
+	public void putBDChannelID(String channelID) {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(BD_CHANNEL_ID, appID);
+		editor.putString(BD_CHANNEL_ID, channelID);
 		editor.commit();
 	}
 
 	public static final String BD_USER_ID = "USER_ID";
 
 	public String getBDUserID() {
-		String id = sp.getString(BD_USER_ID, null);
-		return id;
+		return sp.getString(BD_USER_ID, null);
 	}
 
-	public void putBDUserID(String appID) {
+	public void putBDUserID(String userID) {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(BD_USER_ID, appID);
+		editor.putString(BD_USER_ID, userID);
 		editor.commit();
 	}
 

@@ -23,18 +23,18 @@ public class PushService extends BaseService {
 	}
 
 	/**
-	 * uid is sent as access_token and userId as deviceToken. Empty values are left out of the
+	 * accessToken is sent as access_token and userId as deviceToken. Empty values are left out of the
 	 * request rather than sent blank.
 	 */
-	public void addPushDevice(String uid, String userId, IDataCallback callback) {
+	public void addPushDevice(String accessToken, String userId, IDataCallback callback) {
 
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = mContext;
 		requestVo.requestUrl = R.string.push_device_create;
 		requestVo.isPost = true;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
-		if (!StringUtil.isEmpty(uid)) {
-			requestDataMap.put("access_token", uid);
+		if (!StringUtil.isEmpty(accessToken)) {
+			requestDataMap.put("access_token", accessToken);
 		}
 
 		if (!StringUtil.isEmpty(userId)) {
@@ -56,15 +56,15 @@ public class PushService extends BaseService {
 	 * Mirrors addPushDevice against the destroy endpoint, using the same token and deviceToken
 	 * rules.
 	 */
-	public void removePushDevice(String uid, String userId, IDataCallback callback) {
+	public void removePushDevice(String accessToken, String userId, IDataCallback callback) {
 
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = mContext;
 		requestVo.requestUrl = R.string.push_device_destroy;
 		requestVo.isPost = true;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
-		if (!StringUtil.isEmpty(uid)) {
-			requestDataMap.put("access_token", uid);
+		if (!StringUtil.isEmpty(accessToken)) {
+			requestDataMap.put("access_token", accessToken);
 		}
 
 		if (!StringUtil.isEmpty(userId)) {

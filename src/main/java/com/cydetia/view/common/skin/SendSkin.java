@@ -14,26 +14,26 @@ public enum SendSkin {
 	;
 
 	/**
-	 * The field named order holds an ARGB colour, not a position.
+	 * The field named color holds an ARGB colour, not a position.
 	 */
-	SendSkin(int order) {
-		this.order = order;
+	SendSkin(int color) {
+		this.color = color;
 	}
 
-	private int order;
+	private int color;
 
-	public int getOrder() {
-		return order;
+	public int getColor() {
+		return color;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
+	public void setColor(int color) {
+		this.color = color;
 	}
 
 	/**
 	 * No wrap-around, so order must be 0 to 9, e.g. get(9) returns 0XFFCCCCCC.
 	 */
 	public static int get(int order) {
-		return SendSkin.values()[order].getOrder();
+		return SendSkin.values()[order].getColor();
 	}
 }

@@ -114,16 +114,16 @@ public class SkinManager {
 	 * 内容选项的主题皮肤管理
 	 * 
 	 * @param optionsView
-	 * @param optiontText
+	 * @param optionText
 	 * @param isSelected
 	 */
-	public void setOption(View optionsView, TextView optiontText, boolean isSelected) {
+	public void setOption(View optionsView, TextView optionText, boolean isSelected) {
 		if (isSelected) {
 			optionsView.setBackgroundResource(R.color.topbar_blue);
-			optiontText.setTextColor(getColorValue(R.color.color_white));
+			optionText.setTextColor(getColorValue(R.color.color_white));
 		} else {
 			optionsView.setBackgroundResource(android.R.color.transparent);
-			optiontText.setTextColor(getColorValue(R.color.color_666666));
+			optionText.setTextColor(getColorValue(R.color.color_666666));
 		}
 	}
 }

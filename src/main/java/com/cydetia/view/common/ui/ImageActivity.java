@@ -27,6 +27,7 @@ import com.cydetia.view.common.widget.MViewPager;
 import com.cydetia.view.common.widget.photoview.PhotoView;
 import com.cydetia.view.common.widget.photoview.PhotoViewAttacher;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.IntentUtil;
@@ -73,11 +74,11 @@ public class ImageActivity extends CydetiaBaseActivity{
 	 * file found when that page was built, or the file its download completed into; it may be
 	 * null.
 	 */
-	private Map<String, File> attachmentsUrl = new HashMap<String, File>();
+	private Map<String, File> attachmentFiles = new HashMap<String, File>();
 
 	/**
-	 * Request code for ImageMenuActivity. Its result codes 1 and 2 are that activity's OPTION_1
-	 * and OPTION_2.
+	 * Request code for ImageMenuActivity. Its result codes 1 and 2 are that activity's OPTION_OPEN
+	 * and OPTION_QRCODE.
 	 */
 	public static final int REQUEST_IMAGE_VIEW = 9;
 
@@ -134,7 +135,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 		case R.id.button_save:
 		case R.id.button_open:
 			int currentItem = mViewPager.getCurrentItem();
-			File srcfile = attachmentsUrl.get("" + currentItem);
+			File srcfile = attachmentFiles.get("" + currentItem);
 			if (mViewPager != null) {
 				final String fileName;
 				
@@ -148,20 +149,18 @@ public class ImageActivity extends CydetiaBaseActivity{
 				
 				// A null result is treated as no usable SD card, and neither button does anything
 				// more.
-				final File saveDir = FileUtil.findOpenFile(fileName);
-				if (saveDir == null) {	//提示是否有SD卡
+				final File saveFile = FileUtil.findOpenFile(fileName);
+				if (saveFile == null) {	//提示是否有SD卡
 					DJToastUtil.showImageToast(mContext, getResources().getString(R.string.tips_check_sdcard), R.drawable.prompt_error, 3);
 					break;
 				}
 				// With no cached file for this page, both buttons do nothing and show no message.
 				if (srcfile != null) {
-					FileUtil.copyFile(srcfile, saveDir);
+					FileUtil.copyFile(srcfile, saveFile);
 					if (R.id.button_save == view.getId()) {
 						DJToastUtil.showImageToast(mContext, getResources().getString(R.string.tips_saved), R.drawable.prompt_success, 3);
-						Uri localUri = Uri.fromFile(saveDir);
 						// The media scan makes the new copy show up in gallery apps straight away.
-						Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-						sendBroadcast(localIntent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
 					} else if(R.id.button_open == view.getId()) {
 						progressShow(getResources().getString(R.string.processing_loading));
 						// QR decoding reads the saved copy off the main thread. The progress
@@ -170,9 +169,8 @@ public class ImageActivity extends CydetiaBaseActivity{
 							
 							@Override
 							protected String doInBackground(Void... params) {
-								Bitmap bitmap = imageLoader.loadImageSync(FileUtil.urlFromPath(saveDir.getAbsolutePath()));
-								String url = QRCodeManager.parseQRCode(mContext, bitmap);
-								return url;
+								Bitmap bitmap = imageLoader.loadImageSync(FileUtil.urlFromPath(saveFile.getAbsolutePath()));
+								return QRCodeManager.parseQRCode(mContext, bitmap);
 							}
 
 							@Override
@@ -181,9 +179,9 @@ public class ImageActivity extends CydetiaBaseActivity{
 								// A QR code holding a URL opens the choice menu. Anything else,
 								// including no code at all, goes to an external viewer.
 								if(UrlUtil.isUrl(url)) {
-									startImageMenuIntent(mContext, url, saveDir.getAbsolutePath());
+									startImageMenuIntent(mContext, url, saveFile.getAbsolutePath());
 								} else {
-									boolean isSuccess = IntentUtil.openFileByOtherApp(mContext, saveDir.getAbsolutePath());
+									boolean isSuccess = IntentUtil.openFileByOtherApp(mContext, saveFile.getAbsolutePath());
 									if(!isSuccess) {
 										DJToastUtil.showImageToast(mContext, getResources().getString(R.string.file_open_fail), R.drawable.prompt_error, 3);
 									}
@@ -202,7 +200,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 
 	@Override
 	protected void processLogic() {
-		mViewPager.setAdapter(new SamplePagerAdapter());
+		mViewPager.setAdapter(new ImagePagerAdapter());
 		// The adapter must be set first, or there is no page to move to.
 		mViewPager.setCurrentItem(mPosition);
 	}
@@ -230,9 +228,9 @@ public class ImageActivity extends CydetiaBaseActivity{
 		switch (requestCode) {
 		case REQUEST_IMAGE_VIEW:
 			// Both codes come from ImageMenuActivity, which always attaches data for them.
-			// OPTION_3 and a cancelled menu (0) fall to default and do nothing.
+			// OPTION_CANCEL and a cancelled menu (0) fall to default and do nothing.
 			switch (resultCode) {
-			case 1:
+			case ImageMenuActivity.OPTION_OPEN:
 				String filepath = data.getStringExtra("filepath");
 				boolean isSuccess = IntentUtil.openFileByOtherApp(mContext, filepath);
 				if(! isSuccess) {
@@ -240,7 +238,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 				}
 				overridePendingTransition(R.anim.push_up_in, R.anim.hold);
 				break;
-			case 2:
+			case ImageMenuActivity.OPTION_QRCODE:
 				String url = data.getStringExtra("url");
 				handleQrCode(url);
 				break;
@@ -257,7 +255,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 		return true;
 	}
 	
-	class SamplePagerAdapter extends PagerAdapter {
+	class ImagePagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			return mAttachments.size();
@@ -311,7 +309,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 			}
 			// Records the tier found in the cache; a download that completes replaces it with the
 			// downloaded file. Saving copies this file.
-			attachmentsUrl.put("" + position, tempFile);
+			attachmentFiles.put("" + position, tempFile);
 			
 			if(StringUtil.isNotEmpty(loadUrl)) {
 			imageLoader.displayImage(loadUrl, photoView, defaultOptions, new SimpleImageLoadingListener() {
@@ -354,7 +352,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 					progressTV.setVisibility(View.GONE);
 					File loadedFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
 					if (loadedFile != null) {
-						attachmentsUrl.put("" + position, loadedFile);
+						attachmentFiles.put("" + position, loadedFile);
 					}
 				}
 			}, new ImageLoadingProgressListener() {
@@ -413,7 +411,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 
 	@Override
 	public String getPageID() {
-		return "Picture";
+		return Constants.MONITOR_PAGE_PICTURE;
 	}
 	
 
@@ -424,22 +422,22 @@ public class ImageActivity extends CydetiaBaseActivity{
 	private void handleQrCode(final String url) {
 		QRCodeManager.checkQRCodeType(mContext, url, new QRCodeManager.QRCodeCheckFinish() {
 			@Override
-			public void onCheckQRCode(int resultCode, Bundle bundle) {
+			public void onCheckQRCode(int type, Bundle bundle) {
 				Intent mIntent;
-				switch (resultCode) {
-				case 2:
+				switch (type) {
+				case QRCodeManager.QRCODE_URL:
 					mIntent = new Intent(mContext, PullWebActivity.class);
 					mIntent.putExtra("web_url", url);
 					mContext.startActivity(mIntent);
 					break;
-				case 3:
+				case QRCodeManager.QRCODE_PORTAL:
 					mIntent = new Intent(mContext, PullWebActivity.class);
-					mIntent.putExtra("category", 10);
+					mIntent.putExtra("category", Constants.WEB_PORTAL);
 					mIntent.putExtra("web_url", url);
 					mIntent.putExtra("title", getResources().getString(R.string.qrcode_phone_web));
 					mContext.startActivity(mIntent);
 					break;
-				case 4:
+				case QRCodeManager.QRCODE_GROUP:
 					String joinCommunityID = bundle.getString("communityID");
 					String joinGroupID = bundle.getString("groupID");
 					mIntent = new Intent(mContext, QrcodeResultActivity.class);
@@ -449,7 +447,7 @@ public class ImageActivity extends CydetiaBaseActivity{
 					// outer default branch.
 					startActivityForResult(mIntent, 0);
 					break;
-				case 1:
+				case QRCodeManager.QRCODE_COMMUNITY:
 					joinCommunityID = bundle.getString("communityID");
 					mIntent = new Intent(mContext, QrcodeResultActivity.class);
 					mIntent.putExtra("joinCommunityID", joinCommunityID);

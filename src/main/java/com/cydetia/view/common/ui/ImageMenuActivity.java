@@ -11,17 +11,17 @@ import com.cydetia.view.R;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 
 /**
- * Overlay menu that returns the choice as a result code. OPTION_1 carries "filepath", OPTION_2
- * carries "url", and OPTION_3 carries no data.
+ * Overlay menu that returns the choice as a result code. OPTION_OPEN carries "filepath", OPTION_QRCODE
+ * carries "url", and OPTION_CANCEL carries no data.
  */
 public class ImageMenuActivity extends CydetiaBaseActivity implements AdapterView.OnItemClickListener {
 	private RelativeLayout outside;
 	private LinearLayout option_1;
 	private LinearLayout option_2;
 	private LinearLayout option_3;
-	public final static int OPTION_1 = 1;
-	public final static int OPTION_2 = 2;
-	public final static int OPTION_3 = 3;
+	public final static int OPTION_OPEN = 1;
+	public final static int OPTION_QRCODE = 2;
+	public final static int OPTION_CANCEL = 3;
 	/**
 	 * Matches the code the caller gets when this closes without setResult, through an outside tap,
 	 * back or menu.
@@ -68,7 +68,7 @@ public class ImageMenuActivity extends CydetiaBaseActivity implements AdapterVie
 		switch (view.getId()) {
 		case R.id.option_1:
 			intent.putExtra("filepath", filepath);
-			setResult(OPTION_1, intent);
+			setResult(OPTION_OPEN, intent);
 			finish();
 			// Every exit uses the same transition pair so the menu closes the same way on each
 			// path.
@@ -76,12 +76,12 @@ public class ImageMenuActivity extends CydetiaBaseActivity implements AdapterVie
 			break;
 		case R.id.option_2:
 			intent.putExtra("url", url);
-			setResult(OPTION_2, intent);
+			setResult(OPTION_QRCODE, intent);
 			finish();
 			overridePendingTransition(R.anim.hold_with_duration, R.anim.hold_with_duration);
 			break;
 		case R.id.option_3:
-			setResult(OPTION_3);
+			setResult(OPTION_CANCEL);
 			finish();
 			overridePendingTransition(R.anim.hold_with_duration, R.anim.hold_with_duration);
 			break;

@@ -36,8 +36,8 @@ public class BlankView extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.blankView);
 			// 第一个属性：图标
-			if (a.hasValue(0)) {
-				String iconName = a.getString(0);
+			if (a.hasValue(R.styleable.blankView_blankIcon)) {
+				String iconName = a.getString(R.styleable.blankView_blankIcon);
 				if (iconName != null) {
 					// The XML icon value is used as literal text, unlike setBlankIcon, which looks
 					// up a string resource by name.
@@ -46,8 +46,8 @@ public class BlankView extends RelativeLayout {
 			}
 
 			// 第二个属性：文字
-			if (a.hasValue(1)) {
-				mBlankTV.setText(a.getText(1));
+			if (a.hasValue(R.styleable.blankView_blankText)) {
+				mBlankTV.setText(a.getText(R.styleable.blankView_blankText));
 			}
 
 			// The TypedArray is pooled and must be recycled once the values are read.
@@ -67,12 +67,12 @@ public class BlankView extends RelativeLayout {
 	/**
 	 * 设置icon
 	 * 
-	 * @param iconGBK
+	 * @param iconName
 	 */
-	public void setBlankIcon(String iconGBK) {
-		// iconGBK is a string resource name. An unknown name resolves to id 0, and setText(0)
+	public void setBlankIcon(String iconName) {
+		// iconName is a string resource name. An unknown name resolves to id 0, and setText(0)
 		// throws Resources.NotFoundException.
-		mBlankIV.setText(getResources().getIdentifier(iconGBK, "string", getContext().getPackageName()));
+		mBlankIV.setText(getResources().getIdentifier(iconName, "string", getContext().getPackageName()));
 	}
 
 	/**
@@ -97,13 +97,13 @@ public class BlankView extends RelativeLayout {
 	/**
 	 * 同时设置icon和文字
 	 * 
-	 * @param iconGBK
+	 * @param iconName
 	 *            icon
 	 * @param resId
 	 *            文字
 	 */
-	public void setBlankImageAndText(String iconGBK, int resId) {
-		mBlankIV.setText(getResources().getIdentifier(iconGBK, "string", getContext().getPackageName()));
+	public void setBlankImageAndText(String iconName, int resId) {
+		mBlankIV.setText(getResources().getIdentifier(iconName, "string", getContext().getPackageName()));
 		mBlankTV.setText(resId);
 	}
 }

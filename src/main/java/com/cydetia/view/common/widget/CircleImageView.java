@@ -24,8 +24,8 @@ public class CircleImageView extends ImageView {
 	 * Must match the 6dp stroke in init. The ring is centred 3dp inside the edge, so it covers 0
 	 * to 6dp, exactly where the corner cut stops.
 	 */
-	private int ringWith = PhoneUtil.dip2px(getContext(), 6);
-	private Paint roundPaint, circlePaint, paint2, bottomPaint;
+	private int ringWidth = PhoneUtil.dip2px(getContext(), 6);
+	private Paint roundPaint, circlePaint, bitmapPaint, bottomPaint;
 	private boolean showBottom = false;
 
 	public CircleImageView(Context context) {
@@ -49,8 +49,8 @@ public class CircleImageView extends ImageView {
 		roundPaint.setAntiAlias(true);
 		// DST_OUT erases whatever lies under the path, so the corners become transparent.
 		roundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-		paint2 = new Paint();
-		paint2.setXfermode(null);
+		bitmapPaint = new Paint();
+		bitmapPaint.setXfermode(null);
 
 		circlePaint = new Paint();
 		circlePaint.setColor(0xFFFFFFFF);
@@ -75,18 +75,18 @@ public class CircleImageView extends ImageView {
 			return;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas1 = new Canvas(bitmap);
-		super.draw(canvas1);
+		Canvas offscreenCanvas = new Canvas(bitmap);
+		super.draw(offscreenCanvas);
 		// The bottom band is drawn before the corners are cut, so it is clipped to the circle too.
 		if (showBottom)
-			drawRect(canvas1);
-		drawLiftUp(canvas1);
-		drawRightUp(canvas1);
-		drawLiftDown(canvas1);
-		drawRightDown(canvas1);
+			drawRect(offscreenCanvas);
+		drawLeftUp(offscreenCanvas);
+		drawRightUp(offscreenCanvas);
+		drawLeftDown(offscreenCanvas);
+		drawRightDown(offscreenCanvas);
 		// The ring is drawn last, so it covers the seam left by the corner cuts.
-		drawCircle(canvas1);
-		canvas.drawBitmap(bitmap, 0, 0, paint2);
+		drawCircle(offscreenCanvas);
+		canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 	}
 
 	private void drawRect(Canvas canvas) {
@@ -108,29 +108,29 @@ public class CircleImageView extends ImageView {
 
 	/**
 	 * Fills from the left-edge midpoint to the corner and the top midpoint, then follows the
-	 * circle inset by ringWith back. At 100px with a 6px ring, the image keeps radius 44.
+	 * circle inset by ringWidth back. At 100px with a 6px ring, the image keeps radius 44.
 	 */
-	private void drawLiftUp(Canvas canvas) {
+	private void drawLeftUp(Canvas canvas) {
 		Path path = new Path();
 		path.moveTo(0, center);
 		path.lineTo(0, 0);
 		path.lineTo(center, 0);
-		path.lineTo(center, ringWith);
+		path.lineTo(center, ringWidth);
 		// The arc starts at the top and sweeps 90 degrees counterclockwise to the left point
-		// (ringWith, center).
-		path.arcTo(new RectF(ringWith, ringWith, getWidth() - ringWith, getHeight() - ringWith), -90, -90);
+		// (ringWidth, center).
+		path.arcTo(new RectF(ringWidth, ringWidth, getWidth() - ringWidth, getHeight() - ringWidth), -90, -90);
 		path.lineTo(0, center);
 		path.close();
 		canvas.drawPath(path, roundPaint);
 	}
 
-	private void drawLiftDown(Canvas canvas) {
+	private void drawLeftDown(Canvas canvas) {
 		Path path = new Path();
 		path.moveTo(0, center);
 		path.lineTo(0, getHeight());
 		path.lineTo(center, getHeight());
-		path.lineTo(center, getHeight() - ringWith);
-		path.arcTo(new RectF(ringWith, ringWith, getWidth() - ringWith, getHeight() - ringWith), 90, 90);
+		path.lineTo(center, getHeight() - ringWidth);
+		path.arcTo(new RectF(ringWidth, ringWidth, getWidth() - ringWidth, getHeight() - ringWidth), 90, 90);
 		path.lineTo(0, center);
 		path.close();
 		canvas.drawPath(path, roundPaint);
@@ -141,8 +141,8 @@ public class CircleImageView extends ImageView {
 		path.moveTo(center, getHeight());
 		path.lineTo(getWidth(), getHeight());
 		path.lineTo(getWidth(), center);
-		path.lineTo(getWidth() - ringWith, center);
-		path.arcTo(new RectF(ringWith, ringWith, getWidth() - ringWith, getHeight() - ringWith), 0, 90);
+		path.lineTo(getWidth() - ringWidth, center);
+		path.arcTo(new RectF(ringWidth, ringWidth, getWidth() - ringWidth, getHeight() - ringWidth), 0, 90);
 		path.lineTo(center, getHeight());
 		path.close();
 		canvas.drawPath(path, roundPaint);
@@ -153,8 +153,8 @@ public class CircleImageView extends ImageView {
 		path.moveTo(getWidth(), center);
 		path.lineTo(getWidth(), 0);
 		path.lineTo(center, 0);
-		path.lineTo(center, ringWith);
-		path.arcTo(new RectF(ringWith, ringWith, getWidth() - ringWith, getHeight() - ringWith), -90, 90);
+		path.lineTo(center, ringWidth);
+		path.arcTo(new RectF(ringWidth, ringWidth, getWidth() - ringWidth, getHeight() - ringWidth), -90, 90);
 		path.lineTo(getWidth(), center);
 		path.close();
 		canvas.drawPath(path, roundPaint);

@@ -19,6 +19,7 @@ import java.util.Map.Entry;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -110,8 +111,7 @@ public class RequestGet implements IRequestMethod {
 			httpGet.setParams(httpParams);
 			Logger.D(TAG, "========request heade begin ========");
 			Logger.E(TAG, "url:" + reqUrl);
-			Header[] headers2 = httpGet.getAllHeaders();
-			for (Header header : headers2) {
+			for (Header header : httpGet.getAllHeaders()) {
 				// the session cookie is not written to the log
 				Logger.D(TAG, header.getName() + " : "
 						+ ("Cookie".equals(header.getName()) ? "***" : header.getValue()));
@@ -159,7 +159,7 @@ public class RequestGet implements IRequestMethod {
 
 			// The error body is parsed only when errorParser is set; otherwise the exception
 			// carries no error object.
-			if (code != 200 && code != 201) {
+			if (code != HttpStatus.SC_OK && code != HttpStatus.SC_CREATED) {
 
 				RequestErrorException exception = new RequestErrorException();
 

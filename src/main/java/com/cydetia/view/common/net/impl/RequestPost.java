@@ -15,6 +15,7 @@ import java.util.Date;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -119,7 +120,7 @@ public class RequestPost implements IRequestMethod {
 			// flow counts decoded characters and is added before the status check, so failed calls
 			// still report their size.
 			flow += content.length();
-			if (code != 200 && code != 201) {
+			if (code != HttpStatus.SC_OK && code != HttpStatus.SC_CREATED) {
 
 				RequestErrorException exception = new RequestErrorException();
 

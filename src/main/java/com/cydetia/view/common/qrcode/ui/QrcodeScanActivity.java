@@ -11,6 +11,7 @@ import com.cydetia.view.R;
 import com.cydetia.view.common.qrcode.utils.QRCodeManager;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.util.Constants;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -140,7 +141,7 @@ public class QrcodeScanActivity extends CydetiaBaseActivity implements SurfaceHo
 					break;
 				case QRCodeManager.QRCODE_PORTAL:
 					intent = new Intent(mContext, PullWebActivity.class);
-					intent.putExtra("category", 10);
+					intent.putExtra("category", Constants.WEB_PORTAL);
 					intent.putExtra("web_url", url);
 					intent.putExtra("title", getString(R.string.qrcode_phone_web));
 					break;

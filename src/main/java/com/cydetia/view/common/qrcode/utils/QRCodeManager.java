@@ -188,7 +188,7 @@ public class QRCodeManager {
 			BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
 			Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
 
-			boolean TryHarder = true;
+			boolean tryHarder = true;
 			Vector<BarcodeFormat> decodeFormats = new Vector<BarcodeFormat>();
 
 			// decodeFormats was just created empty, so this branch always runs and fills product,
@@ -202,7 +202,7 @@ public class QRCodeManager {
 			}
 
 			// 确认应用程序是否可以接受更高的条码扫描时的处理时间。
-			hints.put(DecodeHintType.TRY_HARDER, TryHarder);
+			hints.put(DecodeHintType.TRY_HARDER, tryHarder);
 
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 

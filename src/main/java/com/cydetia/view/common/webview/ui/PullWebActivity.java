@@ -39,12 +39,14 @@ import com.cydetia.view.common.webview.util.DefaultWebChromeClient;
 import com.cydetia.view.common.webview.util.DefaultWebViewClient;
 import com.cydetia.view.common.webview.view.PullToRefreshBase;
 import com.cydetia.view.common.webview.view.PullToRefreshWebView;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.model.TransformCard;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.main.util.ShareManager;
 import com.cydetia.view.other.util.ToastUtil;
 import com.cydetia.view.share.model.ShareMessage;
@@ -117,7 +119,7 @@ public class PullWebActivity extends BaseShareActivity {
 		web_wv.setVisibility(View.INVISIBLE);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void hiddenZoomControls(WebSettings webSettings) {
 		webSettings.setDisplayZoomControls(false);
 	}
@@ -130,7 +132,7 @@ public class PullWebActivity extends BaseShareActivity {
 		// 启用内置缩放，并隐藏缩放按钮
 		webSettings.setBuiltInZoomControls(true);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hiddenZoomControls(webSettings);
 		}
 
@@ -336,7 +338,7 @@ public class PullWebActivity extends BaseShareActivity {
 						if (!ownPage) {
 							return;
 						}
-						if (10 == category) {
+						if (Constants.WEB_PORTAL == category) {
 							Message message = Message.obtain();
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("communityID", communityID);
@@ -379,7 +381,7 @@ public class PullWebActivity extends BaseShareActivity {
 							public void onPageStarted(String url) {
 								ownPage = isOwnPage(url);
 								topbarView.setRightClickEnable(false);
-								if(10 != category || webUrl == null || !webUrl.equals(url)){
+								if(Constants.WEB_PORTAL != category || webUrl == null || !webUrl.equals(url)){
 									if (PullToRefreshBase.State.REFRESHING != pullWebView
 											.getState()) {
 										web_pb.setVisibility(View.VISIBLE);
@@ -391,16 +393,16 @@ public class PullWebActivity extends BaseShareActivity {
 							@Override
 							public void onPageFinished() {
 								topbarView.setRightClickEnable(true);
-								if (10 == category
-										|| 11 == category
-										|| 12 == category
-										|| -1 == category) {
+								if (Constants.WEB_PORTAL == category
+										|| Constants.WEB_FORM == category
+										|| Constants.WEB_THEME_FORM == category
+										|| Constants.WEB_NORMAL == category) {
 									// 设置分享内容
 									web_wv.loadUrl("javascript:try{window.injs.getWebDesc(document.getElementsByName('description')[0].content);}catch(e){window.injs.getWebDesc('');}");
 									web_wv.loadUrl("javascript:try{window.injs.getWebParam(document.getElementsByName('cydetiaAppParamJson')[0].text);}catch(e){window.injs.getWebParam('');}");
 								}
 								
-								if(category == 14){
+								if(category == Constants.WEB_TIPOFF){
 									// 把数据写入js
 									web_wv.loadUrl("javascript:initData("+personJS+")");
 								}
@@ -414,7 +416,7 @@ public class PullWebActivity extends BaseShareActivity {
 							public void onOpenUrlWithNewTab(String url) {
 								Intent regIntent = new Intent(mContext,PullWebActivity.class);
 								// 在界面类别
-								regIntent.putExtra("category",10);
+								regIntent.putExtra("category",Constants.WEB_PORTAL);
 								// 在界面显示类标题
 								regIntent.putExtra("title", tagName);
 								// 在用户行为中保存界面名称
@@ -429,7 +431,7 @@ public class PullWebActivity extends BaseShareActivity {
 		web_wv.setWebChromeClient(new DefaultWebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				if (11 == category || -1 == category) {
+				if (Constants.WEB_FORM == category || Constants.WEB_NORMAL == category) {
 					topbarView.setTitle(title);
 				}
 				webTitle = title;
@@ -492,7 +494,7 @@ public class PullWebActivity extends BaseShareActivity {
 			} else if (5 == category) {
 				Configuration.setMISEXP(false, mContext);
 				finish();
-			} else if (9 == category) {
+			} else if (Constants.WEB_PERSON == category) {
 				confirmBack();
 			} else {
 				finish();
@@ -520,29 +522,29 @@ public class PullWebActivity extends BaseShareActivity {
 		tagName = mIntent.getStringExtra("tagName");
 		
 		switch (category) {
-		case 3:
+		case Constants.WEB_ALTER:
 			topbarView.setLeftImage(R.drawable.button_back);
 			break;
 		case 5:
 			Configuration.setMISEXP(true, mContext);
 			break;
-		case 10:
+		case Constants.WEB_PORTAL:
 			pullWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			topbarView.setLeftImage(R.drawable.button_back);
 			topbarView.setRightImageVisibility(View.VISIBLE);
 			topbarView.setRightClickListener(this);
 			break;
-		case 11:
-		case 12:
+		case Constants.WEB_FORM:
+		case Constants.WEB_THEME_FORM:
 			topbarView.setLeftImage(R.drawable.button_back);
 			topbarView.setRightImageVisibility(View.VISIBLE);
 			topbarView.setRightClickListener(this);
 			break;
-		case -1:
+		case Constants.WEB_NORMAL:
 			topbarView.setRightImageVisibility(View.VISIBLE);
 			topbarView.setRightClickListener(this);
 			break;
-		case 14:
+		case Constants.WEB_TIPOFF:
 			// 举报参数传给页面
 			TipoffParam tipoff = (TipoffParam)getIntent().getSerializableExtra("tipoff");
 			if(tipoff != null){
@@ -554,12 +556,12 @@ public class PullWebActivity extends BaseShareActivity {
 			break;
 		}
 
-		if (10 == category) {
+		if (Constants.WEB_PORTAL == category) {
 			if (StringUtil.isEmpty(webUrl)) {
 				pullWebView.setMode(PullToRefreshBase.Mode.DISABLED);
 				ToastUtil.showMessage(mContext, "\u5f88\u62b1\u6b49\uff0c\u6b64\u5e94\u7528\u5df2\u505c\u7528\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
 			} else {
-				pullWebView.onRefreshing2();
+				pullWebView.showRefreshing();
 			}
 		}
 
@@ -652,7 +654,7 @@ public class PullWebActivity extends BaseShareActivity {
 			} else if (5 == category) {
 				Configuration.setMISEXP(false, mContext);
 				finish();
-			} else if (9 == category) {
+			} else if (Constants.WEB_PERSON == category) {
 				confirmBack();
 			} else {
 				finish();
@@ -697,7 +699,7 @@ public class PullWebActivity extends BaseShareActivity {
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 			fileChoose = null;
-		} else if (resultCode == 528) {
+		} else if (resultCode == MCommunityActivity.RESULT_SWITCH) {
 			setResult(resultCode, intent);
 			finish();
 		}
@@ -793,13 +795,13 @@ public class PullWebActivity extends BaseShareActivity {
 	}
 
 	@Override
-	protected void shareOperate(int postion) {
+	protected void shareOperate(int type) {
 		Intent mIntent;
-		switch (postion) {
-		case 2:
+		switch (type) {
+		case RESULT_TIPOFF:
 			
 			mIntent = new Intent(mContext,PullWebActivity.class);
-			mIntent.putExtra("category", 14);
+			mIntent.putExtra("category", Constants.WEB_TIPOFF);
 			mIntent.putExtra("web_url", Configuration.getWebUrl(mContext, R.string.url_gototipoff));
 			mIntent.putExtra("title", "\u4e3e\u62a5");
 			
@@ -810,7 +812,7 @@ public class PullWebActivity extends BaseShareActivity {
 			startActivity(mIntent);
 			
 			break;
-		case 4:
+		case RESULT_TRANSFORM:
 			
 			mIntent = new Intent(mContext, NewActivity.class);
 			TransformCard mTransformCard = new TransformCard();
@@ -826,36 +828,36 @@ public class PullWebActivity extends BaseShareActivity {
 			mTransformCard.setTitle(webTitle);
 			mTransformCard.setDesc(StringUtil.isEmpty(webDesc) ? Configuration.getWebHost(mContext) : webDesc);
 			mTransformCard.setData(web_wv.getUrl());
-			mIntent.putExtra("from", 7);
+			mIntent.putExtra("from", Constants.NEW_FROM_SHARE);
 			mIntent.putExtra("transformCard", mTransformCard);
 			startActivity(mIntent);
 			break;
 		default:
 			break;
 		}
-		super.shareOperate(postion);
+		super.shareOperate(type);
 	}
 	
 	@Override
 	public String getPageID() {
-		return "Web";
+		return Constants.MONITOR_PAGE_WEB;
 	}
 	
 	@Override
 	public String getTagName() {
 		String tagName;
 		switch (category) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case Constants.WEB_REGISTER:
+		case Constants.WEB_FORGET:
+		case Constants.WEB_ALTER:
+		case Constants.WEB_PROTOCOL:
 		case 5:
 		case 6:
-		case 9:
-			tagName = "Reg";
+		case Constants.WEB_PERSON:
+			tagName = Constants.MONITOR_TAG_WEB_REG;
 			break;
-		case 11:
-			tagName = "Form";
+		case Constants.WEB_FORM:
+			tagName = Constants.MONITOR_TAG_WEB_FORM;
 			break;
 		default:
 			tagName = super.getTagName();

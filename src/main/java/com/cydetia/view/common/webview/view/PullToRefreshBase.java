@@ -15,7 +15,7 @@ import com.cydetia.view.R;
 /**
  * 下拉刷新容器：头部（进度 + 提示文字）在上，可刷新的视图在下。
  * 在顶部下拉超过头部高度后松开即刷新（onRefresh），刷新完由 onRefreshComplete 收起头部；
- * onRefreshing2 只显示刷新中的头部，不触发刷新（首次加载时用）。
+ * showRefreshing 只显示刷新中的头部，不触发刷新（首次加载时用）。
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -83,7 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** 显示刷新中的头部（不触发 onRefresh） */
-	public void onRefreshing2() {
+	public void showRefreshing() {
 		setState(State.REFRESHING);
 		setHeaderHeight(headerHeight);
 	}
@@ -163,7 +163,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (beingDragged) {
 				beingDragged = false;
 				if (state == State.RELEASE_TO_REFRESH) {
-					onRefreshing2();
+					showRefreshing();
 					onRefresh();
 				} else {
 					onRefreshComplete();

@@ -9,6 +9,7 @@ import com.cydetia.mobile.android.framework.provider.BaseDBProvider;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.common.favorite.provider.FavoriteProvider;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
 public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoriteProvider {
@@ -29,7 +30,7 @@ public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoritePr
 		Integer collectionNum = null;
 		// Only type "1" touches the cached feed. Any other type leaves the feed unchanged and
 		// returns null.
-		if ("1".equals(type)) {
+		if (Constants.C_sFavoriteType_Feed.equals(type)) {
 			String where = "uid=? and communityID=? and feedID=?";
 			String[] whereArgs = new String[] {DJCacheUtil.readPersonID(), feed.getCommunityID(), feed.getFeedID()};
 			// This changes the caller's feed object as well as the stored JSON.
@@ -53,7 +54,7 @@ public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoritePr
 	@Override
 	public Integer cancel(MFeed feed, String type) throws AppException {
 		Integer collectionNum = null;
-		if ("1".equals(type)) {
+		if (Constants.C_sFavoriteType_Feed.equals(type)) {
 			String where = "uid=? and communityID=? and feedID=?";
 			String[] whereArgs = new String[] {DJCacheUtil.readPersonID(), feed.getCommunityID(), feed.getFeedID()};
 			feed.setCollStatus(0);

@@ -28,8 +28,7 @@ public class FavoriteServiceImpl extends BaseService implements FavoriteService 
 				MPageObject<MFeed> mPageObject = mFavoriteProvider.list(page, count, type, communityID);
 				// A null page from the provider gives the handler a null list rather than an empty
 				// one.
-				List<MFeed> feedList = mPageObject != null ? mPageObject.getContent() : null;
-				return feedList;
+				return mPageObject != null ? mPageObject.getContent() : null;
 			}
 
 		};

@@ -9,8 +9,8 @@ public class Utils {
 	/**
 	 * Only logs a warning naming both attributes; it never throws.
 	 */
-	public static void warnDeprecation(String depreacted, String replacement) {
-		Logger.W(LOG_TAG, "You're using the deprecated " + depreacted + " attr, please switch over to " + replacement);
+	public static void warnDeprecation(String deprecated, String replacement) {
+		Logger.W(LOG_TAG, "You're using the deprecated " + deprecated + " attr, please switch over to " + replacement);
 	}
 
 }
