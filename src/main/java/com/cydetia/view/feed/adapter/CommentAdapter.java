@@ -93,7 +93,7 @@ public class CommentAdapter extends MBaseAdapter {
 			ImageView level = (ImageView) convertView.findViewById(R.id.comment_voice_level);
 			play.setImageResource(R.drawable.button_play);
 			level.setImageResource(R.drawable.play_level_def);
-			voice.setOnClickListener(((FeedDetailActivity) mContext).new VOnClickListener(mContext, mAccessToken,
+			voice.setOnClickListener(((FeedDetailActivity) mContext).new VoiceOnClickListener(mContext, mAccessToken,
 					mCommunityID, voiceFile.getFileID(), play, level));
 		}
 		return convertView;

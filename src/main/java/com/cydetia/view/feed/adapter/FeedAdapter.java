@@ -12,6 +12,7 @@ import com.cydetia.view.feed.view.FeedViewBB;
 import com.cydetia.view.feed.view.FeedViewNB;
 import com.cydetia.view.feed.view.FeedViewNN;
 import com.cydetia.view.main.adapter.MBaseAdapter;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.StringUtil;
 
 import java.util.List;
@@ -57,19 +58,19 @@ public class FeedAdapter extends MBaseAdapter {
 	/** 与详情页表头相同的选择：infoType、subType 及被转发动态的状态、类型 */
 	public static ViewType getViewType(MFeed feed) {
 		String infoType = feed.getInfoType();
-		if ("1".equals(infoType) || "3".equals(infoType) || "7".equals(infoType)) {
+		if (Constants.C_sInfoType_Feed.equals(infoType) || Constants.C_sInfoType_Document.equals(infoType) || Constants.C_sInfoType_Image.equals(infoType)) {
 			if (!StringUtil.isEmpty(feed.getFeedIDFwd()) && "1".equals(feed.getFeedStatusFwd())
-					&& ("2".equals(feed.getInfoTypeFwd()) || "5".equals(feed.getInfoTypeFwd()))) {
+					&& (Constants.C_sInfoType_Blog.equals(feed.getInfoTypeFwd()) || Constants.C_sInfoType_Blog_Feed.equals(feed.getInfoTypeFwd()))) {
 				return ViewType.ViewTypeNB;
 			}
 			return ViewType.ViewTypeNN;
-		} else if ("2".equals(infoType) || "5".equals(infoType)) {
+		} else if (Constants.C_sInfoType_Blog.equals(infoType) || Constants.C_sInfoType_Blog_Feed.equals(infoType)) {
 			if ("0".equals(feed.getSubType())) {
 				return ViewType.ViewTypeBB;
 			} else if ("1".equals(feed.getSubType()) || "2".equals(feed.getSubType())) {
 				return ViewType.ViewTypeNB;
 			}
-		} else if ("11".equals(infoType)) {
+		} else if (Constants.C_sInfoType_FormFeed.equals(infoType)) {
 			return ViewType.ViewTypeNN;
 		}
 		return ViewType.ViewTypeDefault;

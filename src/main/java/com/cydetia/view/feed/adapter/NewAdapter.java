@@ -14,6 +14,7 @@ import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.adapter.MBaseAdapter;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.db.TopicPresetDao;
 import com.cydetia.view.other.util.IconUtil;
 
@@ -33,7 +34,7 @@ public class NewAdapter extends MBaseAdapter {
 
     private String             mCommunityID;
 
-    private boolean            isExtend   = false;
+    private boolean            isExpanded = false;
 
     public NewAdapter(Context context, String userID, String communityID, List<TopicPreset> topicPresets) {
         super(context);
@@ -43,7 +44,7 @@ public class NewAdapter extends MBaseAdapter {
         // With nine or fewer presets nothing needs collapsing, so the grid starts expanded. With
         // ten or more it stays collapsed until the "more" cell is tapped.
         if (topicPresets != null && topicPresets.size() <= INIT_COUNT) {
-            isExtend = true;
+            isExpanded = true;
         }
     }
 
@@ -51,7 +52,7 @@ public class NewAdapter extends MBaseAdapter {
     public int getCount() {
         // For example, 12 presets collapsed give 9 cells (8 presets plus "more"); expanded, all
         // 12.
-        return isExtend || mTopicPresets.size() <= INIT_COUNT ? mTopicPresets.size() : INIT_COUNT;
+        return isExpanded || mTopicPresets.size() <= INIT_COUNT ? mTopicPresets.size() : INIT_COUNT;
     }
 
     @Override
@@ -92,7 +93,7 @@ public class NewAdapter extends MBaseAdapter {
             holder.isNew.setVisibility(View.GONE);
         }
         // Collapsed layout: positions 0 to 7 show presets and position 8 becomes the "more" cell.
-        if (!isExtend && mTopicPresets.size() > INIT_COUNT) {
+        if (!isExpanded && mTopicPresets.size() > INIT_COUNT) {
             if (position < (INIT_COUNT - 1)) {
                 skinManager.setCircleTheme(holder.new_icon, position);
                 holder.new_icon.setText(IconUtil.getIconCode(mContext, bean.getIcon()).intValue());
@@ -146,8 +147,8 @@ public class NewAdapter extends MBaseAdapter {
         public void onClick(View v) {
             // Only the "more" cell in collapsed mode expands the grid. Once expanded, position 8
             // opens its own preset like any other cell.
-            if (!isExtend && mPosition == INIT_COUNT - 1) {
-                isExtend = true;
+            if (!isExpanded && mPosition == INIT_COUNT - 1) {
+                isExpanded = true;
                 notifyDataSetChanged();
             } else {
                 TopicPresetDao topicPresetDao = new TopicPresetDao(mContext);
@@ -158,7 +159,7 @@ public class NewAdapter extends MBaseAdapter {
 
                 Intent textIntent = new Intent(mContext, NewActivity.class);
                 textIntent.putExtra("topicPreset", topicPreset);
-                textIntent.putExtra("from", 5);
+                textIntent.putExtra("from", Constants.NEW_FROM_PRESET);
                 mContext.startActivity(textIntent);
                 ((CydetiaBaseActivity) mContext).finish();
             }

@@ -8,19 +8,19 @@ import java.util.Map;
 
 public interface PlazaFeedProvider{
 
-	public void insertPlazaFeed(String accessToken, String communityID,
+	public void insertPlazaFeed(String userID, String communityID,
             Map<String, List<MFeed>> insertDataMap);
 
-	public void deletePlazaFeed(String accessToken, String communityID,
+	public void deletePlazaFeed(String userID, String communityID,
             String feedID);
 
-	public void deletePlazaFeed(String accessToken,String communityID);
+	public void deletePlazaFeed(String userID,String communityID);
 
 	/**
 	 * Only this read method declares AppException. The insert and delete methods declare no
 	 * checked exception.
 	 */
-	public List<MFeed> getPlazaFeed(String accessToken,String communityID,
-            String category) throws AppException;
+	public List<MFeed> getPlazaFeed(String userID,String communityID,
+            String wid) throws AppException;
 
 }

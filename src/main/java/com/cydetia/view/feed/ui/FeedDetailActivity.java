@@ -179,19 +179,19 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	private TextView volume_exp;
 	private TextView voice_rcd_hint_tooshort_exp;
 	private ImageView ispublishCK;
-	private SoundMeter mSensor;
-	private boolean btn_vocie = false;
+	private SoundMeter soundMeter;
+	private boolean isVoicePressed = false;
 
 	private Handler mHandler = new Handler();
-	private int flag = 1;
+	private int recordState = 1;
 	private long startVoiceT;
 	private long endVoiceT;
 	private String voiceName;
-	private boolean isShosrt = false;
+	private boolean isShort = false;
 	private boolean isLoop = false;
 
 	private int replyType = -1;// 1表示回复内容 2 表示回复评论
-	private MComment replayComment;
+	private MComment replyComment;
 	private boolean isHaveSound = false;
 	private boolean isHaveRecord = false;
 	private SoundManager mSoundManager;
@@ -249,7 +249,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		if (commentReceiver == null) {
 			commentReceiver = new CommentReceiver();
 			IntentFilter msgFilter = new IntentFilter();
-			msgFilter.addAction("com.cydetia.view.COMMENT_SEND_SUCCESS");
+			msgFilter.addAction(UploadService.COMMENT_SEND_SUCCESS);
 			registerReceiver(commentReceiver, msgFilter);
 		}
 		iskeydown = false;
@@ -282,7 +282,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 	@Override
 	protected void findView() {
-		if (1 == mApplication.getAppfrom()) {
+		if (Constants.APPFROM_NOTIFICATION == mApplication.getAppfrom()) {
 			topbarView.setLeftImage(R.drawable.button_close);
 		} else {
 			topbarView.setLeftImage(R.drawable.button_back);
@@ -333,7 +333,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		volume_length = (TextView) findViewById(R.id.volume_length);
 		volume_exp = (TextView) findViewById(R.id.volume_exp);
 		voice_rcd_hint_tooshort_exp = (TextView) findViewById(R.id.voice_rcd_hint_tooshort_exp);
-		mSensor = new SoundMeter();
+		soundMeter = new SoundMeter();
 
 		new_hsv = (HorizontalScrollView) findViewById(R.id.new_hsv);
 		new_attach_container = (LinearLayout) findViewById(R.id.new_attach_container);
@@ -362,11 +362,11 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				if (mViewFeed != null) {
 					// The page counter is advanced before the request, and put back if it fails.
 					// Action 3 makes the result append to the list.
-					loadLvCommentData(mAccessToken, mCommunityID, ++curPage, 20, mViewFeed
-							.getFeed().getFeedID(), "1", 3);
+					loadLvCommentData(mAccessToken, mCommunityID, ++curPage, Constants.PAGE_SIZE, mViewFeed
+							.getFeed().getFeedID(), "1", Constants.LISTVIEW_ACTION_MORE);
 				} else {
-					loadLvCommentData(mAccessToken, mCommunityID, ++curPage, 20,
-							mIntent.getStringExtra("feedID"), "1", 3);
+					loadLvCommentData(mAccessToken, mCommunityID, ++curPage, Constants.PAGE_SIZE,
+							mIntent.getStringExtra("feedID"), "1", Constants.LISTVIEW_ACTION_MORE);
 				}
 			}
 		});
@@ -407,7 +407,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				btn_vocie = true;
+				isVoicePressed = true;
 				return false;
 			}
 		});
@@ -488,8 +488,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								button_fav.setTextColor(getResources().getColor(R.color.color_666666));
 								// Only the latest favorite state stays in the list; the opposite
 								// type is removed so one broadcast carries one outcome.
-								broadcastTypeList.add("feed_favorite_cancel");
-								broadcastTypeList.remove("feed_favorite");
+								broadcastTypeList.add(Constants.FEED_FAVORITE_CANCEL);
+								broadcastTypeList.remove(Constants.FEED_FAVORITE);
 								super.onSuccess(result);
 							}
 
@@ -507,7 +507,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						});
 			} else {
 				progressShow("正在收藏", true);
-				MLogger.onEvent(mContext, "FeedCollect", "FeedDetail");
+				MLogger.onEvent(mContext, Constants.MONITOR_EVENT_FEEDFAVORITE, Constants.MONITOR_PAGE_FEEDDETAIL);
 				favorite.add(mViewFeed.getFeed(), "1", mCommunityID,
 						new DefaultDataCallbackHandler<Void, Void, Integer>() {
 							@Override
@@ -516,8 +516,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								mViewFeed.getFeed().setCollectionNum(result);
 								button_fav.setText(R.string.icon_fav);
 								button_fav.setTextColor(getResources().getColor(R.color.color_ff8833));
-								broadcastTypeList.remove("feed_favorite_cancel");
-								broadcastTypeList.add("feed_favorite");
+								broadcastTypeList.remove(Constants.FEED_FAVORITE_CANCEL);
+								broadcastTypeList.add(Constants.FEED_FAVORITE);
 								super.onSuccess(result);
 							}
 
@@ -576,7 +576,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		case R.id.button_at:
 			Intent atSelectIntent = new Intent(mContext, AtOptionActivity.class);
 			atSelectIntent.putExtra("category", 1);
-			startActivityForResult(atSelectIntent, 25);
+			startActivityForResult(atSelectIntent, Constants.NEW_ADD_AT);
 			break;
 		case R.id.button_set:
 			switchAttach(R.id.button_set);
@@ -597,8 +597,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				// Clicks are detached while the upload bean is built and restored once
 				// UploadService has been started.
 				button_send.setOnClickListener(null);
-				if (!broadcastTypeList.contains("comment_insert")) {
-					broadcastTypeList.add("comment_insert");
+				if (!broadcastTypeList.contains(Constants.COMMENT_INSERT)) {
+					broadcastTypeList.add(Constants.COMMENT_INSERT);
 				}
 
 				hideAddComment();
@@ -616,11 +616,11 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				}
 				mUploadCommentBean.comment = new MComment();
 
-				// replyType 1 answers the feed; otherwise the reply goes to replayComment. For
+				// replyType 1 answers the feed; otherwise the reply goes to replyComment. For
 				// infoType 5 with subType 0, only a summary of the feed content is stored.
 				if (replyType == 1) {
 					mUploadCommentBean.comment.setObjID(mViewFeed.getFeed().getFeedID());
-					if (mViewFeed != null && "5".equals(mViewFeed.getFeed().getInfoType())
+					if (mViewFeed != null && Constants.C_sInfoType_Blog_Feed.equals(mViewFeed.getFeed().getInfoType())
 							&& "0".equals(mViewFeed.getFeed().getSubType())) {
 						mUploadCommentBean.comment.setObjMessage(SpannableUtil.getSummary(mViewFeed.getFeed()
 								.getContent()));
@@ -644,8 +644,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				} else {
 					mUploadCommentBean.comment.setObjID(mViewFeed.getFeed().getFeedID());
 					mUploadCommentBean.comment.setCtoMessage(SpannableUtil.getSpannableString(mContext,
-							replayComment.getMessage(), null, false).toString());
-					if (mViewFeed != null && "5".equals(mViewFeed.getFeed().getInfoType())
+							replyComment.getMessage(), null, false).toString());
+					if (mViewFeed != null && Constants.C_sInfoType_Blog_Feed.equals(mViewFeed.getFeed().getInfoType())
 							&& "0".equals(mViewFeed.getFeed().getSubType())) {
 						mUploadCommentBean.comment.setObjMessage(SpannableUtil.getSummary(mViewFeed.getFeed()
 								.getContent()));
@@ -654,15 +654,15 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								.getSpannableString(mContext, mViewFeed.getFeed().getContent(),
 										mViewFeed.getFeed().getFeedID(), null, false).toString());
 					}
-					mUploadCommentBean.comment.setToAuthorId(replayComment.getAuthorID());
-					mUploadCommentBean.comment.setToAuthorName(replayComment.getAuthorName());
+					mUploadCommentBean.comment.setToAuthorId(replyComment.getAuthorID());
+					mUploadCommentBean.comment.setToAuthorName(replyComment.getAuthorName());
 					mUploadCommentBean.comment.setReplyType(1);
-					mUploadCommentBean.comment.setCtomessageHiding(replayComment.getMessageHiding());
+					mUploadCommentBean.comment.setCtomessageHiding(replyComment.getMessageHiding());
 				}
 
 				// null marks the comment public and 1 marks it hidden.
 				mUploadCommentBean.comment.setMessageHiding(isPublic ? null : Integer.valueOf(1));
-				mUploadCommentBean.comment.setObjType("feed");
+				mUploadCommentBean.comment.setObjType(Constants.COMMENT_TYPE_FEED);
 				mUploadCommentBean.comment.setAuthorID(mUserID);
 				MFeedAuth author = mViewFeed.getFeed().getAuthor();
 				if (author != null) {
@@ -673,13 +673,13 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				mUploadCommentBean.comment.setMessage(commentContent);
 				mUploadCommentBean.comment.setCommunityID(mCommunityID);
 				Intent intent = new Intent(mContext, UploadService.class);
-				intent.putExtra("messageType", 1);
+				intent.putExtra("messageType", Constants.MESSAGE_TYPE_COMMENT);
 				intent.putExtra("uploadCommentBean", mUploadCommentBean);
 				startService(intent);
 				// The draft is cleared right after handing the bean to the service.
 				resetView();
 				button_send.setOnClickListener(this);
-				MLogger.onEvent(mContext, "FeedComment");
+				MLogger.onEvent(mContext, Constants.MONITOR_EVENT_FEEDCOMMENT);
 			}
 			break;
 		case R.id.face_delete:
@@ -762,7 +762,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			showErrorToast("SD卡不可用");
 		} else {
 			Intent voiceIntent = new Intent(mContext, RecordActivity.class);
-			startActivityForResult(voiceIntent, 27);
+			startActivityForResult(voiceIntent, Constants.NEW_ADD_RECORD);
 		}
 	}
 
@@ -782,7 +782,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		mAtPersonMap.clear();
 		attach_new.setVisibility(View.GONE);
 		mUploadCommentBean.fileList.clear();
-		replayComment = null;
+		replyComment = null;
 		new_attach_container.removeAllViews();
 		comment_et.setText("");
 		isHaveRecord = false;
@@ -807,26 +807,26 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		if (mViewFeed != null && mViewFeed.getFeed() != null) {
 			initOperateView();
 			initHeadView();
-			initBottonView();
+			initBottomView();
 			commentListview.setAdapter(commentAdapter);
 			commentListview.setOnItemClickListener(this);
 			curPage = 1;
-			loadLvCommentData(mAccessToken, mCommunityID, curPage, 20, mViewFeed.getFeed()
-					.getFeedID(), "1", 1);
+			loadLvCommentData(mAccessToken, mCommunityID, curPage, Constants.PAGE_SIZE, mViewFeed.getFeed()
+					.getFeedID(), "1", Constants.LISTVIEW_ACTION_INIT);
 		} else {
 			progressShow("加载中", false);
 			String publishPersonID = mIntent.getStringExtra("publishPersonID");
 			final String feedID = mIntent.getStringExtra("feedID");
 			feedService.getFeed(mAccessToken, feedID, publishPersonID, mCommunityID, new IDataCallback() {
 				@Override
-				public void onSuccess(Object obj, boolean paramBoolean) {
+				public void onSuccess(Object obj, boolean isCache) {
 					MFeed feed = (MFeed) obj;
 					mViewFeed = new MViewFeed();
 					mViewFeed.setFeed(feed);
 					initOperateView();
 					progressHide();
 					initHeadView();
-					initBottonView();
+					initBottomView();
 
 					// Notifications for this feed are removed once it has been opened.
 					if (feed != null && !StringUtil.isEmpty(feed.getFeedID()))
@@ -842,14 +842,14 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					}
 					commentListview.setAdapter(commentAdapter);
 					curPage = 1;
-					loadLvCommentData(mAccessToken, mCommunityID, curPage, 20, tempID, "1", 1);
+					loadLvCommentData(mAccessToken, mCommunityID, curPage, Constants.PAGE_SIZE, tempID, "1", Constants.LISTVIEW_ACTION_INIT);
 				}
 
 				@Override
-				public void onRequestError(Object obj, boolean paramBoolean) {
+				public void onRequestError(Object obj, boolean showError) {
 					onLoad();
 					progressHide();
-					if (paramBoolean) {
+					if (showError) {
 						if (obj instanceof MError) {
 							MError errorVo = (MError) obj;
 							showErrorToast(errorVo.getErrorMessage());
@@ -860,14 +860,14 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				}
 
 				@Override
-				public void onNoNetwork(String msg, boolean paramBoolean) {
+				public void onNoNetwork(String msg, boolean showError) {
 					showErrorToast(msg);
 					onLoad();
 					progressHide();
 				}
 
 				@Override
-				public void onLocaleError(String msg, boolean paramBoolean) {
+				public void onLocaleError(String msg, boolean showError) {
 					showErrorToast(msg);
 					onLoad();
 					progressHide();
@@ -893,20 +893,20 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			// coming from feed-reply mode, starts a fresh draft.
 			if (replyType == 1) {
 				resetView();
-				replayComment = temp;
+				replyComment = temp;
 			} else {
-				if (replayComment == null) {
+				if (replyComment == null) {
 					resetView();
-					replayComment = temp;
+					replyComment = temp;
 				} else {
-					if (!replayComment.getCommentID().equals(temp.getCommentID())) {
+					if (!replyComment.getCommentID().equals(temp.getCommentID())) {
 						resetView();
-						replayComment = temp;
+						replyComment = temp;
 					}
 				}
 			}
 
-			comment_et.setHint("回复" + replayComment.getAuthorName() + ":");
+			comment_et.setHint("回复" + replyComment.getAuthorName() + ":");
 			replyType = 2;
 		}
 	}
@@ -930,7 +930,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				ArrayList<FileBean> delFiles = new ArrayList<FileBean>();
 				if (returnList != null) {
 					for (FileBean bean : mUploadCommentBean.fileList) {
-						if (1 == bean.fileType && !returnList.contains(bean.filePath)) {
+						if (Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType && !returnList.contains(bean.filePath)) {
 							delFiles.add(bean);
 						}
 					}
@@ -947,7 +947,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						}
 						// isHaveRecord is recomputed from the rebuilt list. isHaveSound is set
 						// inside showVoice instead.
-						if (3 == fileBean.fileType) {
+						if (Constants.UPLOAD_FILE_TYPE_RECORD == fileBean.fileType) {
 							isHaveRecord = true;
 						}
 					}
@@ -967,7 +967,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				return;
 			}
 			break;
-		case 25:
+		case Constants.NEW_ADD_AT:
 			String result = null;
 			if (data != null) {
 				result = data.getStringExtra("result");
@@ -995,7 +995,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				isLoop = false;
 			}
 			break;
-		case 20:
+		case Constants.NEW_ADD_CAPTURE:
 			if (captureImagePath == null) {
 				ToastUtil.showMessage(mContext, "添加失败");
 				return;
@@ -1003,7 +1003,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			if (captureImagePath.exists()) {
 				final FileBean fileUploadBean = new FileBean();
 				fileUploadBean.filePath = captureImagePath.getAbsolutePath();
-				fileUploadBean.fileType = 1;
+				fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_IMAGE;
 				mUploadCommentBean.fileList.add(fileUploadBean);
 
 				View captureThumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
@@ -1030,7 +1030,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						ArrayList<String> picList = new ArrayList<String>();
 						int currentItem = 0;
 						for (FileBean bean : mUploadCommentBean.fileList) {
-							if (1 == bean.fileType) {
+							if (Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType) {
 								picList.add(bean.filePath);
 							}
 						}
@@ -1052,14 +1052,14 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						startActivityForResult(intent, 14);
 					}
 				});
-				scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+				scrollToEnd(new_hsv, new_attach_container);
 			} else {
 				return;
 			}
 			break;
-		case 8194:
+		case Constants.REQUEST_GALLERY:
 			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<String> listfile = data.getStringArrayListExtra("image_paths");
 				for (int i = 0; i < listfile.size(); i++) {
 					final FileBean fileUploadBean = new FileBean();
@@ -1069,7 +1069,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					String path = listfile.get(i);
 					ImageUtil.getSmallerImage(path, tempFile);
 					fileUploadBean.filePath = tempFile.getAbsolutePath();
-					fileUploadBean.fileType = 1;
+					fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_IMAGE;
 					mUploadCommentBean.fileList.add(fileUploadBean);
 
 					View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
@@ -1095,7 +1095,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 							ArrayList<String> picList = new ArrayList<String>();
 							int currentItem = 0;
 							for (FileBean bean : mUploadCommentBean.fileList) {
-								if (1 == bean.fileType) {
+								if (Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType) {
 									picList.add(bean.filePath);
 								}
 							}
@@ -1115,13 +1115,13 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 							startActivityForResult(intent, 14);
 						}
 					});
-					scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+					scrollToEnd(new_hsv, new_attach_container);
 				}
 			} else {
 				return;
 			}
 			break;
-		case 27:
+		case Constants.NEW_ADD_RECORD:
 			// A recorder result counts only with RECORD_FINISH and data; any other outcome adds
 			// nothing.
 			if (resultCode == Constants.RECORD_FINISH && data != null) {
@@ -1130,7 +1130,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				// recording from RecordActivity.
 				FileBean fileUploadBean = new FileBean();
 				fileUploadBean.filePath = data.getStringExtra("recordPath");
-				fileUploadBean.fileType = 3;
+				fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_RECORD;
 				mUploadCommentBean.fileList.add(fileUploadBean);
 
 				View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
@@ -1159,7 +1159,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				attach_new.setVisibility(View.VISIBLE);
 				iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb,
 						mUploadCommentBean.fileList, fileUploadBean));
-				scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+				scrollToEnd(new_hsv, new_attach_container);
 			}
 			break;
 		default:
@@ -1179,17 +1179,17 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	 * action 1 is the first load, 2 a reload after a sent comment, and 3 load-more. Only 3 appends
 	 * to the list; the others replace it.
 	 */
-	private void loadLvCommentData(String uid, String communityID, int page, int count, String sourceID,
+	private void loadLvCommentData(String accessToken, String communityID, int page, int count, String sourceID,
 			String sourceType, final int action) {
-		commentService.getComments(uid, communityID, "" + page, "" + count, sourceID, sourceType, new IDataCallback() {
+		commentService.getComments(accessToken, communityID, "" + page, "" + count, sourceID, sourceType, new IDataCallback() {
 			@Override
-			public void onSuccess(Object obj, boolean paramBoolean) {
+			public void onSuccess(Object obj, boolean isCache) {
 				headView.setCommentNum(0);
-				Long mCommentNum = null;
+				Long commentNum = null;
 				if (obj != null) {
-					MPageObject<MComment> mPageObject = (MPageObject<MComment>) obj;
-					mCommentNum = mPageObject.getTotalNumber();
-					totalPage = mPageObject.getTotalPage();
+					MPageObject<MComment> pageObject = (MPageObject<MComment>) obj;
+					commentNum = pageObject.getTotalNumber();
+					totalPage = pageObject.getTotalPage();
 					// A page past the last one means nothing more to load. Loading stops and the
 					// list is left as is.
 					if (curPage > totalPage) {
@@ -1206,16 +1206,16 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 							commentListview.setPullLoadEnable(true);
 						}
 
-						if (3 != action) {
+						if (Constants.LISTVIEW_ACTION_MORE != action) {
 							mCommentList.clear();
 						}
 
-						mCommentList.addAll(mPageObject.getContent());
+						mCommentList.addAll(pageObject.getContent());
 						resetNullView(mCommentList == null || mCommentList.size() == 0);
 						commentAdapter.notifyDataSetChanged();
 						if (mCommentList != null) {
 							// The header shows the server total, not the number of loaded rows.
-							headView.setCommentNum((int) mCommentNum.longValue());
+							headView.setCommentNum((int) commentNum.longValue());
 						}
 					}
 				}
@@ -1224,28 +1224,27 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					Integer cnum = mViewFeed.getFeed().getCommentsNum();
 					// The cached feed count is synced with the server total whenever they differ,
 					// including when either is null. A null total is stored as 0.
-					if ((cnum == null && mCommentNum != null) || (cnum != null && mCommentNum == null)
-							|| (mCommentNum != null && cnum != null && cnum.intValue() != mCommentNum.intValue())) {
-						mViewFeed.getFeed().setCommentsNum(mCommentNum != null ? mCommentNum.intValue() : 0);
+					if ((cnum == null && commentNum != null) || (cnum != null && commentNum == null)
+							|| (commentNum != null && cnum != null && cnum.intValue() != commentNum.intValue())) {
+						mViewFeed.getFeed().setCommentsNum(commentNum != null ? commentNum.intValue() : 0);
 					}
 					// Marks the feed as changed so exit() broadcasts it and other screens refresh
 					// the count.
-					if (!broadcastTypeList.contains("comment_insert")) {
-						broadcastTypeList.add("comment_insert");
+					if (!broadcastTypeList.contains(Constants.COMMENT_INSERT)) {
+						broadcastTypeList.add(Constants.COMMENT_INSERT);
 					}
-					FeedDao feedDao = new FeedDao(mContext);
-					feedDao.updateFeed(mUserID, mCommunityID, mViewFeed.getFeed());
+					new FeedDao(mContext).updateFeed(mUserID, mCommunityID, mViewFeed.getFeed());
 				}
 			}
 
 			@Override
-			public void onRequestError(Object obj, boolean paramBoolean) {
+			public void onRequestError(Object obj, boolean showError) {
 				onLoad();
 				// A failed load-more asks for the same page next time.
-				if (3 == action) {
+				if (Constants.LISTVIEW_ACTION_MORE == action) {
 					curPage--;
 				}
-				if (paramBoolean) {
+				if (showError) {
 					if (obj instanceof MError) {
 						MError errorVo = (MError) obj;
 						showErrorToast(errorVo.getErrorMessage());
@@ -1256,19 +1255,19 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			}
 
 			@Override
-			public void onNoNetwork(String msg, boolean paramBoolean) {
+			public void onNoNetwork(String msg, boolean showError) {
 				showErrorToast(msg);
 				onLoad();
-				if (3 == action) {
+				if (Constants.LISTVIEW_ACTION_MORE == action) {
 					curPage--;
 				}
 			}
 
 			@Override
-			public void onLocaleError(String msg, boolean paramBoolean) {
+			public void onLocaleError(String msg, boolean showError) {
 				showErrorToast(msg);
 				onLoad();
-				if (3 == action) {
+				if (Constants.LISTVIEW_ACTION_MORE == action) {
 					curPage--;
 				}
 			}
@@ -1288,7 +1287,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 	private RelativeLayout bottom_rl;
 
-	private void initBottonView() {
+	private void initBottomView() {
 		if (mViewFeed != null && mViewFeed.getFeed() != null) {
 			bottom_rl.setVisibility(View.VISIBLE);
 			if (mViewFeed.getFeed().getCollStatus() != null
@@ -1312,18 +1311,18 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		FeedAdapter.ViewType viewType = FeedAdapter.ViewType.ViewTypeDefault;
 		if (mViewFeed != null && mViewFeed.getFeed() != null) {
 			MFeed feed = mViewFeed.getFeed();
-			if ("1".equals(feed.getInfoType()) || "3".equals(feed.getInfoType())
-					|| "7".equals(feed.getInfoType())) {
+			if (Constants.C_sInfoType_Feed.equals(feed.getInfoType()) || Constants.C_sInfoType_Document.equals(feed.getInfoType())
+					|| Constants.C_sInfoType_Image.equals(feed.getInfoType())) {
 				if (StringUtil.isEmpty(feed.getFeedIDFwd())) {
 					viewType = FeedAdapter.ViewType.ViewTypeNN;
 				} else {
 					if ("1".equals(feed.getFeedStatusFwd())) {
-						if ("1".equals(feed.getInfoTypeFwd()) || "3".equals(feed.getInfoTypeFwd())) {
+						if (Constants.C_sInfoType_Feed.equals(feed.getInfoTypeFwd()) || Constants.C_sInfoType_Document.equals(feed.getInfoTypeFwd())) {
 							viewType = FeedAdapter.ViewType.ViewTypeNN;
-						} else if ("2".equals(feed.getInfoTypeFwd()) || "5".equals(feed.getInfoTypeFwd())) {
+						} else if (Constants.C_sInfoType_Blog.equals(feed.getInfoTypeFwd()) || Constants.C_sInfoType_Blog_Feed.equals(feed.getInfoTypeFwd())) {
 							// 推文中转发的链接
 							viewType = FeedAdapter.ViewType.ViewTypeNB;
-						} else if ("11".equals(feed.getInfoTypeFwd())) {
+						} else if (Constants.C_sInfoType_FormFeed.equals(feed.getInfoTypeFwd())) {
 							viewType = FeedAdapter.ViewType.ViewTypeNN;
 						} else {
 							viewType = FeedAdapter.ViewType.ViewTypeNN;
@@ -1333,13 +1332,13 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					}
 				}
 
-			} else if ("2".equals(feed.getInfoType()) || "5".equals(feed.getInfoType())) {
+			} else if (Constants.C_sInfoType_Blog.equals(feed.getInfoType()) || Constants.C_sInfoType_Blog_Feed.equals(feed.getInfoType())) {
 				if ("0".equals(feed.getSubType())) {
 					viewType = FeedAdapter.ViewType.ViewTypeBB;
 				} else if ("1".equals(feed.getSubType()) || "2".equals(feed.getSubType())) {
 					viewType = FeedAdapter.ViewType.ViewTypeNB;
 				}
-			} else if ("11".equals(feed.getInfoType())) {
+			} else if (Constants.C_sInfoType_FormFeed.equals(feed.getInfoType())) {
 				if (!StringUtil.isEmpty(feed.getFeedIDFwd())) {
 					viewType = FeedAdapter.ViewType.ViewTypeNN;
 				} else {
@@ -1430,7 +1429,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 		if (!broadcastTypeList.isEmpty()) {
 			Intent msgIntent = new Intent();
-			msgIntent.setAction("feed");
+			msgIntent.setAction(Constants.BROADCAST_TYPE_FEED);
 			msgIntent.putExtra("type", (Serializable) broadcastTypeList);
 			// Sends the accumulated change types with the feed. Nothing is broadcast when no
 			// change was recorded.
@@ -1438,8 +1437,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			mContext.sendBroadcast(msgIntent);
 		}
 		// appfrom 1 also picks the close icon in findView. It is reset on leaving this screen.
-		if (mApplication.getAppfrom() == 1) {
-			mApplication.setAppfrom(0);
+		if (mApplication.getAppfrom() == Constants.APPFROM_NOTIFICATION) {
+			mApplication.setAppfrom(Constants.APPFROM_DESKTOP);
 		}
 
 		finish();
@@ -1450,7 +1449,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		// Position 0 is the feed header. Feeds of infoType 5 with subType 0 get no copy menu.
 		if (position == 0) {
 			if (mViewFeed != null && mViewFeed.getFeed() != null) {
-				if ("5".equals(mViewFeed.getFeed().getInfoType())
+				if (Constants.C_sInfoType_Blog_Feed.equals(mViewFeed.getFeed().getInfoType())
 						&& "0".equals(mViewFeed.getFeed().getSubType())) {
 					return false;
 				} else {
@@ -1580,23 +1579,23 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		if (!SDCardUtil.checkSDCardState()) {
 			showErrorToast("SD卡不可用");
 		} else {
-			int temp = 0;
+			int nonPictureCount = 0;
 			if (isHaveSound && isHaveRecord) {
-				temp = 2;
+				nonPictureCount = 2;
 			} else if (isHaveRecord || isHaveSound) {
-				temp = 1;
+				nonPictureCount = 1;
 			}
 			// Only pictures count toward the limit of 9. Voice and record entries are subtracted
 			// from fileList: 11 files with one voice and one record leaves 9 pictures and blocks
 			// adding more.
-			if (mUploadCommentBean.fileList.size() - temp == 9) {
+			if (mUploadCommentBean.fileList.size() - nonPictureCount == 9) {
 				ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			} else {
 				Intent selectIntent = new Intent(mContext, ImageFolerActivity.class);
 				// Tells the picker how many pictures are already attached, with the same
 				// voice/record deduction as above.
-				selectIntent.putExtra("haveSelectedCount", mUploadCommentBean.fileList.size() - temp);
-				startActivityForResult(selectIntent, 8194);
+				selectIntent.putExtra("haveSelectedCount", mUploadCommentBean.fileList.size() - nonPictureCount);
+				startActivityForResult(selectIntent, Constants.REQUEST_GALLERY);
 			}
 		}
 	}
@@ -1605,22 +1604,21 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		if (!SDCardUtil.checkSDCardState()) {
 			showErrorToast("SD卡不可用");
 		} else {
-			int temp = 0;
+			int nonPictureCount = 0;
 			if (isHaveSound && isHaveRecord) {
-				temp = 2;
+				nonPictureCount = 2;
 			} else if (isHaveRecord || isHaveSound) {
-				temp = 1;
+				nonPictureCount = 1;
 			}
-			if (mUploadCommentBean.fileList.size() - temp == 9) {
+			if (mUploadCommentBean.fileList.size() - nonPictureCount == 9) {
 				ToastUtil.showMessage(mContext, "最多可添加9张图片");
 			} else {
 				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The path is stored in a field because the camera result (request 20) carries no
 				// file. onSaveInstanceState keeps it across recreation of this activity.
 				captureImagePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
-				Uri u = Uri.fromFile(captureImagePath);
-				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				startActivityForResult(captureIntent, 20);
+				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureImagePath));
+				startActivityForResult(captureIntent, Constants.NEW_ADD_CAPTURE);
 			}
 		}
 	}
@@ -1630,8 +1628,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	 * 600 px view it scrolls to 300; narrower content scrolls to 0.
 	 */
 	private void scrollToEnd(final HorizontalScrollView hsv, final ViewGroup vp) {
-		Handler handler = new Handler();
-		handler.post(new Runnable() {
+		new Handler().post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1688,7 +1685,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						voice_rcd_hint_tooshort_exp.setText("说话时间太短!");
 					}
 				}, 500);
-				mSensor.stop();
+				soundMeter.stop();
 
 			}
 		}
@@ -1710,10 +1707,10 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			return false;
 		}
 
-		// btn_vocie is set by the touch listener on new_voice_ll. That listener returns false, so
+		// isVoicePressed is set by the touch listener on new_voice_ll. That listener returns false, so
 		// the press is not consumed there. Only while it is set does this method treat touches as
 		// recording gestures.
-		if (btn_vocie) {
+		if (isVoicePressed) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (!checkSpace()) {
 					return false;
@@ -1731,10 +1728,10 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			int del_Y = del_location[1];
 			int del_x = del_location[0];
 
-			// flag 1 means idle and 2 means recording. A press only starts a recording when idle,
+			// recordState 1 means idle and 2 means recording. A press only starts a recording when idle,
 			// and a release is only handled while recording, so a stray second DOWN or UP is
 			// ignored.
-			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && recordState == 1) {
 				// A press counts only when it lands below the top and right of the left edge of
 				// the voice button.
 				if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {
@@ -1769,7 +1766,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 					mHandler.postDelayed(new Runnable() {
 						public void run() {
-							if (!isShosrt) {
+							if (!isShort) {
 							}
 						}
 					}, 300);
@@ -1780,12 +1777,12 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					second = 0;
 					timeLen = 0;
 					start(voiceName);
-					flag = 2;
+					recordState = 2;
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {// 松开手势时执行录制完成
+			} else if (event.getAction() == MotionEvent.ACTION_UP && recordState == 2) {// 松开手势时执行录制完成
 				// Cleared on every release, so later touches are ignored until the voice button is
 				// pressed again.
-				btn_vocie = false;
+				isVoicePressed = false;
 				new_voice_ll.setBackgroundColor(skinManager.getColorValue(R.color.color_7b7c80));
 				// Releasing inside the voice_volume box cancels: recording stops and the partly
 				// written file is deleted.
@@ -1794,7 +1791,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					rcChat_popup.setVisibility(View.GONE);
 					voice_volume.setVisibility(View.GONE);
 					stop();
-					flag = 1;
+					recordState = 1;
 					// A cancelled take is deleted so it cannot be attached later.
 					File file = FileUtil.findUploadSound(voiceName);
 					if (file.exists()) {
@@ -1811,14 +1808,14 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 						endVoiceT = new Date().getTime();
 					}
 
-					flag = 1;
+					recordState = 1;
 					// Whole seconds by integer division: 1999 ms gives 1, and 999 ms gives 0,
 					// which counts as too short. When the 120-second limit fired first, endVoiceT
 					// was already set by the timer handler and is not overwritten here.
 					int time = (int) ((endVoiceT - startVoiceT) / 1000);
 					// Too short: the hint shows for 500 ms and no attachment is added.
 					if (time < 1) {
-						isShosrt = true;
+						isShort = true;
 						voice_volume.setVisibility(View.GONE);
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						mHandler.postDelayed(new Runnable() {
@@ -1826,7 +1823,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								voice_rcd_hint_tooshort.setVisibility(View.GONE);
 								rcChat_popup.setVisibility(View.GONE);
 								voice_rcd_hint_tooshort_exp.setText("说话时间太短!");
-								isShosrt = false;
+								isShort = false;
 							}
 						}, 500);
 						return false;
@@ -1883,7 +1880,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		// startVoiceT is reset to now just before, so the measured length comes out under one
 		// second. Unless the stored point lies in the voice_volume box, the release therefore
 		// takes the too-short path.
-		if (this.btn_vocie && hasFocus) {
+		if (this.isVoicePressed && hasFocus) {
 			startVoiceT = new Date().getTime();
 			if (event != null) {
 				event.setAction(MotionEvent.ACTION_UP);
@@ -1912,7 +1909,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		mTimer = new Timer();
 		// The first tick comes one second after start, then one every second.
 		mTimer.schedule(timerTask, 1000, 1000);
-		mSensor.start(name);
+		soundMeter.start(name);
 		// The amplitude is polled every 100 ms. mPollTask reposts itself until stop() removes it.
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
@@ -1926,7 +1923,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	};
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude();
+			double amp = soundMeter.getAmplitude();
 			updateDisplay(amp);
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 		}
@@ -1939,8 +1936,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	private void stop() {
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		if (mSensor != null) {
-			mSensor.stop();
+		if (soundMeter != null) {
+			soundMeter.stop();
 		}
 		if (mTimer != null) {
 			mTimer.cancel();
@@ -1983,9 +1980,8 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		FileBean fileUploadBean = new FileBean();
 		isHaveSound = true;
 		fileUploadBean.filePath = path;
-		int voiceLength = length;
-		fileUploadBean.length = voiceLength;
-		fileUploadBean.fileType = 2;
+		fileUploadBean.length = length;
+		fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_VOICE;
 		mUploadCommentBean.fileList.add(fileUploadBean);
 
 		View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
@@ -1996,12 +1992,12 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		RelativeLayout attach_voice = (RelativeLayout) thumb.findViewById(R.id.attach_voice);
 		attach_voice.setVisibility(View.VISIBLE);
 		TextView voice_length = (TextView) thumb.findViewById(R.id.voice_length);
-		voice_length.setText(voiceLength + "''");
+		voice_length.setText(length + "''");
 		new_attach_container.addView(thumb);
 		attach_new.setVisibility(View.VISIBLE);
 		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, mUploadCommentBean.fileList,
 				fileUploadBean));
-		scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+		scrollToEnd(new_hsv, new_attach_container);
 	}
 
 	private class ThumbOnClickListener implements OnClickListener {
@@ -2024,9 +2020,9 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			// one-per-comment slot.
 			parent.removeView(view);
 			mFileUploadBeanList.remove(mFileUploadBean);
-			if (3 == mFileUploadBean.fileType) {
+			if (Constants.UPLOAD_FILE_TYPE_RECORD == mFileUploadBean.fileType) {
 				isHaveRecord = false;
-			} else if (2 == mFileUploadBean.fileType) {
+			} else if (Constants.UPLOAD_FILE_TYPE_VOICE == mFileUploadBean.fileType) {
 				isHaveSound = false;
 			}
 			// The attachment badge is hidden once no files remain.
@@ -2044,11 +2040,11 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				new ShareManager.OnShareListener() {
 
 					@Override
-					public void onPrepare(String url, String title, String descrition, Bitmap bitmap, String imageUrl) {
+					public void onPrepare(String url, String title, String description, Bitmap bitmap, String imageUrl) {
 						progressHide();
 						ShareMessage shareMessage = new ShareMessage();
 						shareMessage.setTitle(title);
-						shareMessage.setDescription(descrition);
+						shareMessage.setDescription(description);
 						shareMessage.setUrl(url);
 						shareMessage.setImageUrl(imageUrl);
 						shareMessage(bitmap, shareMessage);
@@ -2066,15 +2062,15 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	protected void shareOperate(int type) {
 		// 2 opens the report page, 3 deletes the feed after confirmation, 4 opens forwarding.
 		switch (type) {
-		case 2:
+		case RESULT_TIPOFF:
 			if (mViewFeed != null && mViewFeed.getFeed() != null) {
 				Intent tipoffIntent = new Intent(mContext, PullWebActivity.class);
-				tipoffIntent.putExtra("category", 14);
+				tipoffIntent.putExtra("category", Constants.WEB_TIPOFF);
 				tipoffIntent.putExtra("web_url", Configuration.getWebUrl(mContext, R.string.url_gototipoff));
 				tipoffIntent.putExtra("title", "举报");
 				TipoffParam tipoffParam = new TipoffParam();
 				tipoffParam.setTipoffedMsgID(mViewFeed.getFeed().getFeedID());
-				tipoffParam.setTipoffedMsgType("1");
+				tipoffParam.setTipoffedMsgType(Constants.TIPOFF_TYPE_FEED);
 				tipoffIntent.putExtra("tipoff", tipoffParam);
 				startActivity(tipoffIntent);
 			} else {
@@ -2144,10 +2140,10 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				}
 			});
 			break;
-		case 4:
-			MLogger.onEvent(mContext, "FeedFWD");
+		case RESULT_TRANSFORM:
+			MLogger.onEvent(mContext, Constants.MONITOR_EVENT_FEEDFORWARD);
 			Intent newIntent = new Intent(mContext, NewActivity.class);
-			newIntent.putExtra("from", 1);
+			newIntent.putExtra("from", Constants.NEW_FROM_TRANSMIT);
 			newIntent.putExtra("feed", mViewFeed.getFeed());
 			mContext.startActivity(newIntent);
 			break;
@@ -2175,11 +2171,11 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 	private boolean showAttach(FileBean fileBean) {
 		boolean b = false;
 		if (fileBean.filePath != null && new File(fileBean.filePath).exists()) {
-			if (1 == fileBean.fileType) {
+			if (Constants.UPLOAD_FILE_TYPE_IMAGE == fileBean.fileType) {
 				b = showPic(fileBean);
-			} else if (3 == fileBean.fileType) {
+			} else if (Constants.UPLOAD_FILE_TYPE_RECORD == fileBean.fileType) {
 				b = showRecord(fileBean);
-			} else if (2 == fileBean.fileType) {
+			} else if (Constants.UPLOAD_FILE_TYPE_VOICE == fileBean.fileType) {
 				b = showVoice(fileBean);
 			}
 		}
@@ -2208,7 +2204,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				Intent intent = new Intent(mContext, ImageBrowseActivity.class);
 				ArrayList<String> picList = new ArrayList<String>();
 				for (FileBean bean : mUploadCommentBean.fileList) {
-					if (1 == bean.fileType) {
+					if (Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType) {
 						picList.add(bean.filePath);
 					}
 				}
@@ -2218,14 +2214,13 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 				startActivityForResult(intent, 14);
 			}
 		});
-		scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+		scrollToEnd(new_hsv, new_attach_container);
 		return true;
 	}
 
 	private boolean showRecord(FileBean fileBean) {
 
 		View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
-		final FileBean fileUploadBean = fileBean;
 		ImageView iv = (ImageView) thumb.findViewById(R.id.attach_close);
 		ImageView attach_thumb = (ImageView) thumb.findViewById(R.id.attach_thumb);
 		RelativeLayout attach_voice = (RelativeLayout) thumb.findViewById(R.id.attach_voice);
@@ -2236,7 +2231,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		new_voice.setBackgroundResource(R.color.color_transparent);
 		new_voice.setImageResource(R.drawable.record_att_bg);
 		TextView voice_length = (TextView) thumb.findViewById(R.id.voice_length);
-		File file = new File(fileUploadBean.filePath);
+		File file = new File(fileBean.filePath);
 		if (file.getName().length() > 11) {
 			voice_length.setText(file.getName().substring(0, 10) + "*.amr");
 		} else {
@@ -2247,13 +2242,12 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 
 		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, mUploadCommentBean.fileList,
 				fileBean));
-		scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+		scrollToEnd(new_hsv, new_attach_container);
 		return true;
 	}
 
 	private boolean showVoice(FileBean fileBean) {
 		View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
-		final FileBean fileUploadBean = fileBean;
 		ImageView iv = (ImageView) thumb.findViewById(R.id.attach_close);
 		ImageView attach_thumb = (ImageView) thumb.findViewById(R.id.attach_thumb);
 		RelativeLayout attach_voice = (RelativeLayout) thumb.findViewById(R.id.attach_voice);
@@ -2263,17 +2257,17 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		attach_thumb.setVisibility(View.GONE);
 		attach_voice.setVisibility(View.VISIBLE);
 		TextView voice_length = (TextView) thumb.findViewById(R.id.voice_length);
-		voice_length.setText(fileUploadBean.length + "''");
+		voice_length.setText(fileBean.length + "''");
 		new_attach_container.addView(thumb);
 		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, mUploadCommentBean.fileList,
 				fileBean));
-		scrollToEnd(new_hsv, (ViewGroup) new_attach_container);
+		scrollToEnd(new_hsv, new_attach_container);
 		return true;
 	}
 
 	@Override
 	public String getPageID() {
-		return "FeedDetail";
+		return Constants.MONITOR_PAGE_FEEDDETAIL;
 	}
 
 	class MOnClickListener implements OnClickListener {
@@ -2313,28 +2307,28 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 			// A sent comment reloads page 1 with action 2, replacing the loaded list.
 			curPage = 1;
 			if (mViewFeed != null) {
-				loadLvCommentData(mAccessToken, mCommunityID, curPage, 20, mViewFeed.getFeed()
-						.getFeedID(), "1", 2);
+				loadLvCommentData(mAccessToken, mCommunityID, curPage, Constants.PAGE_SIZE, mViewFeed.getFeed()
+						.getFeedID(), "1", Constants.LISTVIEW_ACTION_REFRESH);
 			} else {
-				loadLvCommentData(mAccessToken, mCommunityID, curPage, 20, mIntent
-						.getStringExtra("feedID"), "1", 2);
+				loadLvCommentData(mAccessToken, mCommunityID, curPage, Constants.PAGE_SIZE, mIntent
+						.getStringExtra("feedID"), "1", Constants.LISTVIEW_ACTION_REFRESH);
 			}
 		}
 	}
 
-	public class VOnClickListener implements OnClickListener {
+	public class VoiceOnClickListener implements OnClickListener {
 		public Context context;
 		String accessToken;
-		String communtiyID;
+		String communityID;
 		String fileID;
 		ImageView buttonPlay;
 		ImageView play_level;
 
-		public VOnClickListener(Context context, String accessToken, String communtiyID, String fileID,
+		public VoiceOnClickListener(Context context, String accessToken, String communityID, String fileID,
 				ImageView buttonPlay, ImageView play_level) {
 			this.context = context;
 			this.accessToken = accessToken;
-			this.communtiyID = communtiyID;
+			this.communityID = communityID;
 			this.fileID = fileID;
 			this.buttonPlay = buttonPlay;
 			this.play_level = play_level;
@@ -2347,7 +2341,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 		@Override
 		public void onClick(View v) {
 			buttonPlay.setImageResource(R.drawable.button_stop);
-			String soundPath = SoundDownloadUtil.loadSound(context, accessToken, communtiyID, fileID,
+			String soundPath = SoundDownloadUtil.loadSound(context, accessToken, communityID, fileID,
 					new SoundDownloadUtil.ISoundCallback() {
 						@Override
 						public void onSoundLoaded(String soundPath) {

@@ -22,6 +22,7 @@ import com.cydetia.view.feed.view.BaseFeedView;
 import com.cydetia.view.main.base.BaseTopFragment;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.util.ObjUtil;
 
 import java.util.ArrayList;
@@ -69,17 +70,17 @@ public class FeedFragment extends BaseTopFragment implements AdapterView.OnItemC
 			@Override
 			public void onRefresh() {
 				curPage = 1;
-				loadLvFeedData(curPage, "", 2);
+				loadLvFeedData(curPage, "", Constants.LISTVIEW_ACTION_REFRESH);
 			}
 
 			@Override
 			public void onLoadMore() {
 				curPage++;
-				loadLvFeedData(curPage, lastTime, 3);
+				loadLvFeedData(curPage, lastTime, Constants.LISTVIEW_ACTION_MORE);
 			}
 		});
 		messageReceiver = new MessageReceiver();
-		mContext.registerReceiver(messageReceiver, new IntentFilter("feed"));
+		mContext.registerReceiver(messageReceiver, new IntentFilter(Constants.BROADCAST_TYPE_FEED));
 	}
 
 	@Override
@@ -89,32 +90,32 @@ public class FeedFragment extends BaseTopFragment implements AdapterView.OnItemC
 		timeline_lv.setAdapter(adapter);
 		timeline_lv.setPullLoadEnable(false);
 		timeline_lv.startListViewRefresh();
-		loadLvFeedData(curPage, "", 1);
+		loadLvFeedData(curPage, "", Constants.LISTVIEW_ACTION_INIT);
 	}
 
 	@Override
 	public void onForceRefresh() {
 		curPage = 1;
 		timeline_lv.startListViewRefresh();
-		loadLvFeedData(curPage, "", 2);
+		loadLvFeedData(curPage, "", Constants.LISTVIEW_ACTION_REFRESH);
 	}
 
 	/** action 1 首次加载，2 下拉刷新，3 加载更多（只有 3 追加） */
 	@SuppressWarnings("unchecked")
 	private void loadLvFeedData(int page, String maxTime, final int action) {
-		feedService.getFriendsAndMyFeed(mAccessToken, mCommunityID, page + "", "20", "1,3,5,11", "", maxTime, "",
+		feedService.getFriendsAndMyFeed(mAccessToken, mCommunityID, page + "", "20", Constants.CUR_APPROVE_FEED, "", maxTime, "",
 				"", "", new IDataCallback() {
 
 					@Override
-					public void onSuccess(Object obj, boolean flag) {
+					public void onSuccess(Object obj, boolean isCache) {
 						if (obj != null) {
 							MPageObject<MFeed> feedPage = (MPageObject<MFeed>) obj;
 							totalPage = feedPage.getTotalPage();
-							if (action != 3) {
+							if (action != Constants.LISTVIEW_ACTION_MORE) {
 								feedList.clear();
 								lastTime = feedPage.getQueryTime();
 							}
-							if (action != 3 || curPage <= totalPage) {
+							if (action != Constants.LISTVIEW_ACTION_MORE || curPage <= totalPage) {
 								feedList.addAll(ObjUtil.convertFeedToViewFeed(feedPage.getContent()));
 							}
 							timeline_lv.setPullLoadEnable(curPage < totalPage);
@@ -125,21 +126,21 @@ public class FeedFragment extends BaseTopFragment implements AdapterView.OnItemC
 					}
 
 					@Override
-					public void onRequestError(Object errMsg, boolean flag) {
+					public void onRequestError(Object errMsg, boolean showError) {
 						onLoad();
-						if (flag) {
+						if (showError) {
 							showError(errMsg instanceof MError ? ((MError) errMsg).getErrorMessage() : "获取失败");
 						}
 					}
 
 					@Override
-					public void onNoNetwork(String msg, boolean flag) {
+					public void onNoNetwork(String msg, boolean showError) {
 						onLoad();
 						showError(msg);
 					}
 
 					@Override
-					public void onLocaleError(String msg, boolean flag) {
+					public void onLocaleError(String msg, boolean showError) {
 						onLoad();
 						showError(msg);
 					}
@@ -177,7 +178,7 @@ public class FeedFragment extends BaseTopFragment implements AdapterView.OnItemC
 			MFeed feed = (MFeed) intent.getSerializableExtra("feed");
 			List<String> type = (List<String>) intent.getSerializableExtra("type");
 			if (type != null && feed != null) {
-				boolean changed = type.contains("feed_delete") ? FeedUtil.deleteFeed(feed.getFeedID(), feedList)
+				boolean changed = type.contains(Constants.FEED_DELETE) ? FeedUtil.deleteFeed(feed.getFeedID(), feedList)
 						: FeedUtil.refreshFeed(feed, feedList);
 				if (changed) {
 					adapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class NewActivity extends BaseTopActivity {
 		mUserID = CacheUserData.readPersonID(mContext);
 		mCommunityID = CacheUserData.readCommunityID(mContext);
 		Intent intent = getIntent();
-		from = intent.getIntExtra("from", 0);
+		from = intent.getIntExtra("from", Constants.NEW_FROM_NO);
 		orgFeed = (MFeed) intent.getSerializableExtra("feed");
 		mTopicPreset = (TopicPreset) intent.getSerializableExtra("topicPreset");
 		mTransformCard = (TransformCard) intent.getSerializableExtra("transformCard");
@@ -76,14 +76,14 @@ public class NewActivity extends BaseTopActivity {
 
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setRightTV("发送");
-		if (from == 1 && orgFeed != null) {
+		if (from == Constants.NEW_FROM_TRANSMIT && orgFeed != null) {
 			topbarView.setTitle("转发");
 			new_quote.setText(SpannableUtil.getSpannableString(mContext, orgFeed.getContent(), null, false));
-		} else if (from == 7 && mTransformCard != null) {
+		} else if (from == Constants.NEW_FROM_SHARE && mTransformCard != null) {
 			topbarView.setTitle("分享");
 			new_quote.setText(StringUtil.getStringWithNoNull(mTransformCard.getTitle()) + "\n"
 					+ StringUtil.getStringWithNoNull(mTransformCard.getData()));
-		} else if (from == 5 && mTopicPreset != null) {
+		} else if (from == Constants.NEW_FROM_PRESET && mTopicPreset != null) {
 			topbarView.setTitle(mTopicPreset.gettName());
 			new_quote.setVisibility(View.GONE);
 		} else {
@@ -94,7 +94,7 @@ public class NewActivity extends BaseTopActivity {
 		String topicStr = getIntent().getStringExtra("topicStr");
 		if (!StringUtil.isEmpty(topicStr)) {
 			new_et.setText(topicStr);
-		} else if (from == 0) {
+		} else if (from == Constants.NEW_FROM_NO) {
 			useDraft = true;
 			restoreDraft();
 		}
@@ -145,7 +145,7 @@ public class NewActivity extends BaseTopActivity {
 		MFeed feed = new MFeed();
 		feed.setCommunityID(mCommunityID);
 		feed.setContent(content);
-		feed.setInfoType("1");
+		feed.setInfoType(Constants.C_sInfoType_Feed);
 		feed.setSubType("0");
 		if (orgFeed != null) {
 			feed.setFeedIDFwd(orgFeed.getFeedID());

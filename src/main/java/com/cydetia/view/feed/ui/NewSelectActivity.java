@@ -14,6 +14,7 @@ import com.cydetia.view.feed.adapter.NewAdapter;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.db.TopicPresetDao;
 import com.cydetia.view.other.util.StringUtil;
 import com.cydetia.view.other.util.ToastUtil;
@@ -88,16 +89,16 @@ public class NewSelectActivity extends CydetiaBaseActivity {
 		// not new, open the editor with it (from=5) and close. Otherwise show a grid to pick from.
 		if (beanList.size() == 0) {
 			Intent textIntent = new Intent(mContext, NewActivity.class);
-			textIntent.putExtra("from", 0);
+			textIntent.putExtra("from", Constants.NEW_FROM_NO);
 			mContext.startActivity(textIntent);
 			finish();
 		} else if (beanList.size() == 1) {
 			TopicPresetDao topicPresetDao = new TopicPresetDao(mContext);
-			topicPresetDao.updateByAppID(mUserID, mCommunityID, ((TopicPreset) beanList.get(0)).gettID(), 0);
-			((TopicPreset) beanList.get(0)).setIsNew(0);
+			topicPresetDao.updateByAppID(mUserID, mCommunityID, beanList.get(0).gettID(), 0);
+			beanList.get(0).setIsNew(0);
 			Intent textIntent = new Intent(mContext, NewActivity.class);
-			textIntent.putExtra("topicPreset", ((TopicPreset) beanList.get(0)));
-			textIntent.putExtra("from", 5);
+			textIntent.putExtra("topicPreset", beanList.get(0));
+			textIntent.putExtra("from", Constants.NEW_FROM_PRESET);
 			mContext.startActivity(textIntent);
 			((CydetiaBaseActivity) mContext).finish();
 		} else {
@@ -109,29 +110,29 @@ public class NewSelectActivity extends CydetiaBaseActivity {
 		loadSendCenterList(mContext, mAccessToken, mUserID, mCommunityID);
 	}
 
-	private void loadSendCenterList(final Context mContext, String mAccessToken, final String userID,
+	private void loadSendCenterList(final Context context, String accessToken, final String userID,
 			final String communityID) {
 
-		TopicPresetService topicPresetService = new TopicPresetService(mContext);
-		topicPresetService.getTopicPresetAll(mAccessToken, communityID, new IDataCallback() {
+		TopicPresetService topicPresetService = new TopicPresetService(context);
+		topicPresetService.getTopicPresetAll(accessToken, communityID, new IDataCallback() {
 			@Override
-			public void onSuccess(Object data, boolean cache) {
+			public void onSuccess(Object data, boolean isCache) {
 				if (data != null) {
 					List<TopicPreset> topicPresetList = (List<TopicPreset>) data;
 					if (topicPresetList != null) {
 						// Null entries are gathered first and removed after the loop, because
 						// removing inside a for-each throws ConcurrentModificationException.
 						List<TopicPreset> deleteList = new ArrayList<TopicPreset>();
-						for (TopicPreset mTopicPreset : topicPresetList) {
-							if (mTopicPreset == null) {
-								deleteList.add(mTopicPreset);
+						for (TopicPreset topicPreset : topicPresetList) {
+							if (topicPreset == null) {
+								deleteList.add(topicPreset);
 							}
 						}
 						topicPresetList.removeAll(deleteList);
 						/**
 						 * 更新本地缓存
 						 */
-						TopicPresetDao topicPresetDao = new TopicPresetDao(mContext);
+						TopicPresetDao topicPresetDao = new TopicPresetDao(context);
 						// The presets returned here are the ones reported as deleted, used below
 						// for the closed notice.
 						List<TopicPreset> deleteTopicPresetList = topicPresetDao.insertIntoTopicPresets(userID,
@@ -175,9 +176,9 @@ public class NewSelectActivity extends CydetiaBaseActivity {
 							// If the server now returns no presets, fall back to the plain editor
 							// as initNew does.
 							if (topicPresetList.size() == 0) {
-								Intent textIntent = new Intent(mContext, NewActivity.class);
-								textIntent.putExtra("from", 0);
-								mContext.startActivity(textIntent);
+								Intent textIntent = new Intent(context, NewActivity.class);
+								textIntent.putExtra("from", Constants.NEW_FROM_NO);
+								context.startActivity(textIntent);
 								finish();
 							}
 						}
@@ -187,17 +188,17 @@ public class NewSelectActivity extends CydetiaBaseActivity {
 
 			// No network or request errors leave the current list shown unchanged.
 			@Override
-			public void onNoNetwork(String warm, boolean cache) {
+			public void onNoNetwork(String message, boolean showError) {
 
 			}
 
 			@Override
-			public void onRequestError(Object err, boolean cache) {
+			public void onRequestError(Object err, boolean showError) {
 
 			}
 
 			@Override
-			public void onLocaleError(String warm, boolean cache) {
+			public void onLocaleError(String message, boolean showError) {
 
 			}
 		});

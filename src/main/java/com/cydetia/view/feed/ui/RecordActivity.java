@@ -134,6 +134,6 @@ public class RecordActivity extends BaseTopActivity {
 
 	@Override
 	public String getPageID() {
-		return "Record";
+		return Constants.MONITOR_PAGE_RECORD;
 	}
 }

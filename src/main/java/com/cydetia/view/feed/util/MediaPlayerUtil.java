@@ -47,9 +47,9 @@ public class MediaPlayerUtil {
 						mPlayView = playView;
 						mSoundView = soundView;
 						mPlayView.setImageResource(R.drawable.button_stop);
-						Uri mvoiceUri = Uri.fromFile(voiceFile);
+						Uri voiceUri = Uri.fromFile(voiceFile);
 						try {
-							mMediaPlayer.setDataSource(mContext, mvoiceUri);
+							mMediaPlayer.setDataSource(mContext, voiceUri);
 							mMediaPlayer.prepare();
 						} catch (Exception e) {
 							Log.e(MediaPlayerUtil.class.toString(), "", e);
@@ -146,7 +146,7 @@ public class MediaPlayerUtil {
 	/**
 	 * Only pauses and does nothing when already paused.
 	 */
-	public static void pause2() {
+	public static void pauseIfPlaying() {
 		if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 			stopTimer();
