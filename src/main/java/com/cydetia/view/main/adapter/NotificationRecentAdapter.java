@@ -11,6 +11,7 @@ import com.cydetia.view.other.util.StringUtil;
 import com.cydetia.mobile.esn.model.notification.MNotification;
 import com.cydetia.view.R;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.model.NotificationBean;
 import com.cydetia.view.other.util.DateUtil;
 
@@ -81,11 +82,11 @@ public class NotificationRecentAdapter extends MBaseAdapter {
 		String name = StringUtil.getStringWithNoNull(notification.getPersonName());
 		int type = notification.getNotificationType() == null ? 0 : notification.getNotificationType();
 		switch (type) {
-		case 1:
+		case Constants.NOTIFICATION_TYPE_AT:
 			return name + " @了你";
-		case 2:
+		case Constants.NOTIFICATION_TYPE_COMMENT:
 			return name + " 评论了你";
-		case 3:
+		case Constants.NOTIFICATION_TYPE_REQUEST:
 			return name + " 发出了邀请";
 		default:
 			return "系统通知";

@@ -93,23 +93,23 @@ public class NotificationRequestAdapter extends MBaseAdapter {
 				new IDataCallback() {
 
 					@Override
-					public void onSuccess(Object data, boolean hasNetwork) {
+					public void onSuccess(Object data, boolean isCache) {
 						invite.setStatus(RESULT_APPROVE.equals(result) ? 1 : 2);
 						notifyDataSetChanged();
 					}
 
 					@Override
-					public void onRequestError(Object data, boolean hasNetwork) {
+					public void onRequestError(Object data, boolean showError) {
 						ToastUtil.showErrorToast(mContext, data instanceof MError ? ((MError) data).getErrorMessage() : "操作失败");
 					}
 
 					@Override
-					public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+					public void onNoNetwork(String errorMessage, boolean showError) {
 						ToastUtil.showErrorToast(mContext, errorMessage);
 					}
 
 					@Override
-					public void onLocaleError(String errorMessage, boolean hasNetwork) {
+					public void onLocaleError(String errorMessage, boolean showError) {
 						ToastUtil.showErrorToast(mContext, errorMessage);
 					}
 				});

@@ -33,10 +33,10 @@ public abstract class MainTabActivity extends BaseTopActivity {
 		bottomRL.setVisibility(View.VISIBLE);
 
 		// 添加标签
-		View view_tabhost = View.inflate(mContext, R.layout.view_tabhost, bottomRL);
+		View tabBar = View.inflate(mContext, R.layout.view_tabhost, bottomRL);
 		// Each call inflates one more tab into bottomRL. The tab's id and tag are both the
 		// fragment index, and setupIcon, setTabTitle and setNotification find tabs by that id.
-		RelativeLayout tab_host = (RelativeLayout) view_tabhost.findViewById(R.id.tab_host);
+		RelativeLayout tab_host = (RelativeLayout) tabBar.findViewById(R.id.tab_host);
 		tab_host.setId(fragmentIndex);
 		tab_host.setTag(fragmentIndex);
 		tab_host.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import com.cydetia.view.common.net.RequestGetFactory;
 import com.cydetia.view.common.net.RequestPostFactory;
 import com.cydetia.view.common.net.RequestProvider;
 import com.cydetia.view.main.callback.IDataCallback;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.exception.RequestErrorException;
 import com.cydetia.view.other.model.RequestVo;
 
@@ -87,7 +88,7 @@ public abstract class BaseService {
 				} catch (Exception e) {
 					if(e instanceof HttpHostConnectException){
 						MError errorVo = new MError();
-						errorVo.setErrorCode(3006);
+						errorVo.setErrorCode(ErrorCode.e3006.code());
 						errorVo.setErrorMessage(ErrorCode.e3006.desc());
 						msg.what=2;
 						msg.obj = errorVo;
@@ -106,8 +107,8 @@ public abstract class BaseService {
 								if(errorCount.incrementAndGet()>=3){
 									// 连续授权失败时广播授权失效
 									Intent authErrorIntent = new Intent();
-									authErrorIntent.setAction("authorized");
-									authErrorIntent.putExtra("type", "authorized_invalid");
+									authErrorIntent.setAction(Constants.BROADCAST_TYPE_AUTHORIZED);
+									authErrorIntent.putExtra("type", Constants.AUTHORIZED_INVALID);
 									reqVo.context.sendBroadcast(authErrorIntent);
 									msg.what=4;
 									msg.obj = errorVo;
@@ -171,7 +172,7 @@ public abstract class BaseService {
 				// When an app update is pending, the server error is replaced by error 3006.
 				if(UpdateUtil.checkIsUpdate(context)){
 					MError errorVo = new MError();
-					errorVo.setErrorCode(3006);
+					errorVo.setErrorCode(ErrorCode.e3006.code());
 					errorVo.setErrorMessage(ErrorCode.e3006.content());
 					callBack.onRequestError(errorVo , true);
 				}else{

@@ -12,6 +12,7 @@ import com.cydetia.view.R;
 import com.cydetia.view.login.ui.ExpWelcomeActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.base.MainTabActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.db.NotificationDao;
 
@@ -54,8 +55,8 @@ public class MainActivity extends MainTabActivity {
 
 	@Override
 	protected void setListener() {
-		registerReceiver(authReceiver, new IntentFilter("authorized"));
-		registerReceiver(notificationReceiver, new IntentFilter("notification"));
+		registerReceiver(authReceiver, new IntentFilter(Constants.BROADCAST_TYPE_AUTHORIZED));
+		registerReceiver(notificationReceiver, new IntentFilter(Constants.BROADCAST_TYPE_NOTIFICATION));
 	}
 
 	@Override

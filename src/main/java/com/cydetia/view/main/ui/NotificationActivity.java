@@ -70,8 +70,8 @@ public class NotificationActivity extends BaseTopActivity {
 
     private CommentService commentService;
     NotificationRequestAdapter mNotificationRequestAdapter;
-    NotificationAtAdapter mNotificationSystemAdaper;
-    NotificationService notificationSerice;
+    NotificationAtAdapter mNotificationSystemAdapter;
+    NotificationService notificationService;
     private Integer curPage;
 
     @Override
@@ -79,7 +79,7 @@ public class NotificationActivity extends BaseTopActivity {
         setContentView(R.layout.activity_notification);
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("notification");
+        intentFilter.addAction(Constants.BROADCAST_TYPE_NOTIFICATION);
         // The receiver is registered here and unregistered in onDestroy. Any "notification"
         // broadcast reloads the recent list and its count from the local table.
         registerReceiver(this.receiver, intentFilter);
@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseTopActivity {
         mUserID = CacheUserData.readPersonID(mContext);
         mCommunityID = CacheUserData.readCommunityID(mContext);
         commentService = new CommentService(mContext);
-        notificationSerice = new NotificationService(mContext);
+        notificationService = new NotificationService(mContext);
         notificationDao = new NotificationDao(mContext);
         mNotificationAllList = new ArrayList<NotificationBean>();
         // Each adapter holds the list created just above it. The lists are only cleared and
@@ -106,7 +106,7 @@ public class NotificationActivity extends BaseTopActivity {
         mSystemNotificationList = new ArrayList<MNotification>();
         // The system tab reuses the @me adapter type with its own list, so the two tabs never
         // share items.
-        mNotificationSystemAdaper = new NotificationAtAdapter(mContext, mAccessToken, mCommunityID, mSystemNotificationList);
+        mNotificationSystemAdapter = new NotificationAtAdapter(mContext, mAccessToken, mCommunityID, mSystemNotificationList);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseTopActivity {
         topbarView.setTitle("通知中心");
         // getAppfrom() of 1 gets a close icon instead of back. The left button resets it to 0
         // before finishing, so later visits open on the recent tab.
-        if (1 == mApplication.getAppfrom()) {
+        if (Constants.APPFROM_NOTIFICATION == mApplication.getAppfrom()) {
             topbarView.setLeftImage(R.drawable.button_close);
         } else {
             topbarView.setLeftImage(R.drawable.button_back);
@@ -151,14 +151,14 @@ public class NotificationActivity extends BaseTopActivity {
                 notification_lv.setRefreshTime(refreshTime);
                 cacheUser.keep(mUserID + mCommunityID + "notification_refresh_time",
                         DateUtil.getDateYMDHMS(new Date()));
-                loadNotificationLvData(notificationCategory, mAccessToken, mUserID, curPage, 20, Constants.C_iCommentSourceType_Feed, mCommunityID, 2);
+                loadNotificationLvData(notificationCategory, mAccessToken, mUserID, curPage, Constants.PAGE_SIZE, Constants.C_iCommentSourceType_Feed, mCommunityID, Constants.LISTVIEW_ACTION_REFRESH);
             }
 
             @Override
             public void onLoadMore() {
                 // The page number is incremented before the call and is not rolled back on failure
                 // or overrun. It is reset to 1 only by a refresh or a tab switch.
-                loadNotificationLvData(notificationCategory, mAccessToken, mUserID, ++curPage, 20, Constants.C_iCommentSourceType_Feed, mCommunityID, 3);
+                loadNotificationLvData(notificationCategory, mAccessToken, mUserID, ++curPage, Constants.PAGE_SIZE, Constants.C_iCommentSourceType_Feed, mCommunityID, Constants.LISTVIEW_ACTION_MORE);
             }
         });
 
@@ -203,7 +203,7 @@ public class NotificationActivity extends BaseTopActivity {
                         // without waiting for the broadcast.
                         notificationDao.deleteAllNotification(mUserID, mCommunityID);
                         Intent msgIntent = new Intent();
-                        msgIntent.setAction("notification");
+                        msgIntent.setAction(Constants.BROADCAST_TYPE_NOTIFICATION);
                         mContext.sendBroadcast(msgIntent);
                         ToastUtil.showCrouton(mContext, "清除成功");
                         mNotificationAllList.clear();
@@ -214,8 +214,8 @@ public class NotificationActivity extends BaseTopActivity {
             case R.id.topbar_left:
                 // The flag is cleared before finish so the next opening of this screen takes the
                 // default path.
-                if(mApplication.getAppfrom() == 1){
-                    mApplication.setAppfrom(0);
+                if(mApplication.getAppfrom() == Constants.APPFROM_NOTIFICATION){
+                    mApplication.setAppfrom(Constants.APPFROM_DESKTOP);
                 }
                 finish();
                 break;
@@ -237,17 +237,17 @@ public class NotificationActivity extends BaseTopActivity {
                 DateUtil.getDateYMDHMS(new Date()));
         // When getAppfrom() is 1 the screen opens on the invite tab. The locally stored recent
         // items are then not loaded into the list at start.
-        if (mApplication.getAppfrom() == 1) { //(从引导页进来显示邀请通知)
-            switchCategory(3);
-            switchSelection(3);
+        if (mApplication.getAppfrom() == Constants.APPFROM_NOTIFICATION) { //(从引导页进来显示邀请通知)
+            switchCategory(Constants.NOTIFICATION_REQUEST);
+            switchSelection(Constants.NOTIFICATION_REQUEST);
         } else { //默认是最近
-            switchCategory(0);
-            switchSelection(0);
+            switchCategory(Constants.NOTIFICATION_RECENT);
+            switchSelection(Constants.NOTIFICATION_RECENT);
         }
         // This runs after switchCategory has already set curPage to 1 and started the first
         // request, so it only restates that value.
         curPage = 1;
-        if (mApplication.getAppfrom() != 1) {//（直接加载所有消息）
+        if (mApplication.getAppfrom() != Constants.APPFROM_NOTIFICATION) {//（直接加载所有消息）
             initNotificationNum();
         }
     }
@@ -272,7 +272,7 @@ public class NotificationActivity extends BaseTopActivity {
         // The empty-state view is only adjusted here while the recent tab is showing. A broadcast
         // received on another tab still refreshes the recent list but leaves that tab's view
         // alone.
-        if (notificationCategory == 0) {
+        if (notificationCategory == Constants.NOTIFICATION_RECENT) {
             resetNullNotification(mNotificationAllList == null || mNotificationAllList.size() == 0);
         }
     }
@@ -289,17 +289,17 @@ public class NotificationActivity extends BaseTopActivity {
                                         Integer count, Integer sourceType, String communityID, final int action) {
 
         switch (category) {
-            case 0://最近+统计
+            case Constants.NOTIFICATION_RECENT://最近+统计
                 // Category 0 ignores page and count and fetches all recent notifications at once.
-                notificationSerice.getAllNotifications(accessToken, communityID, new IDataCallback() {
+                notificationService.getAllNotifications(accessToken, communityID, new IDataCallback() {
 
                     @Override
-                    public void onSuccess(Object data, boolean hasNetwork) {
+                    public void onSuccess(Object data, boolean isCache) {
                         // Callbacks can arrive after the user has moved to another tab, so each
                         // one first checks that its own category is still selected and otherwise
                         // drops the result without touching any list or adapter. The same guard
                         // appears in cases 1 to 4.
-                        if (notificationCategory == 0) {
+                        if (notificationCategory == Constants.NOTIFICATION_RECENT) {
                             if (data != null) {
                                 MNotificationAll notificationVo = (MNotificationAll) data;
                                 if (notificationVo != null) {
@@ -339,9 +339,9 @@ public class NotificationActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void onRequestError(Object data, boolean hasNetwork) {
+                    public void onRequestError(Object data, boolean showError) {
                         onLoad();
-                        if (hasNetwork) {
+                        if (showError) {
                             if (data instanceof MError) {
                                 MError error = (MError) data;
                                 showErrorToast(error.getErrorMessage());
@@ -352,26 +352,26 @@ public class NotificationActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+                    public void onNoNetwork(String errorMessage, boolean showError) {
                         showErrorToast(errorMessage);
                         onLoad();
                     }
 
                     @Override
-                    public void onLocaleError(String errorMessage, boolean hasNetwork) {
+                    public void onLocaleError(String errorMessage, boolean showError) {
                         showErrorToast(errorMessage);
                         onLoad();
                     }
                 });
                 break;
-            case 1://@我
-                notificationSerice.getAtMeNotifications(accessToken, communityID, page,
+            case Constants.NOTIFICATION_ATME://@我
+                notificationService.getAtMeNotifications(accessToken, communityID, page,
                         count, new IDataCallback() {
 
                             @SuppressWarnings("unchecked")
                             @Override
-                            public void onSuccess(Object data, boolean hasNetwork) {
-                                if (notificationCategory == 1) {
+                            public void onSuccess(Object data, boolean isCache) {
+                                if (notificationCategory == Constants.NOTIFICATION_ATME) {
                                     if (data != null) {
                                         MPageObject<MNotification> mNotificationPageVo = (MPageObject<MNotification>) data;
                                         notificationNumber = mNotificationPageVo.getTotalNumber();
@@ -386,7 +386,7 @@ public class NotificationActivity extends BaseTopActivity {
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
-                                            if (action != 3) {
+                                            if (action != Constants.LISTVIEW_ACTION_MORE) {
                                                 mAtNotificationList.clear();
                                                 mNotificationAtAdapter.notifyDataSetChanged();
                                             }
@@ -407,7 +407,7 @@ public class NotificationActivity extends BaseTopActivity {
                                         // list or is added to it. Only 3 (load more) appends; 1
                                         // (tab switch) and 2 (pull to refresh) clear the old items
                                         // first, so page 1 never stacks on top of stale rows.
-                                        if (action != 3) {
+                                        if (action != Constants.LISTVIEW_ACTION_MORE) {
                                             mAtNotificationList.clear();
                                         }
 
@@ -421,8 +421,8 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onRequestError(Object data, boolean hasNetwork) {
-                                if (hasNetwork) {
+                            public void onRequestError(Object data, boolean showError) {
+                                if (showError) {
                                     if (data instanceof MError) {
                                         MError error = (MError) data;
                                         showErrorToast(error.getErrorMessage());
@@ -434,24 +434,24 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+                            public void onNoNetwork(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
 
                             @Override
-                            public void onLocaleError(String errorMessage, boolean hasNetwork) {
+                            public void onLocaleError(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
                         });
                 break;
-            case 2://评论我的
+            case Constants.NOTIFICATION_COMMENT://评论我的
                 commentService.getCommentsToMe(accessToken, page, count, sourceType, communityID, new IDataCallback() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void onSuccess(Object data, boolean hasNetwork) {
-                        if (notificationCategory == 2) {
+                    public void onSuccess(Object data, boolean isCache) {
+                        if (notificationCategory == Constants.NOTIFICATION_COMMENT) {
                             if (data != null) {
                                 MPageObject<MComment> mCommentPageVo = (MPageObject<MComment>) data;
                                 notificationNumber = mCommentPageVo.getTotalNumber();
@@ -459,7 +459,7 @@ public class NotificationActivity extends BaseTopActivity {
                                 if (curPage > notificationPage) {//没有更多数据了
                                     onLoad();
                                     notification_lv.setPullLoadEnable(false);
-                                    if (action != 3) {
+                                    if (action != Constants.LISTVIEW_ACTION_MORE) {
                                         mCommentList.clear();
                                         mNotificationCommentAdapter.notifyDataSetChanged();
                                     }
@@ -472,7 +472,7 @@ public class NotificationActivity extends BaseTopActivity {
                                         notification_lv.setPullLoadEnable(true);
                                     }
                                 }
-                                if (action != 3) {
+                                if (action != Constants.LISTVIEW_ACTION_MORE) {
                                     mCommentList.clear();
                                 }
                                 mCommentList.addAll(mCommentPageVo.getContent());
@@ -485,9 +485,9 @@ public class NotificationActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void onRequestError(Object data, boolean hasNetwork) {
+                    public void onRequestError(Object data, boolean showError) {
                         onLoad();
-                        if (hasNetwork) {
+                        if (showError) {
                             if (data instanceof MError) {
                                 MError error = (MError) data;
                                 showErrorToast(error.getErrorMessage());
@@ -498,25 +498,25 @@ public class NotificationActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+                    public void onNoNetwork(String errorMessage, boolean showError) {
                         showErrorToast(errorMessage);
                         onLoad();
                     }
 
                     @Override
-                    public void onLocaleError(String errorMessage, boolean hasNetwork) {
+                    public void onLocaleError(String errorMessage, boolean showError) {
                         showErrorToast(errorMessage);
                         onLoad();
                     }
                 });
                 break;
-            case 3://邀请
-                notificationSerice.getOperationNotifications(accessToken, communityID, page,
+            case Constants.NOTIFICATION_REQUEST://邀请
+                notificationService.getOperationNotifications(accessToken, communityID, page,
                         count, new IDataCallback() {
                             @SuppressWarnings("unchecked")
                             @Override
-                            public void onSuccess(Object data, boolean hasNetwork) {
-                                if (notificationCategory == 3) {
+                            public void onSuccess(Object data, boolean isCache) {
+                                if (notificationCategory == Constants.NOTIFICATION_REQUEST) {
                                     if (data != null) {
                                         MPageObject<MInviteNotification> mNotifyPageVo = (MPageObject<MInviteNotification>) data;
                                         notificationNumber = mNotifyPageVo.getTotalNumber();
@@ -524,7 +524,7 @@ public class NotificationActivity extends BaseTopActivity {
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
-                                            if (action != 3) {
+                                            if (action != Constants.LISTVIEW_ACTION_MORE) {
                                                 mInviteNotificationList.clear();
                                                 mNotificationRequestAdapter.notifyDataSetChanged();
                                             }
@@ -537,7 +537,7 @@ public class NotificationActivity extends BaseTopActivity {
                                                 notification_lv.setPullLoadEnable(true);
                                             }
                                         }
-                                        if (action != 3) {
+                                        if (action != Constants.LISTVIEW_ACTION_MORE) {
                                             mInviteNotificationList.clear();
                                         }
                                         mInviteNotificationList.addAll(mNotifyPageVo.getContent());
@@ -553,8 +553,8 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onRequestError(Object data, boolean hasNetwork) {
-                                if (hasNetwork) {
+                            public void onRequestError(Object data, boolean showError) {
+                                if (showError) {
                                     if (data instanceof MError) {
                                         MError error = (MError) data;
                                         showErrorToast(error.getErrorMessage());
@@ -566,25 +566,25 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+                            public void onNoNetwork(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
 
                             @Override
-                            public void onLocaleError(String errorMessage, boolean hasNetwork) {
+                            public void onLocaleError(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
                         });
                 break;
-            case 4://系统通知
-                notificationSerice.getSystemNotifications(accessToken, communityID, page,
+            case Constants.NOTIFICATION_SYSTEM://系统通知
+                notificationService.getSystemNotifications(accessToken, communityID, page,
                         count, new IDataCallback() {
                             @SuppressWarnings("unchecked")
                             @Override
-                            public void onSuccess(Object data, boolean hasNetwork) {
-                                if (notificationCategory == 4) {
+                            public void onSuccess(Object data, boolean isCache) {
+                                if (notificationCategory == Constants.NOTIFICATION_SYSTEM) {
                                     if (data != null) {
                                         MPageObject<MNotification> mNotifyPageVo = (MPageObject<MNotification>) data;
                                         notificationNumber = mNotifyPageVo.getTotalNumber();
@@ -592,9 +592,9 @@ public class NotificationActivity extends BaseTopActivity {
                                         if (curPage > notificationPage) {//没有更多数据了
                                             onLoad();
                                             notification_lv.setPullLoadEnable(false);
-                                            if (action != 3) {
+                                            if (action != Constants.LISTVIEW_ACTION_MORE) {
                                                 mSystemNotificationList.clear();
-                                                mNotificationSystemAdaper.notifyDataSetChanged();
+                                                mNotificationSystemAdapter.notifyDataSetChanged();
                                             }
                                             resetNullNotification(mSystemNotificationList == null || mSystemNotificationList.size() == 0);
                                             return;
@@ -605,11 +605,11 @@ public class NotificationActivity extends BaseTopActivity {
                                                 notification_lv.setPullLoadEnable(true);
                                             }
                                         }
-                                        if (action != 3) {
+                                        if (action != Constants.LISTVIEW_ACTION_MORE) {
                                             mSystemNotificationList.clear();
                                         }
                                         mSystemNotificationList.addAll(mNotifyPageVo.getContent());
-                                        mNotificationSystemAdaper.notifyDataSetChanged();
+                                        mNotificationSystemAdapter.notifyDataSetChanged();
                                     } else {
                                         resetNullNotification(mSystemNotificationList==null || mSystemNotificationList.size()==0);
                                     }
@@ -618,8 +618,8 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onRequestError(Object data, boolean hasNetwork) {
-                                if (hasNetwork) {
+                            public void onRequestError(Object data, boolean showError) {
+                                if (showError) {
                                     if (data instanceof MError) {
                                         MError error = (MError) data;
                                         showErrorToast(error.getErrorMessage());
@@ -631,13 +631,13 @@ public class NotificationActivity extends BaseTopActivity {
                             }
 
                             @Override
-                            public void onNoNetwork(String errorMessage, boolean hasNetwork) {
+                            public void onNoNetwork(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
 
                             @Override
-                            public void onLocaleError(String errorMessage, boolean hasNetwork) {
+                            public void onLocaleError(String errorMessage, boolean showError) {
                                 showErrorToast(errorMessage);
                                 onLoad();
                             }
@@ -660,7 +660,7 @@ public class NotificationActivity extends BaseTopActivity {
         if (isNull) {
             blankView.setVisibility(View.VISIBLE);
         } else {
-            if (notificationCategory == 0 && mNotificationAllList != null && mNotificationAllList.size() > 0) {
+            if (notificationCategory == Constants.NOTIFICATION_RECENT && mNotificationAllList != null && mNotificationAllList.size() > 0) {
                 all_message.setVisibility(View.VISIBLE);
                 button_clear.setVisibility(View.VISIBLE);
             }
@@ -719,28 +719,28 @@ public class NotificationActivity extends BaseTopActivity {
             all_message.setVisibility(View.GONE);
             blankView.setVisibility(View.INVISIBLE);
             switch (notificationCategory) {
-                case 0:
+                case Constants.NOTIFICATION_RECENT:
                     // Only the recent tab shows the total line, and resetNullNotification may hide
                     // it again if nothing is stored.
                     all_message.setVisibility(View.VISIBLE);
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_recent);
                     notification_lv.setAdapter(mRecentNotificationAdapter);
                     break;
-                case 1:
+                case Constants.NOTIFICATION_ATME:
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_at);
                     notification_lv.setAdapter(mNotificationAtAdapter);
                     break;
-                case 2:
+                case Constants.NOTIFICATION_COMMENT:
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_comment);
                     notification_lv.setAdapter(mNotificationCommentAdapter);
                     break;
-                case 3:
+                case Constants.NOTIFICATION_REQUEST:
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_request);
                     notification_lv.setAdapter(mNotificationRequestAdapter);
                     break;
-                case 4:
+                case Constants.NOTIFICATION_SYSTEM:
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_system);
-                    notification_lv.setAdapter(mNotificationSystemAdaper);
+                    notification_lv.setAdapter(mNotificationSystemAdapter);
                     break;
                 default:
                     blankView.setBlankImageAndText("icon_empty_email", R.string.no_recent);
@@ -749,7 +749,7 @@ public class NotificationActivity extends BaseTopActivity {
             }
             // Action 1 marks this as a tab switch, so the first page replaces whatever the list
             // held.
-            loadNotificationLvData(type, mAccessToken, mUserID, curPage, 20, Constants.C_iCommentSourceType_Feed, mCommunityID, 1);
+            loadNotificationLvData(type, mAccessToken, mUserID, curPage, Constants.PAGE_SIZE, Constants.C_iCommentSourceType_Feed, mCommunityID, Constants.LISTVIEW_ACTION_INIT);
         }
     }
 
@@ -761,7 +761,7 @@ public class NotificationActivity extends BaseTopActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the "notification" action is handled, and it only reloads from the local table
             // without a network request.
-            if ("notification".equals(intent.getAction())) {
+            if (Constants.BROADCAST_TYPE_NOTIFICATION.equals(intent.getAction())) {
                 initNotificationNum();
             }
         }
@@ -779,6 +779,6 @@ public class NotificationActivity extends BaseTopActivity {
 
     @Override
     public String getPageID() {
-        return "NotificationCenter";
+        return Constants.MONITOR_PAGE_NOTIFICATIONCENTER;
     }
 }

@@ -51,7 +51,7 @@ public class ShareManager {
 						HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
 						conn.setConnectTimeout(30 * 1000);
 						conn.setReadTimeout(30 * 1000);
-						if (conn.getResponseCode() == 200) {
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							InputStream in = conn.getInputStream();
 							bitmap = BitmapFactory.decodeStream(in);
 							in.close();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -101,7 +102,7 @@ public class AttachBarFragment extends BaseFragment {
 
 	private ImageView volume;
 	public boolean iskeydown;
-	private SoundMeter mSensor;
+	private SoundMeter soundMeter;
 	private LinearLayout voice_rcd_hint_tooshort;
 	private TextView voice_rcd_hint_tooshort_exp;
 	private LinearLayout voice_volume;
@@ -119,7 +120,7 @@ public class AttachBarFragment extends BaseFragment {
 	public boolean isPublic = true;
 	// True while a press-to-talk gesture is in progress. Set on each touch event and cleared on
 	// ACTION_UP.
-	private boolean btn_vocie = false;
+	private boolean isVoicePressed = false;
 	private List<FileBean> attachList = new ArrayList<FileBean>();
 	private int editType = 0; // 编辑模块：0 话题选择； 1： 设置选择
 	private HashMap<String, MContactPerson> mAtPersonMap = new HashMap<String, MContactPerson>();
@@ -212,7 +213,7 @@ public class AttachBarFragment extends BaseFragment {
 		new_record_ll = (LinearLayout) findViewById(R.id.new_record_ll);
 		new_voice_ll = (LinearLayout) findViewById(R.id.new_voice_ll);
 
-		mSensor = new SoundMeter();
+		soundMeter = new SoundMeter();
 
 		new_hsv = (HorizontalScrollView) findViewById(R.id.new_hsv);
 		new_attach_container = (LinearLayout) findViewById(R.id.new_attach_container);
@@ -257,11 +258,11 @@ public class AttachBarFragment extends BaseFragment {
 					if(!checkSpace()) {
 						rs = false;
 					} else {
-						btn_vocie = true;
+						isVoicePressed = true;
 						rs = processPressTalk(event);
 					}
 				} else {
-					btn_vocie = true;
+					isVoicePressed = true;
 					rs = processPressTalk(event);
 				}
 				
@@ -378,7 +379,7 @@ public class AttachBarFragment extends BaseFragment {
 			Intent atSelectIntent = new Intent(mContext, AtOptionActivity.class);
 
 			atSelectIntent.putExtra("category", 1);
-			startActivityForResult(atSelectIntent, 25);
+			startActivityForResult(atSelectIntent, Constants.NEW_ADD_AT);
 			break;
 		case R.id.button_set:
 			switchAttach(R.id.button_set);
@@ -431,7 +432,7 @@ public class AttachBarFragment extends BaseFragment {
 		case R.id.button_topic:
 			Intent topicIntent = new Intent(mContext, TopicOptionActivity.class);
 
-			startActivityForResult(topicIntent, 24);
+			startActivityForResult(topicIntent, Constants.NEW_ADD_TOPIC);
 			break;
 		default:
 			bottom_rl.setVisibility(View.VISIBLE);
@@ -465,7 +466,7 @@ public class AttachBarFragment extends BaseFragment {
 				if (returnList != null) {
 
 					for (FileBean bean : attachList) {
-						if (1 == bean.fileType && !returnList.contains(bean.filePath)) {
+						if (Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType && !returnList.contains(bean.filePath)) {
 							delFiles.add(bean);
 						}
 					}
@@ -484,7 +485,7 @@ public class AttachBarFragment extends BaseFragment {
 						}
 
 						// 已有录音时不允许再添加录音
-						if (3 == fileBean.fileType) {
+						if (Constants.UPLOAD_FILE_TYPE_RECORD == fileBean.fileType) {
 							isHaveRecord = true;
 						}
 					}
@@ -503,7 +504,7 @@ public class AttachBarFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 20: // 拍照
+		case Constants.NEW_ADD_CAPTURE: // 拍照
 			// A null path means no capture was started or its path was lost, so nothing can be
 			// attached.
 			if (captureImagePath == null) {
@@ -514,19 +515,19 @@ public class AttachBarFragment extends BaseFragment {
 			if (captureImagePath.exists()) {
 				FileBean fileUploadBean = new FileBean();
 				fileUploadBean.filePath = captureImagePath.getAbsolutePath();
-				fileUploadBean.fileType = 1;
+				fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_IMAGE;
 				attachList.add(fileUploadBean);
 				showAttach(fileUploadBean);
 			}
 			break;
-		case 24: // 话题
+		case Constants.NEW_ADD_TOPIC: // 话题
 			if (data != null) {
 				String topicStr = data.getStringExtra("topicStr");
 
 				editText.getText().insert(editText.getSelectionStart(), topicStr);
 			}
 			break;
-		case 25: // @人员
+		case Constants.NEW_ADD_AT: // @人员
 			String result = null;
 
 			if (data != null) {
@@ -559,16 +560,16 @@ public class AttachBarFragment extends BaseFragment {
 				isLoop = false;
 			}
 			break;
-		case 27: // 录音
+		case Constants.NEW_ADD_RECORD: // 录音
 			if (resultCode == Constants.RECORD_FINISH && data != null) {
 				FileBean fileUploadBean = new FileBean();
 				fileUploadBean.filePath = data.getStringExtra("recordPath");
-				fileUploadBean.fileType = 3;
+				fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_RECORD;
 				attachList.add(fileUploadBean);
 				showAttach(fileUploadBean);
 			}
 			break;
-		case 8194: // 从相册选择图片
+		case Constants.REQUEST_GALLERY: // 从相册选择图片
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				ArrayList<String> listfile = data.getStringArrayListExtra("image_paths");
 
@@ -582,7 +583,7 @@ public class AttachBarFragment extends BaseFragment {
 
 					ImageUtil.getSmallerImage(path, tempFile);
 					fileUploadBean.filePath = tempFile.getAbsolutePath();
-					fileUploadBean.fileType = 1;
+					fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_IMAGE;
 					attachList.add(fileUploadBean);
 					showAttach(fileUploadBean);
 				}
@@ -594,9 +595,7 @@ public class AttachBarFragment extends BaseFragment {
 	}
 
 	private void scrollToEnd(final HorizontalScrollView hsv, final ViewGroup vp) {
-		Handler mHandler = new Handler();
-
-		mHandler.post(new Runnable() {
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -654,9 +653,8 @@ public class AttachBarFragment extends BaseFragment {
 			// The path is kept in a field, and in saved state, because the camera writes to it and
 			// request 20 reads it back after the activity may have been recreated.
 			captureImagePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
-			Uri u = Uri.fromFile(captureImagePath);
-			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-			startActivityForResult(captureIntent, 20);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureImagePath));
+			startActivityForResult(captureIntent, Constants.NEW_ADD_CAPTURE);
 		}
 	}
 
@@ -681,7 +679,7 @@ public class AttachBarFragment extends BaseFragment {
 				
 				// Tells the picker how many picture slots are already used out of 9.
 				selectIntent.putExtra("haveSelectedCount", attachList.size() - temp);
-				startActivityForResult(selectIntent, 8194);
+				startActivityForResult(selectIntent, Constants.REQUEST_GALLERY);
 			}
 		}
 	}
@@ -696,7 +694,7 @@ public class AttachBarFragment extends BaseFragment {
 			ToastUtil.showErrorToast(mContext, "SD卡不可用");
 		} else {
 			Intent voiceIntent = new Intent(mContext, RecordActivity.class);
-			startActivityForResult(voiceIntent, 27);
+			startActivityForResult(voiceIntent, Constants.NEW_ADD_RECORD);
 		}
 	}
 
@@ -707,10 +705,10 @@ public class AttachBarFragment extends BaseFragment {
 		// ACTION_UP (action value 1) to finish the recording. startVoiceT is reset to now first,
 		// so the computed duration is under one second and the clip goes down the too-short path
 		// instead of being attached.
-		if (btn_vocie) {
+		if (isVoicePressed) {
 			startVoiceT = new Date().getTime();
 			if (event != null) {
-				event.setAction(1);
+				event.setAction(MotionEvent.ACTION_UP);
 				processPressTalk(event);
 			}
 		}
@@ -728,7 +726,7 @@ public class AttachBarFragment extends BaseFragment {
 		if (!Environment.getExternalStorageDirectory().exists()) {
 			ToastUtil.showMessage(mContext, "请检查你的内存卡");
 		} else {
-			if (btn_vocie) {
+			if (isVoicePressed) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {/* 手按下 录音初始显示 */
 					if (rcChat_popup != null) {
 						rcChat_popup.dismiss();
@@ -765,7 +763,7 @@ public class AttachBarFragment extends BaseFragment {
 					rcChat_popup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, popupWindowLocation);
 					voice_volume.setVisibility(View.VISIBLE);
 					volume_exp.setText("向上滑取消语音");
-					volume_exp.setTextColor(-1);
+					volume_exp.setTextColor(Color.WHITE);
 					voice_rcd_hint_tooshort.setVisibility(View.GONE);
 					startVoiceT = new Date().getTime();
 
@@ -777,7 +775,7 @@ public class AttachBarFragment extends BaseFragment {
 					start(voiceName);
 					flag = 2;
 				} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {/* 手松开 结束录音 */
-					btn_vocie = false;
+					isVoicePressed = false;
 
 					new_voice_ll.setBackgroundColor(skinManager.getColorValue(R.color.color_7b7c80));
 					int mx = (int) event.getRawX();
@@ -850,7 +848,7 @@ public class AttachBarFragment extends BaseFragment {
 						isCancel = true;
 
 						volume_exp.setText("向上滑取消语音");
-						volume_exp.setTextColor(-1);
+						volume_exp.setTextColor(Color.WHITE);
 						volume.setVisibility(View.VISIBLE);
 						volume.setImageResource(R.drawable.record_00);
 					}
@@ -882,7 +880,7 @@ public class AttachBarFragment extends BaseFragment {
 		isHaveSound = true;
 		fileUploadBean.filePath = path;
 		fileUploadBean.length = length;
-		fileUploadBean.fileType = 2;
+		fileUploadBean.fileType = Constants.UPLOAD_FILE_TYPE_VOICE;
 		
 		attachList.add(fileUploadBean);
 
@@ -941,7 +939,7 @@ public class AttachBarFragment extends BaseFragment {
 	// Reposts itself every POLL_INTERVAL ms until stop() removes it.
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude();
+			double amp = soundMeter.getAmplitude();
 			updateDisplay(amp);
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 
@@ -965,7 +963,7 @@ public class AttachBarFragment extends BaseFragment {
 		// A cancelled Timer cannot be rescheduled, so each recording gets a new one.
 		mTimer = new Timer();
 		mTimer.schedule(mTimerTask, 1000, 1000);
-		mSensor.start(name);
+		soundMeter.start(name);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
@@ -974,8 +972,8 @@ public class AttachBarFragment extends BaseFragment {
 	private void stop() {
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		if (mSensor != null) {
-			mSensor.stop();
+		if (soundMeter != null) {
+			soundMeter.stop();
 
 		}
 		if (null != mTimer) {
@@ -1020,7 +1018,7 @@ public class AttachBarFragment extends BaseFragment {
 						voice_rcd_hint_tooshort_exp.setText("说话时间太短!");
 					}
 				}, 500);
-				mSensor.stop();
+				soundMeter.stop();
 			}
 		}
 	};
@@ -1069,11 +1067,11 @@ public class AttachBarFragment extends BaseFragment {
 		}
 		
 		// fileType: 1 picture, 2 voice clip recorded here, 3 recording from RecordActivity.
-		if(1 == fileBean.fileType) { // 图片
+		if(Constants.UPLOAD_FILE_TYPE_IMAGE == fileBean.fileType) { // 图片
 			rs = showPic(fileBean);
-		} else if(3 == fileBean.fileType) { // 录音
+		} else if(Constants.UPLOAD_FILE_TYPE_RECORD == fileBean.fileType) { // 录音
 			rs = showRecord(fileBean);
-		} else if(2 == fileBean.fileType) { // 语音
+		} else if(Constants.UPLOAD_FILE_TYPE_VOICE == fileBean.fileType) { // 语音
 			rs = showVoice(fileBean);
 		}
 		
@@ -1102,7 +1100,7 @@ public class AttachBarFragment extends BaseFragment {
 				ArrayList<String> picList = new ArrayList<String>();
 				
 				for(FileBean bean : attachList) {
-					if(1 == bean.fileType) {
+					if(Constants.UPLOAD_FILE_TYPE_IMAGE == bean.fileType) {
 						picList.add(bean.filePath);
 					}
 				}
@@ -1138,7 +1136,6 @@ public class AttachBarFragment extends BaseFragment {
 	private boolean showRecord(FileBean fileBean) {
 		isHaveRecord = true; // 如果有录音，则录音按钮不可用
 	
-		final FileBean Bean = fileBean;
 		View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
 		final ImageView iv = (ImageView) thumb.findViewById(R.id.attach_close);
 		ImageView attach_thumb = (ImageView) thumb.findViewById(R.id.attach_thumb);
@@ -1159,15 +1156,13 @@ public class AttachBarFragment extends BaseFragment {
 			voice_length.setText(file.getName());
 		}
 		new_attach_container.addView(thumb);
-		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, attachList, Bean));
+		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, attachList, fileBean));
 		scrollToEnd(new_hsv, new_attach_container);
 		
 		return true;
 	}
 	
 	private boolean showVoice(FileBean fileBean) {
-		final FileBean Bean = fileBean;
-		
 		View thumb = View.inflate(mContext, R.layout.view_attach_thumb, null);
 		final ImageView iv = (ImageView) thumb.findViewById(R.id.attach_close);
 		ImageView attach_thumb = (ImageView) thumb.findViewById(R.id.attach_thumb);
@@ -1183,7 +1178,7 @@ public class AttachBarFragment extends BaseFragment {
 
 		voice_length.setText(fileBean.length + "''");
 		new_attach_container.addView(thumb);
-		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, attachList, Bean));
+		iv.setOnClickListener(new ThumbOnClickListener(new_attach_container, thumb, attachList, fileBean));
 		scrollToEnd(new_hsv, new_attach_container);
 		
 		return true;
@@ -1223,9 +1218,9 @@ public class AttachBarFragment extends BaseFragment {
 			parent.removeView(view);
 			mFileUploadBeanList.remove(mFileUploadBean);
 			// 录音控制显示
-			if (3 == mFileUploadBean.fileType) {
+			if (Constants.UPLOAD_FILE_TYPE_RECORD == mFileUploadBean.fileType) {
 				isHaveRecord = false;
-			} else if(2 == mFileUploadBean.fileType){
+			} else if(Constants.UPLOAD_FILE_TYPE_VOICE == mFileUploadBean.fileType){
 				isHaveSound = false;
 			}
 			// The new-attachment marker is hidden only once the list is empty.
