@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class ImagePickerUtils {
 	/**
-	 * capturePath, findOpenFile and imagePickerOption are set when an activity is started and read
+	 * capturePath, cropFile and imagePickerOption are set when an activity is started and read
 	 * back in onActivityResult, so the same instance must receive the result.
 	 */
 	private Context context;
-	private StartActivityForResultDelegate iStartFrouResult;
-	private File findOpenFile;
+	private StartActivityForResultDelegate startForResultDelegate;
+	private File cropFile;
 	private ImagePickerOption imagePickerOption;
 	private OnCapturePrepare onCapturePrepare;
 	private File capturePath;
@@ -42,16 +42,16 @@ public class ImagePickerUtils {
 
 	/**
 	 * @param context
-	 * @param iStartFrouResult
+	 * @param startForResultDelegate
 	 *            开始选择图片功能的Activity
 	 * @param onCapturePrepare
 	 *            拍照准备好时回调函数
 	 */
 	public ImagePickerUtils(Context context,
-			StartActivityForResultDelegate iStartFrouResult,
+			StartActivityForResultDelegate startForResultDelegate,
 			OnCapturePrepare onCapturePrepare) {
 		this.context = context;
-		this.iStartFrouResult = iStartFrouResult;
+		this.startForResultDelegate = startForResultDelegate;
 		this.onCapturePrepare = onCapturePrepare;
 	}
 
@@ -111,9 +111,9 @@ public class ImagePickerUtils {
 					.getResources().getString(R.string.text_sd_unusable));
 		} else {
 			//使用系统相册选择
-			Intent intent = new Intent("android.intent.action.PICK", null);
+			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			iStartFrouResult.startActivityForResult(intent, 8194);
+			startForResultDelegate.startActivityForResult(intent, 8194);
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class ImagePickerUtils {
 			//使用多图选择控件
 			Intent intent = new Intent(context,ImageFolerActivity.class);
 			intent.putExtra("haveSelectedCount", haveSelectCount);
-			iStartFrouResult.startActivityForResult(intent, 8195);
+			startForResultDelegate.startActivityForResult(intent, 8195);
 		}
 	}
 
@@ -139,14 +139,13 @@ public class ImagePickerUtils {
 					.getResources().getString(
 							R.string.text_sd_unusable));
 		} else {
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The photo file is chosen before the camera starts and is passed as the "output"
 			// extra. The 8193 result then reports or crops this file, not anything in the returned
 			// intent.
 			this.capturePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
-			Uri uri = Uri.fromFile(this.capturePath);
-			localIntent.putExtra("output", uri);
-			iStartFrouResult.startActivityForResult(localIntent, 8193);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.capturePath));
+			startForResultDelegate.startActivityForResult(intent, 8193);
 		}
 	}
 
@@ -160,7 +159,7 @@ public class ImagePickerUtils {
 	 */
 	public int onActivityResult(int requestCode, int resultCode, Intent data) {
 		//初始化图选择处理结果
-		int ImagePickerResult = IMAGE_PICKER_UNKNOWN;
+		int pickerResult = IMAGE_PICKER_UNKNOWN;
 		
 		// Request codes: 8193 camera, 8194 system gallery, 8195 multi-image picker, 26 crop. Any
 		// other code leaves the result as IMAGE_PICKER_UNKNOWN, so callers can pass results they
@@ -169,7 +168,7 @@ public class ImagePickerUtils {
 		//拍照并返回结果,如果不需要裁剪，则返回照片。否则打开裁剪控件
 		case 8193:
 			if (resultCode == Activity.RESULT_OK) {
-				ImagePickerResult = IMAGE_PICKER_SUCCESS;
+				pickerResult = IMAGE_PICKER_SUCCESS;
 				// 直接选择图片
 				if (null == this.imagePickerOption) {
 					if (null != this.onCapturePrepare) {
@@ -196,44 +195,44 @@ public class ImagePickerUtils {
 					intent.putExtra("outputFormat",
 							Bitmap.CompressFormat.JPEG.toString());
 					intent.putExtra("noFaceDetection", true);
-					// The cropped image goes to a new file remembered in findOpenFile. With
+					// The cropped image goes to a new file remembered in cropFile. With
 					// return-data false the crop result is read from that file in case 26, not
 					// from the intent.
-					this.findOpenFile = FileUtil
+					this.cropFile = FileUtil
 							.findOpenFile(FileUtil.createPictureName());
-					intent.putExtra("output", Uri.fromFile(this.findOpenFile));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.cropFile));
 					intent.putExtra("return-data", false);
 					// 调用剪切UI
-					iStartFrouResult.startActivityForResult(intent,
+					startForResultDelegate.startActivityForResult(intent,
 							26);
 				}
 				
 			} else {
-				ImagePickerResult = IMAGE_PICKER_CANCEL;
+				pickerResult = IMAGE_PICKER_CANCEL;
 			}
 			break;
 		//选择图片后,如果不需要裁剪，则返回图片。否则打开裁剪控件
 		case 8194:
 			if (resultCode == Activity.RESULT_OK) {
-				ImagePickerResult = IMAGE_PICKER_SUCCESS;
+				pickerResult = IMAGE_PICKER_SUCCESS;
 				// SUCCESS is still returned when data or its Uri is null, but in that case no
 				// callback is made.
 				if (data != null) {
-					Uri localUri = data.getData();
+					Uri uri = data.getData();
 					String imagesPath = null;
-					if (null != localUri) {
+					if (null != uri) {
 						try {
-							Cursor localCursor = context
-									.getContentResolver().query(localUri, null, null,
+							Cursor cursor = context
+									.getContentResolver().query(uri, null, null,
 											null, null);
 							// With no cursor the Uri path is used directly. Otherwise the "_data"
 							// column of the first row gives the file path.
-							if (localCursor == null) {
-								imagesPath = localUri.getPath();
+							if (cursor == null) {
+								imagesPath = uri.getPath();
 							} else {
-								localCursor.moveToFirst();
-								imagesPath = localCursor.getString(localCursor.getColumnIndex("_data"));
-								localCursor.close();
+								cursor.moveToFirst();
+								imagesPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+								cursor.close();
 							}
 							// 直接选择图片
 							if (null == this.imagePickerOption) {
@@ -260,14 +259,14 @@ public class ImagePickerUtils {
 								intent.putExtra("outputFormat",
 										Bitmap.CompressFormat.JPEG.toString());
 								intent.putExtra("noFaceDetection", true);
-								this.findOpenFile = FileUtil
+								this.cropFile = FileUtil
 										.findOpenFile(FileUtil
 												.createPictureName());
-								intent.putExtra("output",
-										Uri.fromFile(this.findOpenFile));
+								intent.putExtra(MediaStore.EXTRA_OUTPUT,
+										Uri.fromFile(this.cropFile));
 								intent.putExtra("return-data", false);
 								//开启裁剪UI
-								iStartFrouResult.startActivityForResult(intent,
+								startForResultDelegate.startActivityForResult(intent,
 										26);
 							}
 						} catch (Exception e) {
@@ -280,26 +279,26 @@ public class ImagePickerUtils {
 					}
 				}
 			} else {
-				ImagePickerResult = IMAGE_PICKER_CANCEL;
+				pickerResult = IMAGE_PICKER_CANCEL;
 			}
 			break;
 		//确定裁剪后的图片
 		case 26:
 			if (resultCode == Activity.RESULT_OK) {
-				ImagePickerResult = IMAGE_PICKER_SUCCESS;
-				// If this instance never started a crop, findOpenFile is null and nothing is
+				pickerResult = IMAGE_PICKER_SUCCESS;
+				// If this instance never started a crop, cropFile is null and nothing is
 				// reported, although SUCCESS is still returned.
-				if(null != this.findOpenFile && null != this.onCapturePrepare) {
-					this.onCapturePrepare.onCapture(this.findOpenFile.getAbsolutePath());
+				if(null != this.cropFile && null != this.onCapturePrepare) {
+					this.onCapturePrepare.onCapture(this.cropFile.getAbsolutePath());
 				}
 			} else {
-				ImagePickerResult = IMAGE_PICKER_CANCEL;
+				pickerResult = IMAGE_PICKER_CANCEL;
 			}
 			break;
 		//从多图选择过来,不需要选择裁剪
 		case 8195:
 			if (resultCode == Activity.RESULT_OK) {
-				ImagePickerResult = IMAGE_PICKER_SUCCESS;
+				pickerResult = IMAGE_PICKER_SUCCESS;
 				// When data is null the callback receives a null list.
 				List<String> pathList = null;
 				if (data != null) {
@@ -309,10 +308,10 @@ public class ImagePickerUtils {
 					this.onCapturePrepare.onCapture(pathList);
 				}
 			} else {
-				ImagePickerResult = IMAGE_PICKER_CANCEL;
+				pickerResult = IMAGE_PICKER_CANCEL;
 			}
 			break;
 		}
-		return ImagePickerResult;
+		return pickerResult;
 	}
 }

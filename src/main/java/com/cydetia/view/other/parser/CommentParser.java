@@ -15,9 +15,8 @@ public class CommentParser extends Parser<MPageObject<MComment>> {
 	@Override
 	public MPageObject<MComment> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MComment> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MComment>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MComment>>() {
 		}.getType());
-		return result;
 	}
 
 }

@@ -15,9 +15,8 @@ public class CommunityAllParser extends Parser<MPageObject<MCommunityInfo>> {
 	@Override
 	public MPageObject<MCommunityInfo> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MCommunityInfo> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MCommunityInfo>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MCommunityInfo>>() {
 		}.getType());
-		return result;
 	}
 
 }

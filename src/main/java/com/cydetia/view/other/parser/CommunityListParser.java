@@ -15,10 +15,9 @@ public class CommunityListParser extends Parser<List<MCommunity>> {
         // The TypeToken keeps the List element type that erasure would drop. Null or empty input
         // yields null.
         Gson gson = new Gson();
-        List<MCommunity> mCommunityList = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<List<MCommunity>>() {
                 }.getType());
-        return mCommunityList;
     }
 
 }

@@ -14,10 +14,9 @@ public class CommunityParser extends Parser<MCommunity> {
         // MCommunity is not generic, so this TypeToken acts like MCommunity.class; empty input
         // yields null.
         Gson gson = new Gson();
-        MCommunity mCommunity = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<MCommunity>() {
                 }.getType());
-        return mCommunity;
     }
 
 }

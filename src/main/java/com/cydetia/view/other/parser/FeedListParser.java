@@ -15,10 +15,9 @@ public class FeedListParser extends Parser<List<MFeed>> {
         // Malformed JSON raises Gson's unchecked JsonSyntaxException, not the declared
         // JSONException.
         Gson gson = new Gson();
-        List<MFeed> list = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<List<MFeed>>() {
                 }.getType());
-        return list;
     }
 
 }

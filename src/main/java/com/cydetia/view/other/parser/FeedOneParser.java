@@ -11,8 +11,7 @@ public class FeedOneParser extends Parser<MFeed> {
     public MFeed parse(String jsonStr) throws JSONException {
         // Null or empty input returns null instead of throwing.
         Gson gson = new Gson();
-        MFeed mFeed = gson.fromJson(jsonStr, MFeed.class);
-        return mFeed;
+        return gson.fromJson(jsonStr, MFeed.class);
     }
 
 }

@@ -15,9 +15,8 @@ public class FeedParser extends Parser<MPageObject<MFeed>> {
 	@Override
 	public MPageObject<MFeed> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MFeed> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MFeed>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MFeed>>() {
 		}.getType());
-		return result;
 	}
 
 }

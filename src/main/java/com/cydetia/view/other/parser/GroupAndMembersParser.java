@@ -15,9 +15,8 @@ public class GroupAndMembersParser extends Parser<MPageObject<MGroupAndMembers>>
 	@Override
 	public MPageObject<MGroupAndMembers> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MGroupAndMembers> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MGroupAndMembers>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MGroupAndMembers>>() {
 		}.getType());
-		return result;
 	}
 
 }

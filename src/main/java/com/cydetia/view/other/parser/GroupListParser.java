@@ -15,9 +15,8 @@ public class GroupListParser extends Parser<MPageObject<MGroup>> {
 	@Override
 	public MPageObject<MGroup> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MGroup> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MGroup>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MGroup>>() {
 		}.getType());
-		return result;
 	}
 
 }

@@ -13,8 +13,7 @@ public class GroupParser extends Parser<MGroup> {
 	@Override
 	public MGroup parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MGroup result = gson.fromJson(jsonStr, MGroup.class);
-		return result;
+		return gson.fromJson(jsonStr, MGroup.class);
 	}
 
 }

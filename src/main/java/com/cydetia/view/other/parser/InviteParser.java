@@ -7,7 +7,6 @@ public class InviteParser extends Parser<String> {
     @Override
     public String parse(String jsonStr) throws JSONException {
         // Throws JSONException if the body is not a JSON object or has no "code".
-        JSONObject jobj = new JSONObject(jsonStr);
-        return jobj.getString("code");
+        return new JSONObject(jsonStr).getString("code");
     }
 }

@@ -15,9 +15,8 @@ public class MInviteNotificationListParser extends Parser<MPageObject<MInviteNot
 	@Override
 	public MPageObject<MInviteNotification> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MInviteNotification> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MInviteNotification>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MInviteNotification>>() {
 		}.getType());
-		return result;
 	}
 
 }

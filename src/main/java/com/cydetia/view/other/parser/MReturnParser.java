@@ -15,9 +15,8 @@ public class MReturnParser extends Parser<Map<String, Object>> {
 	@Override
 	public Map<String, Object> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		Map<String, Object> result = gson.fromJson(jsonStr, new TypeToken<Map<String, Object>>() {
+		return gson.fromJson(jsonStr, new TypeToken<Map<String, Object>>() {
 		}.getType());
-		return result;
 	}
 
 }

@@ -15,9 +15,8 @@ public class NotificationListParser extends Parser<MPageObject<MNotification>> {
 	@Override
 	public MPageObject<MNotification> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MPageObject<MNotification> result = gson.fromJson(jsonStr, new TypeToken<MPageObject<MNotification>>() {
+		return gson.fromJson(jsonStr, new TypeToken<MPageObject<MNotification>>() {
 		}.getType());
-		return result;
 	}
 
 }

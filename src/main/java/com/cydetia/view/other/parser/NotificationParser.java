@@ -13,8 +13,7 @@ public class NotificationParser extends Parser<MNotificationAll> {
 	@Override
 	public MNotificationAll parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		MNotificationAll result = gson.fromJson(jsonStr, MNotificationAll.class);
-		return result;
+		return gson.fromJson(jsonStr, MNotificationAll.class);
 	}
 
 }

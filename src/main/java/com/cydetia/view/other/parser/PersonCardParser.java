@@ -11,8 +11,7 @@ public class PersonCardParser extends Parser<MPersonCard> {
     public MPersonCard parse(String jsonStr) throws JSONException {
         // Bad JSON throws Gson's unchecked JsonSyntaxException, never the declared JSONException.
         Gson gson = new Gson();
-        MPersonCard mPersonCard = gson.fromJson(jsonStr, MPersonCard.class);
-        return mPersonCard;
+        return gson.fromJson(jsonStr, MPersonCard.class);
     }
 
 }

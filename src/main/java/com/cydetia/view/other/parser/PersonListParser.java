@@ -16,10 +16,9 @@ public class PersonListParser extends
         // The TypeToken carries MPersonCard into MPageObject; a plain class literal would leave
         // the page items untyped.
         Gson gson = new Gson();
-        MPageObject<MPersonCard> mPageObject = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<MPageObject<MPersonCard>>() {
                 }.getType());
-        return mPageObject;
     }
 
 }

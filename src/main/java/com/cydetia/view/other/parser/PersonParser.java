@@ -13,10 +13,9 @@ public class PersonParser extends Parser<MPersonAll> {
         // MPersonAll is not generic, so the TypeToken works like MPersonAll.class; empty input
         // yields null.
         Gson gson = new Gson();
-        MPersonAll list = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<MPersonAll>() {
                 }.getType());
-        return list;
     }
 
 }

@@ -15,10 +15,9 @@ public class PersonRoleParser extends Parser<List<MPersonRole>> {
         // The TypeToken keeps the MPersonRole element type; without it elements would not be
         // MPersonRole objects.
         Gson gson = new Gson();
-        List<MPersonRole> list = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<List<MPersonRole>>() {
                 }.getType());
-        return list;
     }
 
 }

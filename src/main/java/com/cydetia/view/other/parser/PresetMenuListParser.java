@@ -14,10 +14,9 @@ public class PresetMenuListParser extends Parser<List<MPresetMenu>> {
     public List<MPresetMenu> parse(String jsonStr) throws JSONException {
         // Expects a JSON array at the top level; the TypeToken keeps the MPresetMenu element type.
         Gson gson = new Gson();
-        List<MPresetMenu> mPresetMenuList = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<List<MPresetMenu>>() {
                 }.getType());
-        return mPresetMenuList;
     }
 
 }

@@ -15,9 +15,8 @@ public class TopicListParser extends Parser<List<String>> {
 	@Override
 	public List<String> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		List<String> result = gson.fromJson(jsonStr, new TypeToken<List<String>>() {
+		return gson.fromJson(jsonStr, new TypeToken<List<String>>() {
 		}.getType());
-		return result;
 	}
 
 }

@@ -16,9 +16,8 @@ public class TopicPresetListParser extends Parser<List<TopicPreset>> {
 	@Override
 	public List<TopicPreset> parse(String jsonStr) throws JSONException {
 		Gson gson = new Gson();
-		List<TopicPreset> result = gson.fromJson(jsonStr, new TypeToken<List<TopicPreset>>() {
+		return gson.fromJson(jsonStr, new TypeToken<List<TopicPreset>>() {
 		}.getType());
-		return result;
 	}
 
 }

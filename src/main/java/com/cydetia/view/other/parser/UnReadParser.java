@@ -14,10 +14,9 @@ public class UnReadParser extends Parser<Map<String, Integer>> {
         // Expects a JSON object whose values are whole numbers that fit an Integer; null or empty
         // input yields null.
         Gson gson = new Gson();
-        Map<String, Integer> unReaderMap = gson.fromJson(jsonStr,
+        return gson.fromJson(jsonStr,
                 new TypeToken<Map<String, Integer>>() {
                 }.getType());
-        return unReaderMap;
     }
 
 }

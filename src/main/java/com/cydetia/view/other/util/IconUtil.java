@@ -11,12 +11,12 @@ public class IconUtil {
 	 * name that does not resolve yields the news icon string.
 	 */
 	public static Integer getBlogIcon(Context context, String iconCode) {
-		Integer iconCodeFinal = 0;
+		Integer iconResId = 0;
 		String packageName = context.getPackageName();
 
 		if (!StringUtil.isEmpty(iconCode)) {
 			try {
-				iconCodeFinal = context.getResources().getIdentifier(iconCode,
+				iconResId = context.getResources().getIdentifier(iconCode,
 						"string", packageName);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -24,35 +24,35 @@ public class IconUtil {
 		}
 
 		// getIdentifier returns 0 for an unknown name, so 0 marks a failed lookup.
-		if (iconCodeFinal == 0) {
+		if (iconResId == 0) {
 			// 获得失败，则加载默认的图标
-			iconCodeFinal = R.string.common_iconLeft26_news;
+			iconResId = R.string.common_iconLeft26_news;
 		}
 
-		return iconCodeFinal;
+		return iconResId;
 	}
 
 	/**
 	 * Same lookup as getBlogIcon, but it falls back to the default topic icon string.
 	 */
 	public static Integer getIconCode(Context context, String iconCode) {
-		Integer iconCodeFinal = 0;
+		Integer iconResId = 0;
 		String packageName = context.getPackageName();
 
 		if (!StringUtil.isEmpty(iconCode)) {
 			try {
-				iconCodeFinal = context.getResources().getIdentifier(iconCode,
+				iconResId = context.getResources().getIdentifier(iconCode,
 						"string", packageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		if (iconCodeFinal == 0) {
+		if (iconResId == 0) {
 			// 获得失败，则加载默认的图标
-			iconCodeFinal = R.string.icon_topic_default;
+			iconResId = R.string.icon_topic_default;
 		}
 
-		return iconCodeFinal;
+		return iconResId;
 	}
 }

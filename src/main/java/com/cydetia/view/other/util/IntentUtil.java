@@ -13,6 +13,7 @@ import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.ThemeActivity;
 import com.cydetia.view.common.webview.ui.PullWebActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 
 import java.io.File;
 
@@ -37,12 +38,12 @@ public class IntentUtil {
 	/** 签到应用：打开该应用的网页 */
 	public static void openSignIN(Context context, PresetMenu presetMenu) {
 		Intent intent = new Intent(context, PullWebActivity.class);
-		intent.putExtra("category", 10);
+		intent.putExtra("category", Constants.WEB_PORTAL);
 		intent.putExtra("web_url", presetMenu.getContent());
 		intent.putExtra("title", presetMenu.getmName());
 		intent.putExtra("tagName", presetMenu.getmName());
 		intent.putExtra("sourceID", presetMenu.getmID());
-		intent.putExtra("sourceType", "10");
+		intent.putExtra("sourceType", Constants.TIPOFF_TYPE_PRESET);
 		context.startActivity(intent);
 	}
 
@@ -76,14 +77,14 @@ public class IntentUtil {
 	public static void openNewIntent(Context context, TopicPreset topicPreset) {
 		Intent intent = new Intent(context, NewActivity.class);
 		intent.putExtra("topicPreset", topicPreset);
-		intent.putExtra("from", 5);
+		intent.putExtra("from", Constants.NEW_FROM_PRESET);
 		context.startActivity(intent);
 	}
 
 	/** 写一条带该话题的动态 */
 	public static void insertTopic(Context context, String topicTitle) {
 		Intent intent = new Intent(context, NewActivity.class);
-		intent.putExtra("from", 0);
+		intent.putExtra("from", Constants.NEW_FROM_NO);
 		intent.putExtra("topicStr", "#" + StringUtil.getStringWithNoNull(topicTitle).replace("#", "") + "# ");
 		context.startActivity(intent);
 	}

@@ -27,12 +27,12 @@ public class MediaPlayerUtil {
 	private static TimerTask mTimerTask;
 	private static AudioAnimationHandler audioAnimationHandler;
 
-	public static void play(Context context, String voiceUrl, ImageView v, ImageView m) {
+	public static void play(Context context, String voiceUrl, ImageView playView, ImageView soundView) {
 		try{
 			mContext = context;
 			// Tapping the view that is already playing toggles pause and resume instead of
 			// restarting the clip.
-			if (v.equals(mPlayView))
+			if (playView.equals(mPlayView))
 				pause();
 			else {
 				// reset() inside stop() returns the shared player to idle, which setDataSource
@@ -45,12 +45,12 @@ public class MediaPlayerUtil {
 				if(voiceFile==null || !voiceFile.exists()){
 					return;
 				}
-				mPlayView = v;
-				mSoundView = m;
+				mPlayView = playView;
+				mSoundView = soundView;
 				mPlayView.setImageResource(R.drawable.button_stop);
-				Uri mvoiceUri = Uri.fromFile(voiceFile);
+				Uri voiceUri = Uri.fromFile(voiceFile);
 				try {
-					mMediaPlayer.setDataSource(mContext, mvoiceUri);
+					mMediaPlayer.setDataSource(mContext, voiceUri);
 					mMediaPlayer.prepare();
 				} catch (Exception e) {
 					// A file that fails to prepare is deleted, so a later call with the same path
@@ -75,7 +75,7 @@ public class MediaPlayerUtil {
 				// starts a fresh clip rather than resuming.
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mp) {
 						stop();
 					}
 				});
@@ -147,7 +147,7 @@ public class MediaPlayerUtil {
 	/**
 	 * Unlike pause(), this only pauses and does nothing when the player is idle.
 	 */
-	public static void pause2() {
+	public static void pauseIfPlaying() {
 		if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 			stopTimer();

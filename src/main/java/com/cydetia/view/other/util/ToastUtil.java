@@ -53,7 +53,7 @@ public class ToastUtil {
 	
 	
 	/** 当前网络无效--通用提示 */
-	public static void showToastNetWorkInvalibe(Context ctx) {
+	public static void showToastNetworkInvalid(Context ctx) {
 		ToastUtil.showMessage(ctx, "没有可用的网络");
 	}
 	
