@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in server's feeds and their comments, favourites and pictures: the timelines (home, by preset name,
  * by topic), one feed, deleting a feed, the comment list and deleting a comment, favourite create/cancel,
- * picture download (voice clips download through ComposerCalls' file_download from the same store). State: the
+ * picture download (voice clips download through WebCalls' file_download from the same store). State: the
  * seed's "feeds" and "comments" (MFeed/MComment fields; createTime in ms; a feed is filed under the name of its
  * "topicPresetID" and under each #topic# of its content), "favorites" (personID → feedIDs) and "files" (bytes as
  * base64 in "data"; a seeded file without data is drawn at start: a picture in "color" or holding the text "qr",
@@ -175,8 +175,7 @@ class FeedCalls {
 	}
 
 	private Object topicTimeline(Request request) throws Fault {
-		String topic = request.param("topicName");
-		return timeline(request, false, topic);
+		return timeline(request, false, request.param("topicName"));
 	}
 
 	private Object feedShow(Request request) throws Fault {

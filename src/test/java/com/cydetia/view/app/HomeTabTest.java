@@ -2,7 +2,6 @@ package com.cydetia.view.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +40,7 @@ import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.NotificationBean;
@@ -230,12 +230,12 @@ public class HomeTabTest {
 		dj(main).touchPortalTopic("{\"tagID\":\"m1\"}");
 		Intent web = Screens.awaitStarted(main);
 		assertEquals(PullWebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(10, web.getIntExtra("category", -1));
+		assertEquals(Constants.WEB_PORTAL, web.getIntExtra("category", -1));
 		assertTrue(web.getStringExtra("web_url").endsWith("/web/site"));
 		assertEquals("公司官网", web.getStringExtra("title"));
 
 		dj(main).touchPortalTopic("{\"tagID\":\"m5\"}");
-		assertEquals(12, Screens.awaitStarted(main).getIntExtra("category", -1));
+		assertEquals(Constants.WEB_THEME_FORM, Screens.awaitStarted(main).getIntExtra("category", -1));
 
 		dj(main).touchPortalTopic("{\"tagID\":\"m3\"}");
 		Intent dial = Screens.awaitStarted(main);
@@ -276,9 +276,9 @@ public class HomeTabTest {
 		assertTrue(Screens.await(() -> list.getAdapter().getCount() == 2));
 		assertTrue(list.getAdapter().getItem(1 - position).toString().endsWith("（当前）"));
 		shadowOf(list).performItemClick(position);
-		assertEquals(528, shadowOf(communities).getResultCode());
+		assertEquals(MCommunityActivity.RESULT_SWITCH, shadowOf(communities).getResultCode());
 
-		shadowOf(main).receiveResult(pick, 528, null);
+		shadowOf(main).receiveResult(pick, MCommunityActivity.RESULT_SWITCH, null);
 		assertTrue(Screens.await(() -> {
 			WebView web = web(main);
 			return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null
@@ -316,7 +316,7 @@ public class HomeTabTest {
 		assertTrue(Screens.await(() -> people.getAdapter().getCount() == 1));
 		assertEquals("李娜", ((MContactPerson) people.getItemAtPosition(0)).getpName());
 
-		Activity composer = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", 0));
+		Activity composer = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", Constants.NEW_FROM_NO));
 		send(composer, "本月共读《城南旧事》");
 		assertEquals(Arrays.asList("本月共读《城南旧事》"), feeds(main, "本月共读《城南旧事》"));
 
@@ -372,7 +372,7 @@ public class HomeTabTest {
 		String host = Configuration.getWebHost(app());
 		Intent portal = scan(main, host + "/m/p.action?cID=10001");
 		assertEquals(PullWebActivity.class.getName(), portal.getComponent().getClassName());
-		assertEquals(10, portal.getIntExtra("category", -1));
+		assertEquals(Constants.WEB_PORTAL, portal.getIntExtra("category", -1));
 
 		Intent group = scan(main, host + "/m/goToGroupCodeRegister.action?cID=10001&gID=g2");
 		assertEquals(QrcodeResultActivity.class.getName(), group.getComponent().getClassName());

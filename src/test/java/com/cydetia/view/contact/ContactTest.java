@@ -66,7 +66,7 @@ public class ContactTest {
 	private static Activity tab(int index) throws Exception {
 		Activity main = Screens.follow(new Intent(app(), MainActivity.class));
 		main.findViewById(index).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return main;
 	}
 

@@ -44,11 +44,9 @@ import com.cydetia.view.common.net.impl.RequestGet;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.model.TransformCard;
 import com.cydetia.view.feed.service.UploadService;
-import com.cydetia.view.feed.ui.AtOptionActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.feed.ui.NewSelectActivity;
 import com.cydetia.view.feed.ui.RecordActivity;
-import com.cydetia.view.feed.ui.TopicOptionActivity;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.imagepicker.ImagePickerUtils;
@@ -126,7 +124,7 @@ public class ComposerTest {
 		return (ViewGroup) composer.findViewById(R.id.new_attach_container);
 	}
 
-	/** The picker the bar started, and the activity it runs in */
+	/** The picker the bar started, with the request it was started for */
 	private static IntentForResult picked(Activity composer) {
 		IntentForResult started = shadowOf(composer).getNextStartedActivityForResult();
 		assertNotNull(started);
@@ -174,7 +172,7 @@ public class ComposerTest {
 	@Test
 	public void feedWithMentionTopicAndPictureReachesTheHomeTimeline() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		EditText text = (EditText) composer.findViewById(R.id.new_et);
 		text.setText("评审安排 ");
 
@@ -234,7 +232,7 @@ public class ComposerTest {
 		MFeed original = new MFeed();
 		original.setFeedID("f0001");
 		original.setContent("新版首页设计稿已上传");
-		Activity forward = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", 1).putExtra("feed", original));
+		Activity forward = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", Constants.NEW_FROM_TRANSMIT).putExtra("feed", original));
 		assertEquals("新版首页设计稿已上传", ((TextView) forward.findViewById(R.id.new_quote)).getText().toString());
 		forward.findViewById(R.id.topbar_right).performClick();
 		runUploadService();
@@ -252,7 +250,7 @@ public class ComposerTest {
 		card.setTitle("季度总结");
 		card.setDesc("本季度工作回顾");
 		card.setData("http://127.0.0.1/page/q4");
-		Activity share = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", 7).putExtra("transformCard", card));
+		Activity share = Screens.start(new Intent(app(), NewActivity.class).putExtra("from", Constants.NEW_FROM_SHARE).putExtra("transformCard", card));
 		((EditText) share.findViewById(R.id.new_et)).setText("推荐阅读");
 		share.findViewById(R.id.topbar_right).performClick();
 		runUploadService();
@@ -263,7 +261,7 @@ public class ComposerTest {
 	@Test
 	public void emptyPostIsRefused() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		((EditText) composer.findViewById(R.id.new_et)).setText("   ");
 		composer.findViewById(R.id.topbar_right).performClick();
 		assertEquals("动态内容不能为空", Screens.lastToast());
@@ -274,7 +272,7 @@ public class ComposerTest {
 	@Test
 	public void facesAreInsertedAndDeleted() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		composer.findViewById(R.id.button_face).performClick();
 		assertEquals(View.VISIBLE, composer.findViewById(R.id.face_ll).getVisibility());
 		GridView faces = (GridView) composer.findViewById(R.id.faceGv);
@@ -335,7 +333,7 @@ public class ComposerTest {
 	public void picturesArePickedFromTheDeviceThenBrowsedAndUnselected() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		MediaImages.paths.addAll(Arrays.asList(picture().getPath(), picture().getPath(), picture().getPath()));
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 
 		composer.findViewById(R.id.new_pic_ll).performClick();
 		IntentForResult pickRequest = picked(composer);
@@ -362,7 +360,7 @@ public class ComposerTest {
 	@Test
 	public void ninthPictureIsTheLast() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		composer.findViewById(R.id.new_pic_ll).performClick();
 		IntentForResult pickRequest = picked(composer);
 		ArrayList<String> nine = new ArrayList<String>();
@@ -381,7 +379,7 @@ public class ComposerTest {
 	@Test
 	public void cameraPhotoAndRecordingAreAttached() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		composer.findViewById(R.id.new_capture_ll).performClick();
 		IntentForResult camera = picked(composer);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -414,7 +412,7 @@ public class ComposerTest {
 	@Test
 	public void voiceClipOfOneSecondIsKeptAndShorterIsDropped() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		View talk = composer.findViewById(R.id.new_voice_ll);
 
 		touch(talk, MotionEvent.ACTION_DOWN);
@@ -438,7 +436,7 @@ public class ComposerTest {
 	public void exhaustedQuotaStopsAttachments() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		app().getSharedPreferences("cydetia_config", Context.MODE_PRIVATE).edit().putString("bottoms_10001", "{\"hasSpace\":0}").commit();
-		Activity composer = composer(0);
+		Activity composer = composer(Constants.NEW_FROM_NO);
 		composer.findViewById(R.id.new_pic_ll).performClick();
 		assertNull(shadowOf(composer).getNextStartedActivityForResult());
 		assertEquals("空间资源已经用尽，无法上传资料，请联系管理员。",
@@ -449,7 +447,7 @@ public class ComposerTest {
 	public void unsentFeedIsKeptAsDraft() throws Exception {
 		signIn("zhangwei", "zw-2026");
 		ActivityController<NewActivity> controller = Robolectric.buildActivity(NewActivity.class,
-				new Intent(app(), NewActivity.class).putExtra("from", 0)).setup();
+				new Intent(app(), NewActivity.class).putExtra("from", Constants.NEW_FROM_NO)).setup();
 		Activity composer = controller.get();
 		((EditText) composer.findViewById(R.id.new_et)).setText("还没写完");
 		composer.findViewById(R.id.new_pic_ll).performClick();
@@ -458,7 +456,7 @@ public class ComposerTest {
 		composer.findViewById(R.id.topbar_left).performClick();
 		controller.pause().stop().destroy();
 
-		Activity again = composer(0);
+		Activity again = composer(Constants.NEW_FROM_NO);
 		assertEquals("还没写完", ((EditText) again.findViewById(R.id.new_et)).getText().toString());
 		assertEquals(1, thumbs(again).getChildCount());
 	}
@@ -477,7 +475,7 @@ public class ComposerTest {
 		bean.comment.setMessage("收到，下午看");
 		FileBean file = new FileBean();
 		file.filePath = picture().getPath();
-		file.fileType = 1;
+		file.fileType = Constants.UPLOAD_FILE_TYPE_IMAGE;
 		bean.fileList = new ArrayList<FileBean>(Arrays.asList(file));
 		final boolean[] announced = { false };
 		app().registerReceiver(new BroadcastReceiver() {
@@ -488,7 +486,7 @@ public class ComposerTest {
 		}, new IntentFilter("com.cydetia.view.COMMENT_SEND_SUCCESS"));
 		int comments = feed("f0001").get("commentsNum").getAsInt();
 
-		Intent intent = new Intent(app(), UploadService.class).putExtra("messageType", 1).putExtra("uploadCommentBean", bean);
+		Intent intent = new Intent(app(), UploadService.class).putExtra("messageType", Constants.MESSAGE_TYPE_COMMENT).putExtra("uploadCommentBean", bean);
 		Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
 		assertTrue(Screens.await(() -> announced[0]));
 		assertEquals(comments + 1, feed("f0001").get("commentsNum").getAsInt());
@@ -509,7 +507,7 @@ public class ComposerTest {
 		signIn("zhangwei", "zw-2026");
 		Activity first = Screens.start(new Intent(app(), NewSelectActivity.class));
 		Intent plain = shadowOf(first).getNextStartedActivity();
-		assertEquals(0, plain.getIntExtra("from", -1));
+		assertEquals(Constants.NEW_FROM_NO, plain.getIntExtra("from", -1));
 		assertTrue(Screens.await(() -> ((com.cydetia.view.context.GlobalApplication) app()).getTopicPresetList().size() == 3));
 
 		Activity select = Screens.start(new Intent(app(), NewSelectActivity.class));
@@ -518,7 +516,7 @@ public class ComposerTest {
 		View cell = grid.getAdapter().getView(1, null, grid);
 		cell.findViewById(R.id.click_ll).performClick();
 		Intent withPreset = shadowOf(select).getNextStartedActivity();
-		assertEquals(5, withPreset.getIntExtra("from", -1));
+		assertEquals(Constants.NEW_FROM_PRESET, withPreset.getIntExtra("from", -1));
 		TopicPreset preset = (TopicPreset) withPreset.getSerializableExtra("topicPreset");
 		assertEquals("请假申请", preset.gettName());
 		assertTrue(select.isFinishing());

@@ -27,6 +27,7 @@ import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Constants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,7 +50,6 @@ public class FeedListTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Signs in through the login screen, as the user would */
 	/** Rows of the list, headers and footers not counted */
 	static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -138,7 +138,7 @@ public class FeedListTest {
 		theme.findViewById(R.id.topbar_right).performClick();
 		Intent write = shadowOf(theme).getNextStartedActivity();
 		assertEquals(NewActivity.class.getName(), write.getComponent().getClassName());
-		assertEquals(5, write.getIntExtra("from", 0));
+		assertEquals(Constants.NEW_FROM_PRESET, write.getIntExtra("from", 0));
 
 		// FeedDetailActivity's broadcast on leaving after a delete
 		MFeed deleted = feedAt(list, 0);

@@ -29,6 +29,7 @@ import com.cydetia.view.feed.ui.FeedDetailActivity;
 import com.cydetia.view.main.callback.IDataCallback;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.NotificationBean;
 
@@ -54,14 +55,13 @@ public class NotificationTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Signs in through the login screen (a new sign-in of the stand-in server) */
+	/** The adapter of the notification list, unwrapped from its header/footer wrapper */
 	private static Adapter list(Activity screen) {
 		return ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.notification_lv)).getAdapter()).getWrappedAdapter();
 	}
 
 	private static String row(Activity screen, int position, int id) {
-		Adapter adapter = list(screen);
-		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
+		return ((TextView) list(screen).getView(position, null, null).findViewById(id)).getText().toString();
 	}
 
 	private static void tab(Activity screen, int category) {
@@ -83,7 +83,7 @@ public class NotificationTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_clear).getVisibility());
 
 		screen.findViewById(R.id.button_clear).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Screens.await(() -> "全部".equals(all.getText().toString())));
 		assertEquals(0, list(screen).getCount());
@@ -91,8 +91,8 @@ public class NotificationTest {
 		assertTrue(new NotificationDao(app()).findAllNotificationByUid("20001", "10001").isEmpty());
 
 		// loading the tab again brings nothing back: this sign-in has fetched those already
-		tab(screen, 1);
-		tab(screen, 0);
+		tab(screen, Constants.NOTIFICATION_ATME);
+		tab(screen, Constants.NOTIFICATION_RECENT);
 		assertTrue(Screens.await(() -> screen.findViewById(R.id.blankTV).isShown()));
 		assertEquals(View.GONE, screen.findViewById(R.id.all_message).getVisibility());
 		assertEquals(0, list(screen).getCount());
@@ -102,7 +102,7 @@ public class NotificationTest {
 	public void atCommentAndSystemTabsListTheirOwnKind() throws Exception {
 		Screens.signIn("zhangwei", "zw-2026");
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(screen, 1);
+		tab(screen, Constants.NOTIFICATION_ATME);
 		assertTrue(Screens.await(() -> list(screen).getCount() > 0));
 		int seeded = list(screen).getCount() - 1;
 		assertEquals("李娜 @了你", row(screen, seeded, R.id.notification_title));
@@ -114,12 +114,12 @@ public class NotificationTest {
 		assertEquals("60001", feed.getStringExtra("feedID"));
 		assertEquals("20002", feed.getStringExtra("publishPersonID"));
 
-		tab(screen, 2);
+		tab(screen, Constants.NOTIFICATION_COMMENT);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && row(screen, 0, R.id.notification_title).startsWith("李娜")));
 		assertEquals("李娜 评论了你的动态", row(screen, 0, R.id.notification_title));
 		assertEquals("原文：项目二期的语音说明，大家听一下。", row(screen, 0, R.id.notification_time));
 
-		tab(screen, 4);
+		tab(screen, Constants.NOTIFICATION_SYSTEM);
 		assertTrue(Screens.await(() -> list(screen).getCount() == 1 && "欢迎加入示例科技".equals(row(screen, 0, R.id.notification_content))));
 	}
 
@@ -127,17 +127,17 @@ public class NotificationTest {
 	private static class Sent implements IDataCallback {
 		boolean done;
 
-		public void onSuccess(Object data, boolean hasNetwork) {
+		public void onSuccess(Object data, boolean isCache) {
 			done = true;
 		}
 
-		public void onRequestError(Object data, boolean hasNetwork) {
+		public void onRequestError(Object data, boolean showError) {
 		}
 
-		public void onNoNetwork(String message, boolean hasNetwork) {
+		public void onNoNetwork(String message, boolean showError) {
 		}
 
-		public void onLocaleError(String message, boolean hasNetwork) {
+		public void onLocaleError(String message, boolean showError) {
 		}
 	}
 
@@ -163,13 +163,13 @@ public class NotificationTest {
 
 		Screens.signIn("lina", "ln-2026");
 		Activity author = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(author, 2);
+		tab(author, Constants.NOTIFICATION_COMMENT);
 		assertTrue(Screens.await(() -> list(author).getCount() > 0 && "配色不错".equals(row(author, 0, R.id.notification_content))));
 		assertEquals("王强 评论了你的动态", row(author, 0, R.id.notification_title));
 
 		Screens.signIn("zhangwei", "zw-2026");
 		Activity mentioned = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(mentioned, 1);
+		tab(mentioned, Constants.NOTIFICATION_ATME);
 		assertTrue(Screens.await(() -> list(mentioned).getCount() > 0 && "@张伟 首页配色请确认".equals(row(mentioned, 0, R.id.notification_content))));
 		assertEquals("李娜 @了你", row(mentioned, 0, R.id.notification_title));
 	}
@@ -179,13 +179,13 @@ public class NotificationTest {
 		// a member who is no admin has no invitations to handle
 		Screens.signIn("lina", "ln-2026");
 		Activity member = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(member, 3);
+		tab(member, Constants.NOTIFICATION_REQUEST);
 		assertTrue(Screens.await(() -> member.findViewById(R.id.blankTV).isShown()));
 		assertEquals(0, list(member).getCount());
 
 		Screens.signIn("zhangwei", "zw-2026");
 		Activity admin = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(admin, 3);
+		tab(admin, Constants.NOTIFICATION_REQUEST);
 		assertTrue(Screens.await(() -> list(admin).getCount() == 1));
 		ListView lv = (ListView) admin.findViewById(R.id.notification_lv);
 		View invite = list(admin).getView(0, null, lv);
@@ -196,7 +196,7 @@ public class NotificationTest {
 
 		Screens.signIn("lina", "ln-2026");
 		Activity inviter = Screens.start(new Intent(app(), NotificationActivity.class));
-		tab(inviter, 4);
+		tab(inviter, Constants.NOTIFICATION_SYSTEM);
 		assertTrue(Screens.await(() -> list(inviter).getCount() == 2));
 		assertEquals("你邀请的 赵敏 已获准加入示例科技", row(inviter, 0, R.id.notification_content));
 	}
@@ -205,12 +205,12 @@ public class NotificationTest {
 	public void fromAPushTheCentreOpensOnInvitationsAndCloseResetsTheFlag() throws Exception {
 		Screens.signIn("zhangwei", "zw-2026");
 		GlobalApplication application = (GlobalApplication) app();
-		application.setAppfrom(1);
+		application.setAppfrom(Constants.APPFROM_NOTIFICATION);
 		Activity screen = Screens.start(new Intent(app(), NotificationActivity.class));
-		assertTrue(((LinearLayout) screen.findViewById(R.id.notification_top)).getChildAt(3).isSelected());
+		assertTrue(((LinearLayout) screen.findViewById(R.id.notification_top)).getChildAt(Constants.NOTIFICATION_REQUEST).isSelected());
 		screen.findViewById(R.id.topbar_left).performClick();
 		assertTrue(screen.isFinishing());
-		assertEquals(0, application.getAppfrom());
+		assertEquals(Constants.APPFROM_DESKTOP, application.getAppfrom());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.share.ui.ShareActivity;
 
 import org.junit.Before;
@@ -128,7 +129,7 @@ public class WebScreenTest {
 	@Test
 	public void portalPageOpensRefreshingAndShowsWhenLoadedOrFailed() throws Exception {
 		String url = Configuration.getWebHost(app()) + "/app";
-		Activity web = open(10, url, "应用");
+		Activity web = open(Constants.WEB_PORTAL, url, "应用");
 		WebView wv = web(web);
 		PullToRefreshWebView pull = (PullToRefreshWebView) web.findViewById(R.id.web_wv);
 		assertEquals(url, shadowOf(wv).getLastLoadedUrl());
@@ -146,7 +147,7 @@ public class WebScreenTest {
 		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url));
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url + "/detail"));
 		Intent tab = shadowOf(web).getNextStartedActivity();
-		assertEquals(10, tab.getIntExtra("category", -1));
+		assertEquals(Constants.WEB_PORTAL, tab.getIntExtra("category", -1));
 		assertEquals(url + "/detail", tab.getStringExtra("web_url"));
 		// a page of another site, opened from a link, has no say over the app
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://news.example.org/a"));
@@ -159,7 +160,7 @@ public class WebScreenTest {
 
 	@Test
 	public void editingPageAsksBeforeLeaving() throws Exception {
-		Activity web = open(9, Configuration.getWebHost(app()) + "/form", "编辑");
+		Activity web = open(Constants.WEB_PERSON, Configuration.getWebHost(app()) + "/form", "编辑");
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotNull(dialog);
@@ -173,7 +174,7 @@ public class WebScreenTest {
 		Activity login = Screens.start(new Intent(app(), LoginActivity.class));
 		login.findViewById(R.id.login_register).performClick();
 		Intent registerIntent = shadowOf(login).getNextStartedActivity();
-		assertEquals(1, registerIntent.getIntExtra("category", -1));
+		assertEquals(Constants.WEB_REGISTER, registerIntent.getIntExtra("category", -1));
 		String url = registerIntent.getStringExtra("web_url");
 		assertTrue(http(url, null).contains("name=\"username\""));
 
@@ -235,12 +236,12 @@ public class WebScreenTest {
 		assertEquals("提交成功，感谢您的支持！", Screens.lastToast());
 		assertTrue(feedback.isFinishing());
 
-		Activity info = open(-1, Configuration.getWebUrl(app(), R.string.goToModifyPersonBaseInfo), null);
+		Activity info = open(Constants.WEB_NORMAL, Configuration.getWebUrl(app(), R.string.goToModifyPersonBaseInfo), null);
 		page(info, injs -> injs.modifyPersonInfoSuccess());
 		assertEquals(1, shadowOf(info).getResultCode());
 		assertTrue(info.isFinishing());
 
-		Activity any = open(-1, Configuration.getWebHost(app()) + "/any", null);
+		Activity any = open(Constants.WEB_NORMAL, Configuration.getWebHost(app()) + "/any", null);
 		page(any, injs -> injs.goBackup());
 		assertTrue(any.isFinishing());
 	}
@@ -248,7 +249,7 @@ public class WebScreenTest {
 	@Test
 	public void fileOfThePageDownloadsAndOpens() throws Exception {
 		signIn("lina", "ln-2026");
-		Activity web = open(-1, Configuration.getWebHost(app()) + "/notice", null);
+		Activity web = open(Constants.WEB_NORMAL, Configuration.getWebHost(app()) + "/notice", null);
 		page(web, injs -> injs.goOpenFile("50001", "会议纪要.txt", "w1", "a1", "s1", "42"));
 		Intent fileIntent = shadowOf(web).getNextStartedActivity();
 		assertEquals(FileActivity.class.getName(), fileIntent.getComponent().getClassName());
@@ -272,7 +273,7 @@ public class WebScreenTest {
 		Screens.start(fileIntent);
 		assertTrue(Screens.await(() -> "无权下载该文件".equals(Screens.lastToast())));
 
-		Activity web = open(10, Configuration.getWebHost(app()) + "/community", "社区");
+		Activity web = open(Constants.WEB_PORTAL, Configuration.getWebHost(app()) + "/community", "社区");
 		page(web, injs -> injs.joinWork("10002", "城南读书会"));
 		Intent join = shadowOf(web).getNextStartedActivity();
 		assertEquals("10002", join.getStringExtra("joinCommunityID"));
@@ -304,7 +305,7 @@ public class WebScreenTest {
 
 	private Activity sharedPage() throws Exception {
 		signIn("zhangwei", "zw-2026");
-		Activity web = open(10, Configuration.getWebHost(app()) + "/portal", "门户");
+		Activity web = open(Constants.WEB_PORTAL, Configuration.getWebHost(app()) + "/portal", "门户");
 		page(web, injs -> injs.getWebParam("{'pageID':'p-7','pageType':'portal','address':'x7'}"));
 		shadowOf(web(web)).getWebViewClient().onPageFinished(web(web), "");
 		return web;
@@ -349,13 +350,13 @@ public class WebScreenTest {
 
 	@Test
 	public void reportAndForwardFromTheShareMenu() throws Exception {
-		Intent intent = new Intent(app(), PullWebActivity.class).putExtra("category", -1)
+		Intent intent = new Intent(app(), PullWebActivity.class).putExtra("category", Constants.WEB_NORMAL)
 				.putExtra("web_url", Configuration.getWebHost(app()) + "/news").putExtra("sourceID", "f-9").putExtra("sourceType", "1");
 		Activity web = Screens.start(intent);
 		shadowOf(web(web)).getWebChromeClient().onReceivedTitle(web(web), "新闻");
 		pick(web, R.id.share_tipoff);
 		Intent tipoffIntent = shadowOf(web).getNextStartedActivity();
-		assertEquals(14, tipoffIntent.getIntExtra("category", -1));
+		assertEquals(Constants.WEB_TIPOFF, tipoffIntent.getIntExtra("category", -1));
 
 		Activity tipoff = Screens.start(tipoffIntent);
 		shadowOf(web(tipoff)).getWebViewClient().onPageFinished(web(tipoff), "");
@@ -368,7 +369,7 @@ public class WebScreenTest {
 		pick(web, R.id.share_forward);
 		Intent forward = shadowOf(web).getNextStartedActivity();
 		assertEquals(NewActivity.class.getName(), forward.getComponent().getClassName());
-		assertEquals(7, forward.getIntExtra("from", -1));
+		assertEquals(Constants.NEW_FROM_SHARE, forward.getIntExtra("from", -1));
 		TransformCard card = (TransformCard) forward.getSerializableExtra("transformCard");
 		assertEquals(3, card.getType());
 		assertEquals("新闻", card.getTitle());

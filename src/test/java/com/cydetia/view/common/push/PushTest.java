@@ -27,6 +27,7 @@ import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.ui.NotificationActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
 import java.util.List;
@@ -90,14 +91,14 @@ public class PushTest {
 		assertEquals("李娜 @了你", notification.extras.getString(Notification.EXTRA_TITLE));
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-		assertEquals(1, tap.getIntExtra("appfrom", 0));
+		assertEquals(Constants.APPFROM_NOTIFICATION, tap.getIntExtra("appfrom", 0));
 		// launcher badge
 		Intent badge = shadowOf((Application) app()).getBroadcastIntents().stream()
 				.filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
 		assertTrue(badge.getIntExtra("badge_count", 0) >= 1);
 
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-		assertEquals(1, ((GlobalApplication) app()).getAppfrom());
+		assertEquals(Constants.APPFROM_NOTIFICATION, ((GlobalApplication) app()).getAppfrom());
 		// the feed over the main screen (the most recent start first)
 		Intent feed = shadowOf(splash).getNextStartedActivity();
 		assertEquals(FeedDetailActivity.class.getName(), feed.getComponent().getClassName());
@@ -112,7 +113,7 @@ public class PushTest {
 		assertEquals(R.drawable.button_close, shadowOf(close.getDrawable()).getCreatedFromResId());
 		close.performClick();
 		assertTrue(detail.isFinishing());
-		assertEquals(0, ((GlobalApplication) app()).getAppfrom());
+		assertEquals(Constants.APPFROM_DESKTOP, ((GlobalApplication) app()).getAppfrom());
 	}
 
 	@Test
