@@ -98,7 +98,7 @@ public class MPushMessageReceiver extends PushMessageReceiver {
 		pushService.addPushDevice(DJCacheUtil.readToken(), userId, new IDataCallback() {
 
 			@Override
-			public void onSuccess(Object obj, boolean paramBoolean) {
+			public void onSuccess(Object obj, boolean isCache) {
 
 				Logger.E("com.cydetia.view", "注册离线推送成功");
 				Logger.D("djsq", "注册离线推送成功");
@@ -106,17 +106,17 @@ public class MPushMessageReceiver extends PushMessageReceiver {
 			}
 
 			@Override
-			public void onRequestError(Object ret, boolean paramBoolean) {
+			public void onRequestError(Object ret, boolean showError) {
 
 			}
 
 			@Override
-			public void onNoNetwork(String rspmess, boolean paramBoolean) {
+			public void onNoNetwork(String rspmess, boolean showError) {
 
 			}
 
 			@Override
-			public void onLocaleError(String retMsg, boolean paramBoolean) {
+			public void onLocaleError(String retMsg, boolean showError) {
 
 			}
 		});

@@ -203,17 +203,17 @@ public class PersonUserAdapter extends MBaseAdapter {
 												@Override
 												public void onSuccess(
 														Object obj,
-														boolean paramBoolean) {
+														boolean isCache) {
 
 												}
 
 												@Override
 												public void onRequestError(
 														Object obj,
-														boolean paramBoolean) {
+														boolean showError) {
 													// obj is cast to MError only when the flag is set;
 													// otherwise nothing is shown.
-													if (paramBoolean) {
+													if (showError) {
 														MError mError = (MError) obj;
 														ToastUtil
 																.showImageToast(
@@ -227,7 +227,7 @@ public class PersonUserAdapter extends MBaseAdapter {
 												@Override
 												public void onNoNetwork(
 														String msg,
-														boolean paramBoolean) {
+														boolean showError) {
 													ToastUtil
 															.showImageToast(
 																	mContext,
@@ -239,7 +239,7 @@ public class PersonUserAdapter extends MBaseAdapter {
 												@Override
 												public void onLocaleError(
 														String msg,
-														boolean paramBoolean) {
+														boolean showError) {
 													ToastUtil
 															.showImageToast(
 																	mContext,

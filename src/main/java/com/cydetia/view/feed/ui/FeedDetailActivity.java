@@ -1521,7 +1521,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 							commentService.deleteComment(mAccessToken, comment.getCommentID(), comment.getObjID(),
 									Constants.C_iCommentSourceType_Feed, mCommunityID, new IDataCallback() {
 										@Override
-										public void onSuccess(Object obj, boolean paramBoolean) {
+										public void onSuccess(Object obj, boolean isCache) {
 
 											// The list is updated locally, and the feed's count goes
 											// down by one from the count shown.
@@ -1541,9 +1541,9 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 										}
 
 										@Override
-										public void onRequestError(Object msg, boolean paramBoolean) {
+										public void onRequestError(Object msg, boolean showError) {
 											onLoad();
-											if (paramBoolean) {
+											if (showError) {
 												if (msg instanceof MError) {
 													MError errorVo = (MError) msg;
 													showErrorToast(errorVo.getErrorMessage());
@@ -1554,12 +1554,12 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 										}
 
 										@Override
-										public void onNoNetwork(String msg, boolean paramBoolean) {
+										public void onNoNetwork(String msg, boolean showError) {
 											showErrorToast(msg);
 										}
 
 										@Override
-										public void onLocaleError(String msg, boolean paramBoolean) {
+										public void onLocaleError(String msg, boolean showError) {
 											showErrorToast(msg);
 										}
 									});
@@ -2096,7 +2096,7 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 					feedService.deleteFeed(mAccessToken, mViewFeed.getFeed().getFeedID(), mCommunityID,
 							new IDataCallback() {
 								@Override
-								public void onSuccess(Object obj, boolean paramBoolean) {
+								public void onSuccess(Object obj, boolean isCache) {
 									progressHide();
 									// After the server delete, the local feed cache and plaza list
 									// are cleaned, and exit() broadcasts feed_delete.
@@ -2112,10 +2112,10 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								}
 
 								@Override
-								public void onRequestError(Object obj, boolean paramBoolean) {
+								public void onRequestError(Object obj, boolean showError) {
 									progressHide();
 									onLoad();
-									if (paramBoolean) {
+									if (showError) {
 										if (obj instanceof MError) {
 											MError errorVo = (MError) obj;
 											showErrorToast(errorVo.getErrorMessage());
@@ -2126,13 +2126,13 @@ public class FeedDetailActivity extends BaseShareActivity implements OnItemClick
 								}
 
 								@Override
-								public void onNoNetwork(String msg, boolean paramBoolean) {
+								public void onNoNetwork(String msg, boolean showError) {
 									progressHide();
 									showErrorToast(msg);
 								}
 
 								@Override
-								public void onLocaleError(String msg, boolean paramBoolean) {
+								public void onLocaleError(String msg, boolean showError) {
 									progressHide();
 									showErrorToast(msg);
 								}

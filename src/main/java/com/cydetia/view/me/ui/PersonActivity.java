@@ -128,7 +128,7 @@ public class PersonActivity extends BaseTopActivity {
 							dialog.dismiss();
 							friendShipService.cancelFollowedPerson(mAccessToken, mPersonID, mCommunityID, new Callback() {
 								@Override
-								public void onSuccess(Object obj, boolean paramBoolean) {
+								public void onSuccess(Object obj, boolean isCache) {
 									mCard.setFollowed(0);
 									showFollowed();
 								}
