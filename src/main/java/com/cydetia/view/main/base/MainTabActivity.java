@@ -104,22 +104,22 @@ public abstract class MainTabActivity extends BaseTopActivity {
 	/**
 	 * 初始化Fragment，有可能新建，有可能只是隐藏显示，有可能重新替换
 	 * 
-	 * @param fragmentIndex 目标Fragment索引
-	 * @param curFragmentIndex 当前Fragment索引
+	 * @param tabIndex 此Fragment的索引
+	 * @param targetIndex 目标Fragment索引
 	 * @param isReplaced true = 不隐藏而是用新的替换；false = 隐藏老的Fragment
 	 * @param fragmentTransaction 事务
 	 * @param fragment 原有的Fragment实例
 	 */
-	private void initFragment(int fragmentIndex, int curFragmentIndex, boolean isReplaced, FragmentTransaction fragmentTransaction, BaseFragment fragment) {
+	private void initFragment(int tabIndex, int targetIndex, boolean isReplaced, FragmentTransaction fragmentTransaction, BaseFragment fragment) {
 
-		if (curFragmentIndex == fragmentIndex) {
+		if (targetIndex == tabIndex) {
 
 			// A newly created fragment gets no onRefreshFragment call; only shown existing ones
 			// do.
 			if (fragment == null) {
 
 				// 新建实例
-				fragmentTransaction.add(R.id.frame_content, FragmentIndex.getFragment(fragmentIndex), String.valueOf(fragmentIndex));
+				fragmentTransaction.add(R.id.frame_content, FragmentIndex.getFragment(tabIndex), String.valueOf(tabIndex));
 
 			} else if (isReplaced) {
 
@@ -129,8 +129,8 @@ public abstract class MainTabActivity extends BaseTopActivity {
 				// transaction.
 				fragmentTransaction.remove(fragment);
 
-				Fragment newFragment = FragmentIndex.getFragment(fragmentIndex);
-				fragmentTransaction.add(R.id.frame_content, newFragment, String.valueOf(fragmentIndex));
+				Fragment newFragment = FragmentIndex.getFragment(tabIndex);
+				fragmentTransaction.add(R.id.frame_content, newFragment, String.valueOf(tabIndex));
 
 			} else {
 

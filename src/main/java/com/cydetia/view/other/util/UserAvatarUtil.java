@@ -20,7 +20,7 @@ public class UserAvatarUtil {
        // Returns false only when deletion throws. A folder that does not exist counts as success.
        boolean flag = true;
         File dir = FileUtil.getDownloadAvatarFolder();
-        if (dir.exists() || dir.exists()) {
+        if (dir.exists()) {
             try {
                 FileUtil.deleteFile(dir);
             } catch (Exception e) {

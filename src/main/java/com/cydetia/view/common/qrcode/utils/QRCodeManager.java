@@ -65,16 +65,16 @@ public class QRCodeManager {
 			String[] strs = url.split("\n");
 
 			if (strs != null && strs.length > 2) {
-				String[] strs1 = strs[1].split(":");
+				String[] userNameParts = strs[1].split(":");
 
-				if (strs1 != null && strs1.length > 1) {
-					params.putString("username", strs1[1]);
+				if (userNameParts != null && userNameParts.length > 1) {
+					params.putString("username", userNameParts[1]);
 				}
 
-				String[] strs2 = strs[2].split(":");
+				String[] passwordParts = strs[2].split(":");
 
-				if (strs2 != null && strs2.length > 1) {
-					params.putString("password", strs2[1]);
+				if (passwordParts != null && passwordParts.length > 1) {
+					params.putString("password", passwordParts[1]);
 				}
 			}
 		} else {
