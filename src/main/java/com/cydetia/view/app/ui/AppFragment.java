@@ -651,8 +651,8 @@ public class AppFragment extends BaseFragment {
 			}
 
 			@Override
-			public void touchPortalTopicIn(JSTopicParam paramObj) {
-				ServiceFactory.getTopicService(mContext).loadPresetMenuByID(mCommunityID, paramObj.getTagID(), new DefaultDataCallbackHandler<Void, Void, PresetMenu>(errorHandler) {
+			public void touchPortalTopicIn(JSTopicParam param) {
+				ServiceFactory.getTopicService(mContext).loadPresetMenuByID(mCommunityID, param.getTagID(), new DefaultDataCallbackHandler<Void, Void, PresetMenu>(errorHandler) {
 					@Override
 					public void onSuccess(PresetMenu preMenu) {
 						if (null != preMenu) {
@@ -692,31 +692,31 @@ public class AppFragment extends BaseFragment {
 						super.onSuccess(preMenu);
 					}
 				});
-				super.touchPortalTopicIn(paramObj);
+				super.touchPortalTopicIn(param);
 			}
 
 			@Override
-			public void getPicIn(JSPicDownloadParam paramObj) {
-				if (StringUtil.isBlank(paramObj.getPicID())) {
+			public void getPicIn(JSPicDownloadParam param) {
+				if (StringUtil.isBlank(param.getPicID())) {
 					Message msg = new Message();
 					msg.what = 9;
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("picID", paramObj.getPicID());
-					msg.obj = JSReturnParam.fail(paramObj.getCallbackId(),map);
+					map.put("picID", param.getPicID());
+					msg.obj = JSReturnParam.fail(param.getCallbackId(),map);
 					handler.sendMessage(msg);
 				} else {
 					String url = null;
-					if ("1".equals(paramObj.getType())) {
+					if ("1".equals(param.getType())) {
 						// 个人
-						url = UrlUtil.getPersonAvatarUrl(mContext,paramObj.getPicID(),paramObj.getSize());
-					} else if ("2".equals(paramObj.getType())) {
+						url = UrlUtil.getPersonAvatarUrl(mContext,param.getPicID(),param.getSize());
+					} else if ("2".equals(param.getType())) {
 						// 圈子
-						url = UrlUtil.getGroupAvatarUrl(mContext,DJCacheUtil.readCommunityID(),paramObj.getPicID(),paramObj.getSize());
-					} else if ("3".equals(paramObj.getType())) {
+						url = UrlUtil.getGroupAvatarUrl(mContext,DJCacheUtil.readCommunityID(),param.getPicID(),param.getSize());
+					} else if ("3".equals(param.getType())) {
 						// 社区
-						url = UrlUtil.getCommunityAvatarUrl(mContext,paramObj.getPicID(),paramObj.getSize());
+						url = UrlUtil.getCommunityAvatarUrl(mContext,param.getPicID(),param.getSize());
 					} else {
-						String pid = paramObj.getPicID();
+						String pid = param.getPicID();
 						if (!StringUtil.isNotBlank(pid)) {
 							return;
 						}
@@ -731,12 +731,12 @@ public class AppFragment extends BaseFragment {
 							map.put("url", "file://"
 									+ picFile.getAbsolutePath());
 							msg.obj = JSReturnParam.success(
-									paramObj.getCallbackId(), map);
+									param.getCallbackId(), map);
 							handler.sendMessage(msg);
 							return;
 						}
 						// 默认
-						url = UrlUtil.getPictureDownloadUrl(mContext,DJCacheUtil.readCommunityID(),paramObj.getPicID(),paramObj.getSize());
+						url = UrlUtil.getPictureDownloadUrl(mContext,DJCacheUtil.readCommunityID(),param.getPicID(),param.getSize());
 					}
 					imageLoader.loadImage(url, defaultOptions, new SimpleImageLoadingListener() {
 						@Override
@@ -746,9 +746,9 @@ public class AppFragment extends BaseFragment {
 								Message msg = new Message();
 								msg.what = 9;
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("picID", paramObj.getPicID());
+								map.put("picID", param.getPicID());
 								map.put("url", "file://"+ file.getAbsolutePath()+"?t="+new Date().getTime());
-								msg.obj = JSReturnParam.success(paramObj.getCallbackId(),map);
+								msg.obj = JSReturnParam.success(param.getCallbackId(),map);
 								handler.sendMessage(msg);
 							}
 							super.onLoadingComplete(imageUri, view, loadedImage);
@@ -758,20 +758,20 @@ public class AppFragment extends BaseFragment {
 							Message msg = new Message();
 							msg.what = 9;
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("picID", paramObj.getPicID());
-							msg.obj = JSReturnParam.fail(paramObj.getCallbackId(), map);
+							map.put("picID", param.getPicID());
+							msg.obj = JSReturnParam.fail(param.getCallbackId(), map);
 							handler.sendMessage(msg);
 							super.onLoadingFailed(imageUri, view, failReason);
 						}
 					});
-					super.getPicIn(paramObj);
+					super.getPicIn(param);
 				}
 			}
 
 			@Override
-			public void createFeedIn(JSCreateFeedParam paramObj) {
-				if (null != paramObj && StringUtil.isNotEmpty(paramObj.getTagID())) {
-					ServiceFactory.getTopicService(mContext).loadPresetMenuByID(mCommunityID, paramObj.getTagID(), new DefaultDataCallbackHandler<Void, Void, PresetMenu>(errorHandler) {
+			public void createFeedIn(JSCreateFeedParam param) {
+				if (null != param && StringUtil.isNotEmpty(param.getTagID())) {
+					ServiceFactory.getTopicService(mContext).loadPresetMenuByID(mCommunityID, param.getTagID(), new DefaultDataCallbackHandler<Void, Void, PresetMenu>(errorHandler) {
 						@Override
 						public void onSuccess(PresetMenu preMenu) {
 								if (null != preMenu) {
@@ -786,7 +786,7 @@ public class AppFragment extends BaseFragment {
 						}
 					});
 				}
-				super.createFeedIn(paramObj);
+				super.createFeedIn(param);
 			}
 
 			@Override
