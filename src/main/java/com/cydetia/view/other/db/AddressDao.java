@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cydetia.mobile.android.tools.log.Logger;
 import com.cydetia.mobile.esn.model.person.MContactPerson;
+import com.cydetia.view.main.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class AddressDao extends BaseDBDao {
 
     public AddressDao(Context context) {
         super(context);
-        mTableName = "cydetia_address";
+        mTableName = Constants.TABLE_ADDRESS;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.cydetia.view.main.util.Constants;
+
 /**
  * 应用唯一的本地数据库（cydetia.db）：建出所有缓存表，各 Dao 与框架的 Provider 都经由它打开同一个文件。
  */
@@ -14,15 +16,15 @@ public class BaseDBDao extends SQLiteOpenHelper {
 
 	/** 每张表的建表语句；列名与各 Dao / Provider 的 SQL、ContentValues、cursor 读取一致 */
 	private static final String[][] TABLES = new String[][] {
-			{ "cydetia_address", "uid TEXT, communityID TEXT, pID TEXT, pName TEXT, logo TEXT, dep TEXT,"
+			{ Constants.TABLE_ADDRESS, "uid TEXT, communityID TEXT, pID TEXT, pName TEXT, logo TEXT, dep TEXT,"
 					+ " pos TEXT, jm TEXT, py TEXT, isRecent INTEGER DEFAULT 0" },
-			{ "cydetia_timeline", "uid TEXT, communityID TEXT, feedID TEXT, feedJson TEXT" },
-			{ "cydetia_notification", "userID TEXT, communityID TEXT, notificationID TEXT,"
+			{ Constants.TABLE_TIMELINE, "uid TEXT, communityID TEXT, feedID TEXT, feedJson TEXT" },
+			{ Constants.TABLE_NOTIFICATION, "userID TEXT, communityID TEXT, notificationID TEXT,"
 					+ " notificationType INTEGER, notificationJson TEXT, notificationTime TEXT,"
 					+ " feedid TEXT, noticeType INTEGER DEFAULT 0" },
-			{ "cydetia_topic_preset", "uid TEXT, communityID TEXT, tID TEXT, isNew INTEGER DEFAULT 0,"
+			{ Constants.TABLE_TOPIC_PRESET, "uid TEXT, communityID TEXT, tID TEXT, isNew INTEGER DEFAULT 0,"
 					+ " presetJson TEXT" },
-			{ "cydetia_upload", "userID TEXT, communityID TEXT, messageID TEXT, messageJson TEXT,"
+			{ Constants.TABLE_UPLOAD, "userID TEXT, communityID TEXT, messageID TEXT, messageJson TEXT,"
 					+ " messageType TEXT, messageTime TEXT, messageStatus INTEGER DEFAULT 0" },
 			{ "plaza_timeline", "uid TEXT, communityID TEXT, feedID TEXT, feedJson TEXT, wid TEXT" } };
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.main.util.Constants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class FeedDao extends BaseDBDao {
 
     public FeedDao(Context context) {
         super(context);
-        mTableName = "cydetia_timeline";
+        mTableName = Constants.TABLE_TIMELINE;
         gson = new Gson();
 
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.model.NotificationBean;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class NotificationDao extends BaseDBDao {
 
 	public NotificationDao(Context context) {
 		super(context);
-		mTableName = "cydetia_notification";
+		mTableName = Constants.TABLE_NOTIFICATION;
 	}
 
 	/**

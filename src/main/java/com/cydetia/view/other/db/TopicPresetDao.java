@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.main.util.Constants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class TopicPresetDao extends BaseDBDao {
 
 	public TopicPresetDao(Context context) {
 		super(context);
-		mTableName = "cydetia_topic_preset";
+		mTableName = Constants.TABLE_TOPIC_PRESET;
 		gson = new Gson();
 	}
 

@@ -14,7 +14,7 @@ import com.cydetia.view.other.cache.DJCacheUtil;
 
 public class FavoriteProviderDBImpl extends BaseDBProvider implements FavoriteProvider {
 
-	public String table = "cydetia_timeline";
+	public String table = Constants.TABLE_TIMELINE;
 
 	public FavoriteProviderDBImpl(Context context) {
 		super(context);
