@@ -13,9 +13,6 @@ public enum SendSkin {
 	COLOR_cccccc(0XFFCCCCCC),
 	;
 
-	/**
-	 * The field named color holds an ARGB colour, not a position.
-	 */
 	SendSkin(int color) {
 		this.color = color;
 	}

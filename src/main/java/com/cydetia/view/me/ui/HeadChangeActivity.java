@@ -138,8 +138,8 @@ public class HeadChangeActivity extends CydetiaBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: REQUEST_CAPTURE is the camera, REQUEST_GALLERY the gallery, 26 the crop. They must match the
-		// codes passed to startActivityForResult.
+		// Request codes: REQUEST_CAPTURE is the camera, REQUEST_GALLERY the gallery, 26 the crop. They
+		// must match the codes passed to startActivityForResult.
 		switch (requestCode) {
 		// 照相
 		case Constants.REQUEST_CAPTURE:
