@@ -12,6 +12,7 @@ import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.mobile.android.tools.sdcard.SDCardUtil;
 import com.cydetia.view.R;
 import com.cydetia.view.common.multimage.ui.ImageFolerActivity;
+import com.cydetia.view.main.util.Constants;
 import com.cydetia.view.other.listener.StartActivityForResultDelegate;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.DialogUtil;
@@ -113,7 +114,7 @@ public class ImagePickerUtils {
 			//使用系统相册选择
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startForResultDelegate.startActivityForResult(intent, 8194);
+			startForResultDelegate.startActivityForResult(intent, Constants.REQUEST_GALLERY);
 		}
 	}
 	
@@ -141,11 +142,11 @@ public class ImagePickerUtils {
 		} else {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The photo file is chosen before the camera starts and is passed as the "output"
-			// extra. The 8193 result then reports or crops this file, not anything in the returned
-			// intent.
+			// extra. The REQUEST_CAPTURE result then reports or crops this file, not anything in
+			// the returned intent.
 			this.capturePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.capturePath));
-			startForResultDelegate.startActivityForResult(intent, 8193);
+			startForResultDelegate.startActivityForResult(intent, Constants.REQUEST_CAPTURE);
 		}
 	}
 
@@ -161,12 +162,12 @@ public class ImagePickerUtils {
 		//初始化图选择处理结果
 		int pickerResult = IMAGE_PICKER_UNKNOWN;
 		
-		// Request codes: 8193 camera, 8194 system gallery, 8195 multi-image picker, 26 crop. Any
-		// other code leaves the result as IMAGE_PICKER_UNKNOWN, so callers can pass results they
-		// do not handle to this method.
+		// Request codes: REQUEST_CAPTURE camera, REQUEST_GALLERY system gallery, 8195 multi-image
+		// picker, 26 crop. Any other code leaves the result as IMAGE_PICKER_UNKNOWN, so callers can
+		// pass results they do not handle to this method.
 		switch(requestCode) {
 		//拍照并返回结果,如果不需要裁剪，则返回照片。否则打开裁剪控件
-		case 8193:
+		case Constants.REQUEST_CAPTURE:
 			if (resultCode == Activity.RESULT_OK) {
 				pickerResult = IMAGE_PICKER_SUCCESS;
 				// 直接选择图片
@@ -212,7 +213,7 @@ public class ImagePickerUtils {
 			}
 			break;
 		//选择图片后,如果不需要裁剪，则返回图片。否则打开裁剪控件
-		case 8194:
+		case Constants.REQUEST_GALLERY:
 			if (resultCode == Activity.RESULT_OK) {
 				pickerResult = IMAGE_PICKER_SUCCESS;
 				// SUCCESS is still returned when data or its Uri is null, but in that case no
